@@ -1,0 +1,8 @@
+package com.taltelin.smn.alivelight;
+
+/**
+ * Empty class; it supplies no bean descriptors of its own.
+ */
+public class AliveLightBeanInfo
+{
+}

@@ -1,0 +1,5 @@
+package com.taltelin.smn.conn;
+
+public class DSAppletBeanInfo
+{
+}

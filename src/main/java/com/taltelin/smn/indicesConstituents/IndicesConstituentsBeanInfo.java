@@ -1,0 +1,5 @@
+package com.taltelin.smn.indicesConstituents;
+
+public class IndicesConstituentsBeanInfo {
+
+}

@@ -1,0 +1,4 @@
+package com.taltelin.smn.infobar;
+
+public class InfoBarBeanInfo {
+}

@@ -1,0 +1,4 @@
+package com.taltelin.smn.limitalert;
+
+public class LimitAlertBeanInfo {
+}

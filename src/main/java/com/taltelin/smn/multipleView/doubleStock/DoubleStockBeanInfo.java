@@ -1,0 +1,8 @@
+package com.taltelin.smn.multipleView.doubleStock;
+
+/**
+ * Declares no members and implements no interface, so it holds nothing.
+ */
+public class DoubleStockBeanInfo
+{
+	 }

@@ -1,0 +1,7 @@
+package com.taltelin.smn.multipleView.doubleStockWarrantPower;
+
+/**
+ * Declares no members, so it adds nothing beyond Object.
+ */
+public class DoubleStockWarrantPowerBeanInfo {
+}

@@ -1,0 +1,8 @@
+package com.taltelin.smn.singleStock;
+
+/**
+ * Declares no members, so it has no bean descriptors of its own.
+ */
+public class SingleStockBeanInfo
+{
+}

@@ -1,0 +1,8 @@
+package com.taltelin.smn.warrantsummary;
+
+/**
+ * Empty class with no members and no interfaces.
+ */
+public class WarrantSummaryAppletBeanInfo
+{
+}

@@ -1,0 +1,8 @@
+package com.taltelin.smn.watchlist;
+
+/**
+ * Declares no members and implements no interface.
+ */
+public class WatchListAppletBeanInfo {
+
+}
