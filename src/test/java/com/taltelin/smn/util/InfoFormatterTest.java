@@ -1,0 +1,25 @@
+package com.taltelin.smn.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+/** The price and change rules every quote panel shows its values through. */
+class InfoFormatterTest {
+
+    @Test
+    void pricesRoundHalvesAwayFromZeroAndPadToThreeDecimals() {
+        assertEquals("1.063", InfoFormatter.formatPriceNoComma("1.0625", true));
+        assertEquals("-1.063", InfoFormatter.formatPriceNoComma("-1.0625", true));
+        assertEquals("1.20 ", InfoFormatter.formatPriceNoComma("1.2", true));
+        assertEquals("     ", InfoFormatter.formatPriceNoComma(null, true));
+        assertEquals("abc", InfoFormatter.formatPriceNoComma("abc", true));
+    }
+
+    @Test
+    void changeIsZeroUnlessBothPricesArePositive() {
+        assertEquals(5.0, InfoFormatter.getPercentageChange(105, 100), 1e-9);
+        assertEquals(0.0, InfoFormatter.getPercentageChange(105, 0), 1e-9);
+        assertEquals(-2.5, InfoFormatter.getPriceChange(7.5, 10), 1e-9);
+    }
+}
