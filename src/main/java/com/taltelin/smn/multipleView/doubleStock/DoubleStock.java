@@ -3027,14 +3027,6 @@ public class DoubleStock extends JApplet implements PageDisplay,IInfoClient,IBli
 		
 		bs_mtc30Days.setLocale(inLocale);
 
-	/**
-	 * Refreshes both flags areas from the current page, as after a snapshot taken from a ticket.
-	 */
-	public void setFlagsArea() {
-		flagsAreaEng.reloadData(pageInfo);
-		flagsAreaChi.reloadData(pageInfo);
-	}
-
 		bs_BrkDwnChart.setLocale(inLocale);
 		
 		bs_BrkDwnChart.setMenu(new String[] {
@@ -3090,6 +3082,14 @@ public class DoubleStock extends JApplet implements PageDisplay,IInfoClient,IBli
 		chartMenuListenerEnabled = true;
 	}
 	
+	/**
+	 * Refreshes both flags areas from the current page, as after a snapshot taken from a ticket.
+	 */
+	public void setFlagsArea() {
+		flagsAreaEng.reloadData(pageInfo);
+		flagsAreaChi.reloadData(pageInfo);
+	}
+
 	/**
 	 * Only the visible name is told about the mouse; the flag description is hidden when the mouse
 	 * leaves.
