@@ -343,16 +343,8 @@ public class DoubleStock extends JApplet implements PageDisplay,IInfoClient,IBli
 		return pageInfo.PageNo;
 	}
 	
-	public String getAPageNo() {
-		return aSharesPageInfo.PageNo;
-	}
 	public String[] getPageName(){
 		String[] name = {pageInfo.EN_NAME,pageInfo.CH_NAME,pageInfo.GB_NAME};
-		return name;
-	}
-	
-	public String[] getAPageName(){
-		String[] name = {aSharesPageInfo.EN_NAME,aSharesPageInfo.CH_NAME,aSharesPageInfo.GB_NAME};
 		return name;
 	}
 	
@@ -3338,20 +3330,6 @@ if(!fixPage)	{
 	 */
 	public void randomHighlightBroker(boolean highlightBidQ){
 	    brokerQueue.randomHighlightBroker(highlightBidQ);
-	}
-	
-	/**
-	 * <pre>
-	 * Set the text on swap button only when the swap button is not null
-	 * 
-	 * @param text - String of text to be applied on the button
-	 * 
-	 * return void <br>
-	 * </pre>
-	 */
-	public void setSwapButtonText(String text){
-		if(ticketSwapButton!=null)
-			ticketSwapButton.setValue(text);
 	}
 	
 	public void requestInputFocus() {
