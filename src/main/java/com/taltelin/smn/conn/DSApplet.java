@@ -9,10 +9,10 @@ import com.taltelin.smn.dock.manager.WorkbenchManager;
 import com.taltelin.smn.lp.LPPanel;
 import com.taltelin.smn.singleStock.SingleStock;
 import com.taltelin.smn.singleStockWarrantPower.SingleStockWarrantPower;
-import com.taltelin.smn.util.Codecs;
+import HTTPClient.Codecs;
 import com.taltelin.smn.util.Formatter;
 import com.taltelin.smn.util.SMNUtil;
-import com.taltelin.smn.util.URLEncoder;
+import java.net.URLEncoder;
 import com.taltelin.smn.watchlist.WatchListApplet;
 
 import java.awt.BorderLayout;
@@ -39,6 +39,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JApplet;
 
+import applethost.AppletHost;
 import netscape.javascript.JSObject;
 
 public class DSApplet extends JApplet implements IInfoClient {
@@ -191,7 +192,7 @@ public class DSApplet extends JApplet implements IInfoClient {
             message[1] = target;
             message[2] = param;
 
-            JSObject win = JSObject.getWindow(this);
+            JSObject win = AppletHost.getWindow(this);
             writeLog("url : " + url);
             win.call("openWindow", message);
         } catch (Exception exception) {
@@ -386,7 +387,7 @@ public class DSApplet extends JApplet implements IInfoClient {
 
     protected void readCookie() {
         try {
-            window = JSObject.getWindow(this);
+            window = AppletHost.getWindow(this);
         } catch (Exception e) {
             if (DataBridge.debugMode) {
                 writeLog("window exception : " + e);
@@ -1513,7 +1514,7 @@ public class DSApplet extends JApplet implements IInfoClient {
 
         public void run() {
             try {
-                window = JSObject.getWindow(applet);
+                window = AppletHost.getWindow(applet);
                 if (window != null) {
                     window.eval(cmdString);
                 } else
@@ -1771,7 +1772,7 @@ public class DSApplet extends JApplet implements IInfoClient {
 
     public boolean needDoTest() {
         try {
-            window = JSObject.getWindow(this);
+            window = AppletHost.getWindow(this);
         } catch (Exception e) {
         }
 

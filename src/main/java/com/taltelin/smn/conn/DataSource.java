@@ -13,7 +13,7 @@ import com.taltelin.smn.multipleView_4.fourStockWarrantPower.SingleStockWarrantP
 import com.taltelin.smn.multipleView_8.eightStock.SingleStock_8;
 import com.taltelin.smn.newCharts.NewCharts;
 import com.taltelin.smn.singleStock.tickChart.TickChartComponent;
-import com.taltelin.smn.util.URLEncoder;
+import java.net.URLEncoder;
 
 import java.applet.Applet;
 import java.awt.BorderLayout;
@@ -50,6 +50,7 @@ import java.util.zip.GZIPInputStream;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
+import applethost.AppletHost;
 import netscape.javascript.JSObject;
 
 /**
@@ -4891,7 +4892,7 @@ public class DataSource implements Runnable {
 	   
 	   public void run() {
 		  try {
-			JSObject window = JSObject.getWindow(applet);
+			JSObject window = AppletHost.getWindow(applet);
 			if (window != null) {
 				window.eval(cmdString);
 			} else {

@@ -1,6 +1,6 @@
 package com.taltelin.smn.conn;
 
-import com.taltelin.smn.util.Codecs;
+import HTTPClient.Codecs;
 import com.taltelin.smn.util.DigestData;
 import com.taltelin.smn.util.NTLM;
 

@@ -872,7 +872,7 @@ public class NewsArchive2 extends VBox implements AppManager {
 					url = String.format("http://%s/%s%s&SecKey=%s&headline=%s",
 							SMP.getConfig("jnlp.sstestpagehost_clientside"),
 							SMP.getConfig("jnlp.logonPath"),
-							frontPart, DataBridge.SecKey, com.taltelin.smn.util.URLEncoder.encode(rearPart, "UTF-8"));					
+							frontPart, DataBridge.SecKey, java.net.URLEncoder.encode(rearPart, "UTF-8"));					
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} 

@@ -7,7 +7,7 @@ import com.taltelin.smn.common.config.Resources;
 import com.taltelin.smn.common.interFace.AppManager;
 import com.taltelin.smn.common.resource.MenuItemObj;
 import com.taltelin.smn.conn.DataBridge;
-import com.taltelin.smn.util.URLEncoder;
+import java.net.URLEncoder;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
