@@ -762,13 +762,13 @@ public class BrokerQueueWarrantPower extends JPanel implements MouseListener {
 						// characters in English and 6 otherwise. Column 0 stays empty, so a press
 						// on that row opens nothing.
 						switch (locale) {
-							case DataBridge.LOCALE_EN:
+							case DataBridge.Locale_EN:
 								bidTable.setCellValue(i, 1, Formatter.packSpaceAtFront(bkid, 10, ' '));
 								break;
-							case DataBridge.LOCALE_TW:
+							case DataBridge.Locale_TW:
 								bidTable.setCellValue(i, 1, Formatter.packSpaceAtFront(bkid, 6, ' '));
 								break;
-							case DataBridge.LOCALE_CN:
+							case DataBridge.Locale_CN:
 								bidTable.setCellValue(i, 1, Formatter.packSpaceAtFront(bkid, 6, ' '));
 								break;
 						}
@@ -825,23 +825,23 @@ public class BrokerQueueWarrantPower extends JPanel implements MouseListener {
 						}
 						if (brokerName != null) {
 							switch (locale) {
-								case DataBridge.LOCALE_EN:
-									if (brokerName[DataBridge.LOCALE_EN] != null) {
-										brokerNameStr = brokerName[DataBridge.LOCALE_EN];
+								case DataBridge.Locale_EN:
+									if (brokerName[DataBridge.Locale_EN] != null) {
+										brokerNameStr = brokerName[DataBridge.Locale_EN];
 									} else {
 										brokerNameStr = null;
 									}
 									break;
-								case DataBridge.LOCALE_TW:
-									if (brokerName[DataBridge.LOCALE_TW] != null) {
-										brokerNameStr = brokerName[DataBridge.LOCALE_TW];
+								case DataBridge.Locale_TW:
+									if (brokerName[DataBridge.Locale_TW] != null) {
+										brokerNameStr = brokerName[DataBridge.Locale_TW];
 									} else {
 										brokerNameStr = null;
 									}
 									break;
-								case DataBridge.LOCALE_CN:
-									if (brokerName[DataBridge.LOCALE_CN] != null) {
-										brokerNameStr = brokerName[DataBridge.LOCALE_CN];
+								case DataBridge.Locale_CN:
+									if (brokerName[DataBridge.Locale_CN] != null) {
+										brokerNameStr = brokerName[DataBridge.Locale_CN];
 									} else {
 										brokerNameStr = null;
 									}
@@ -866,13 +866,13 @@ public class BrokerQueueWarrantPower extends JPanel implements MouseListener {
 		// This runs even with no page loaded, so the name column font always follows the current
 		// locale.
 		switch (locale) {
-			case DataBridge.LOCALE_EN:
+			case DataBridge.Locale_EN:
 				bidTable.setCellFont(1, BidFont_EN);
 				break;
-			case DataBridge.LOCALE_TW:
+			case DataBridge.Locale_TW:
 				bidTable.setCellFont(1, BidFont_TW);
 				break;
-			case DataBridge.LOCALE_CN:
+			case DataBridge.Locale_CN:
 				bidTable.setCellFont(1, BidFont_CN);
 				break;
 		}
@@ -1020,13 +1020,13 @@ public class BrokerQueueWarrantPower extends JPanel implements MouseListener {
 						    askTable.setCellForeground(i, k, AskSpreadFg);
 						}
 						switch (locale) {
-							case DataBridge.LOCALE_EN:
+							case DataBridge.Locale_EN:
 								askTable.setCellValue(i, 1, Formatter.packSpaceAtFront(bkid, 10, ' '));
 								break;
-							case DataBridge.LOCALE_TW:
+							case DataBridge.Locale_TW:
 								askTable.setCellValue(i, 1, Formatter.packSpaceAtFront(bkid, 6, ' '));
 								break;
-							case DataBridge.LOCALE_CN:
+							case DataBridge.Locale_CN:
 								askTable.setCellValue(i, 1, Formatter.packSpaceAtFront(bkid, 6, ' '));
 								break;
 						}
@@ -1077,23 +1077,23 @@ public class BrokerQueueWarrantPower extends JPanel implements MouseListener {
 						}
 						if (brokerName != null) {
 							switch (locale) {
-								case DataBridge.LOCALE_EN:
-									if (brokerName[DataBridge.LOCALE_EN] != null) {
-										brokerNameStr = brokerName[DataBridge.LOCALE_EN];
+								case DataBridge.Locale_EN:
+									if (brokerName[DataBridge.Locale_EN] != null) {
+										brokerNameStr = brokerName[DataBridge.Locale_EN];
 									} else {
 										brokerNameStr = null;
 									}
 									break;
-								case DataBridge.LOCALE_TW:
-									if (brokerName[DataBridge.LOCALE_TW] != null) {
-										brokerNameStr = brokerName[DataBridge.LOCALE_TW];
+								case DataBridge.Locale_TW:
+									if (brokerName[DataBridge.Locale_TW] != null) {
+										brokerNameStr = brokerName[DataBridge.Locale_TW];
 									} else {
 										brokerNameStr = null;
 									}
 									break;
-								case DataBridge.LOCALE_CN:
-									if (brokerName[DataBridge.LOCALE_CN] != null) {
-										brokerNameStr = brokerName[DataBridge.LOCALE_CN];
+								case DataBridge.Locale_CN:
+									if (brokerName[DataBridge.Locale_CN] != null) {
+										brokerNameStr = brokerName[DataBridge.Locale_CN];
 									} else {
 										brokerNameStr = null;
 									}
@@ -1115,13 +1115,13 @@ public class BrokerQueueWarrantPower extends JPanel implements MouseListener {
 			}
 		}
 		switch (locale) {
-			case DataBridge.LOCALE_EN:
+			case DataBridge.Locale_EN:
 			    askTable.setCellFont(1, AskFont_EN);
 				break;
-			case DataBridge.LOCALE_TW:
+			case DataBridge.Locale_TW:
 			    askTable.setCellFont(1, AskFont_TW);
 				break;
-			case DataBridge.LOCALE_CN:
+			case DataBridge.Locale_CN:
 			    askTable.setCellFont(1, AskFont_CN);
 				break;
 		}
@@ -1129,19 +1129,19 @@ public class BrokerQueueWarrantPower extends JPanel implements MouseListener {
 
 	private void setHeader() {
 		switch (locale) {
-			case DataBridge.LOCALE_EN:
+			case DataBridge.Locale_EN:
 			bidCaptionLabel.setFont(BidHeaderFont_EN);
 				bidCaptionLabel.setValue(BidHeader_EN);
 				askCaptionLabel.setFont(AskHeaderFont_EN);
 				askCaptionLabel.setValue(AskHeader_EN);
 				break;
-			case DataBridge.LOCALE_TW:
+			case DataBridge.Locale_TW:
 				bidCaptionLabel.setFont(BidHeaderFont_TW);
 				bidCaptionLabel.setValue(BidHeader_TW);
 				askCaptionLabel.setFont(AskHeaderFont_TW);
 				askCaptionLabel.setValue(AskHeader_TW);
 				break;
-			case DataBridge.LOCALE_CN:
+			case DataBridge.Locale_CN:
 				bidCaptionLabel.setFont(BidHeaderFont_CN);
 				bidCaptionLabel.setValue(BidHeader_CN);
 				askCaptionLabel.setFont(AskHeaderFont_CN);
@@ -1155,15 +1155,15 @@ public class BrokerQueueWarrantPower extends JPanel implements MouseListener {
 	 */
 	private void setNameLabel() {
 		switch (locale) {
-			case DataBridge.LOCALE_EN:
+			case DataBridge.Locale_EN:
 				nameLabel.setFont(nameFont_EN);
 				nameLabel.setValue(initName_EN);
 				break;
-			case DataBridge.LOCALE_TW:
+			case DataBridge.Locale_TW:
 				nameLabel.setFont(nameFont_TW);
 				nameLabel.setValue(initName_TW);
 				break;
-			case DataBridge.LOCALE_CN:
+			case DataBridge.Locale_CN:
 				nameLabel.setFont(nameFont_CN);
 				nameLabel.setValue(initName_CN);
 				break;
@@ -1175,13 +1175,13 @@ public class BrokerQueueWarrantPower extends JPanel implements MouseListener {
 	 */
 	private void setNameLabel(String nText) {
 		switch (locale) {
-			case DataBridge.LOCALE_EN:
+			case DataBridge.Locale_EN:
 				nameLabel.setFont(nameFont_EN);
 				break;
-			case DataBridge.LOCALE_TW:
+			case DataBridge.Locale_TW:
 				nameLabel.setFont(nameFont_TW);
 				break;
-			case DataBridge.LOCALE_CN:
+			case DataBridge.Locale_CN:
 				nameLabel.setFont(nameFont_CN);
 				break;
 		}
@@ -1250,14 +1250,14 @@ public class BrokerQueueWarrantPower extends JPanel implements MouseListener {
 			String name="";
 			if (brokerName != null) {
 				switch (locale) {
-					case DataBridge.LOCALE_EN:
-						name = brokerName[DataBridge.LOCALE_EN];
+					case DataBridge.Locale_EN:
+						name = brokerName[DataBridge.Locale_EN];
 						break;
-					case DataBridge.LOCALE_TW:
-						name = brokerName[DataBridge.LOCALE_TW];
+					case DataBridge.Locale_TW:
+						name = brokerName[DataBridge.Locale_TW];
 						break;
-					case DataBridge.LOCALE_CN:
-						name = brokerName[DataBridge.LOCALE_CN];
+					case DataBridge.Locale_CN:
+						name = brokerName[DataBridge.Locale_CN];
 						break;
 				}
 			}
@@ -1448,7 +1448,7 @@ public class BrokerQueueWarrantPower extends JPanel implements MouseListener {
 
 		// Reassign fonts
 		int currentLanguage = DataBridge.getLocale();
-		if(currentLanguage == DataBridge.LOCALE_EN){
+		if(currentLanguage == DataBridge.Locale_EN){
 			this.bidCaptionLabel.setFont(this.BidHeaderFont_EN);
 			this.askCaptionLabel.setFont(this.AskHeaderFont_EN);
 			// Queue cells always use the EN fonts
@@ -1457,7 +1457,7 @@ public class BrokerQueueWarrantPower extends JPanel implements MouseListener {
 				((BrokerQueueCell)askPanel.getComponent(i)).setFont(this.AskFont_EN);
 			}
 			this.nameLabel.setFont(this.nameFont_EN);
-		}else if(currentLanguage == DataBridge.LOCALE_TW){
+		}else if(currentLanguage == DataBridge.Locale_TW){
 			this.bidCaptionLabel.setFont(this.BidHeaderFont_TW);
 			this.askCaptionLabel.setFont(this.AskHeaderFont_TW);
 			for (int i = 0; i < 40; i++) {
@@ -1499,15 +1499,15 @@ public class BrokerQueueWarrantPower extends JPanel implements MouseListener {
 		askTable.setHeaderHeight(0);
 
 		switch (currentLanguage) {
-		case DataBridge.LOCALE_EN:
+		case DataBridge.Locale_EN:
 			bidTable.setCellFont(1, BidFont_EN);
 			askTable.setCellFont(1, AskFont_EN);
 			break;
-		case DataBridge.LOCALE_TW:
+		case DataBridge.Locale_TW:
 			bidTable.setCellFont(1, BidFont_TW);
 			askTable.setCellFont(1, AskFont_TW);
 			break;
-		case DataBridge.LOCALE_CN:
+		case DataBridge.Locale_CN:
 			bidTable.setCellFont(1, BidFont_CN);
 			askTable.setCellFont(1, AskFont_CN);
 			break;
