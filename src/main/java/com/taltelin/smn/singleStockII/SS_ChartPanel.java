@@ -2414,8 +2414,6 @@ public class SS_ChartPanel extends Applet implements IInfoClient, ActionListener
 		private long time3;
 		private long time4;
 
-		private String period;
-
 		drawSnapShot(String i, String inperiod, String range, int extraItem) {
 
 				
@@ -2426,7 +2424,7 @@ public class SS_ChartPanel extends Applet implements IInfoClient, ActionListener
 			}
 			
 			time1 = System.currentTimeMillis();
-			period = inperiod;
+			DMWT1510 = inperiod;
 			finalOpen = finalClose = finalHigh = finalLow = 0d;
 			finalVolume = finalAddedTime = 0;
 			finalSeqNo = -1;
@@ -2435,13 +2433,13 @@ public class SS_ChartPanel extends Applet implements IInfoClient, ActionListener
 			extraItemNum = extraItem;
 
 			// Only a tick period resets the last close to the large sentinel.
-			if (period.equals("T")) {
+			if (DMWT1510.equals("T")) {
 				tickChartLastClose = 1.7E308;
 			}
 
 			// A non-numeric period such as "T" leaves mtcInterval at -1.
 			try {
-				mtcInterval = Integer.parseInt(period);
+				mtcInterval = Integer.parseInt(DMWT1510);
 			} catch (Exception e) {
 			}
 
@@ -2459,7 +2457,7 @@ public class SS_ChartPanel extends Applet implements IInfoClient, ActionListener
 				formattedHalfItem = toHalfFormatted(item);
 				timeSeriesOHLCType = "OHLCV";
 			} catch (Exception e) {
-				if (period.equals("T")) {
+				if (DMWT1510.equals("T")) {
 					try {
 						// A code missing from the table throws on toString, so all three names
 						// fall back to the raw item.
@@ -2488,14 +2486,14 @@ public class SS_ChartPanel extends Applet implements IInfoClient, ActionListener
 
 			}
 			// The checkbox labels change only when the type differs, ignoring case.
-			if ((financeChart != null)
-					&& (!financeChart.getTimeSeriesOHLCType().equalsIgnoreCase(
+			if ((m != null)
+					&& (!m.getTimeSeriesOHLCType().equalsIgnoreCase(
 							timeSeriesOHLCType))) {
-				financeChart.setTimeSeriesOHLCType(timeSeriesOHLCType);
-				if (financeChart.getTimeSeriesOHLCType().equals("OHLCV")) {
+				m.setTimeSeriesOHLCType(timeSeriesOHLCType);
+				if (m.getTimeSeriesOHLCType().equals("OHLCV")) {
 					volumeBars.setText(m_langRes.getString("Volume"));
 					volumeSMA.setText(m_langRes.getString("VolumeSMA"));
-				} else if (financeChart.getTimeSeriesOHLCType()
+				} else if (m.getTimeSeriesOHLCType()
 						.equals("OHLCT")) {
 					volumeBars
 							.setText(m_langRes.getString("TurnoverLong"));
@@ -3169,9 +3167,6 @@ public class SS_ChartPanel extends Applet implements IInfoClient, ActionListener
             }
         }
 	}
-
-	/* 1. Variable Declaration */
-	private FixedFinanceChart financeChart;
 
     private void createChart(ChartViewer viewer,int type){
     }
