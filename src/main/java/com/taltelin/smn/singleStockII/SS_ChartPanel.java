@@ -1496,7 +1496,7 @@ public class SS_ChartPanel extends Applet implements IInfoClient, ActionListener
          if (getBoolSetting("functions.Setting")) {
             colorSelectorButton = new JButton();
             colorSelectorButton.setIcon(new ImageIcon(tk
-                  .createImage(SMP.class.getResource("newCharts/img/Setting.GIF"))));
+                  .createImage(SMP.class.getResource("newCharts/img/Setting.gif"))));
             colorSelectorButton.setBounds(BUTTON_LEFT_PADDING + (BUTTON_WIDTH + BUTTON_SPLIT)
                   * buttonCount, BUTTON_Y, BUTTON_WIDTH, BUTTON_HEIGHT);
             colorSelectorButton.addMouseListener(new MouseAdapter() {
@@ -1613,7 +1613,7 @@ public class SS_ChartPanel extends Applet implements IInfoClient, ActionListener
          if (toolList.contains("HorizontalLine") && getBoolSetting("tools.HorizontalLine")) {
             horizontalLineButton = new JButton();
             horizontalLineButton.setIcon(new ImageIcon(tk.createImage(SMP.class
-                  .getResource("newCharts/img/HorizontalLine.GIF"))));
+                  .getResource("newCharts/img/HorizontalLine.gif"))));
             horizontalLineButton.setBounds(BUTTON_LEFT_PADDING + (BUTTON_WIDTH + BUTTON_SPLIT)
                   * buttonCount, BUTTON_Y, BUTTON_WIDTH, BUTTON_HEIGHT);
             horizontalLineButton.addMouseListener(new MouseAdapter() {
@@ -1630,7 +1630,7 @@ public class SS_ChartPanel extends Applet implements IInfoClient, ActionListener
          if (toolList.contains("VerticalLine") && getBoolSetting("tools.VerticalLine")) {
             verticalLineButton = new JButton();
             verticalLineButton.setIcon(new ImageIcon(tk.createImage(SMP.class
-                  .getResource("newCharts/img/VerticalLine.GIF"))));
+                  .getResource("newCharts/img/VerticalLine.gif"))));
             verticalLineButton.setBounds(BUTTON_LEFT_PADDING + (BUTTON_WIDTH + BUTTON_SPLIT)
                   * buttonCount, BUTTON_Y, BUTTON_WIDTH, BUTTON_HEIGHT);
             verticalLineButton.addMouseListener(new MouseAdapter() {
@@ -1771,7 +1771,7 @@ public class SS_ChartPanel extends Applet implements IInfoClient, ActionListener
          if (getBoolSetting("functions.ToolSelection")) {
             selectButton = new JButton();
             selectButton.setIcon(new ImageIcon(tk.createImage(SMP.class
-                  .getResource("newCharts/img/ToolSelection.GIF"))));
+                  .getResource("newCharts/img/ToolSelection.gif"))));
             selectButton.setBounds(BUTTON_LEFT_PADDING + (BUTTON_WIDTH + BUTTON_SPLIT) * buttonCount,
                   BUTTON_Y, BUTTON_WIDTH, BUTTON_HEIGHT);
             selectButton.addMouseListener(new MouseAdapter() {
@@ -1841,7 +1841,7 @@ public class SS_ChartPanel extends Applet implements IInfoClient, ActionListener
          // Drag Mode
          dragButton = new JButton();
          dragButton.setIcon(new ImageIcon(tk.createImage(SMP.class
-               .getResource("newCharts/img/Move.GIF"))));
+               .getResource("newCharts/img/Move.gif"))));
          dragButton.setBounds(BUTTON_LEFT_PADDING + (BUTTON_WIDTH + BUTTON_SPLIT) * buttonCount,
                BUTTON_Y, BUTTON_WIDTH, BUTTON_HEIGHT);
          dragButton.addMouseListener(new MouseAdapter() {
@@ -2142,7 +2142,7 @@ public class SS_ChartPanel extends Applet implements IInfoClient, ActionListener
 			}
 					
 			JButton tempPaletteButton=new JButton();
-			tempPaletteButton.setIcon(new ImageIcon(tk.createImage(SMP.class.getResource("newCharts/img/Palette.GIF"))));
+			tempPaletteButton.setIcon(new ImageIcon(tk.createImage(SMP.class.getResource("newCharts/img/Palette.gif"))));
 			colorPaletteButton.add(tempPaletteButton);
 			tempPaletteButton.setToolTipText(m_langRes.getString("Palette"));
 			tempPaletteButton.setBorder(null);
