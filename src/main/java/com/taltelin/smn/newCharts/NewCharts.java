@@ -93,6 +93,7 @@ import java.util.List;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.StringTokenizer;
+import com.taltelin.smn.common.gui.WideComboBox;
 import com.taltelin.smn.common.gui.lastPageManager.LastPageManager;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;
