@@ -715,7 +715,7 @@ public class InfoTable extends JPanel implements IBlinkPage
 
 			if (thisTimeNeedFlash)
 			{
-				oldValue = getCellValue(row, col);
+				oldValue = tableSorterModel.getModel().getValueAt(row, col);
 			}
 
 			Object newValue = s;
@@ -1937,7 +1937,7 @@ public class InfoTable extends JPanel implements IBlinkPage
 			int row,
 			int col)
 		{
-			int modelRow = InfoTable.this.tableSorterModel.convertRowIndexToView(row);
+			int modelRow = InfoTable.this.tableSorterModel.convertRowIndexToModel(row);
 			int modelCol = table.convertColumnIndexToModel(col);
 
 			if (!canFocus)
