@@ -728,8 +728,8 @@ public class MainController implements SiteBannersBar.SiteBannersCallbackInterfa
      * when no pack is returned at all. The fallback pack has no link, so it gets no click handler.
      */
     public void setLogoImageAndURL() {   	           
-        SiteContentControl.SiteImagePack pLogoPack = SiteContentControl.GetSiteLogo(0);
-        SiteContentControl.SiteImagePack pLogoPack2 = SiteContentControl.GetSiteLogo(1);
+        SiteContentControl.SiteImagePack pLogoPack = SiteContentControl.GetSiteLogo(0L);
+        SiteContentControl.SiteImagePack pLogoPack2 = SiteContentControl.GetSiteLogo(1L);
         String strAfeLogoConfig = SMP.getConfig("jnlp.fallbackToAfeLogoWhenNoLogo");
         boolean bFallbackToAfeLogo = (strAfeLogoConfig != null && strAfeLogoConfig.equals("Y"));
         if (bFallbackToAfeLogo && pLogoPack == null)

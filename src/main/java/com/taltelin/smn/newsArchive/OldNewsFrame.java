@@ -38,9 +38,7 @@ import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuBar;
-import javafx.scene.control.MenuBuilder;
 import javafx.scene.control.MenuItem;
-import javafx.scene.control.MenuItemBuilder;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -458,7 +456,7 @@ public class OldNewsFrame extends JApplet implements AppManager{
 			    ArrayList<MenuItem> menuItemList=new ArrayList<MenuItem>();
 			    for (MenuItemObj subMenu:subMenuList){
 			    	String itemName=((String[])subMenuMap.get(subMenu.code))[DataBridge.getLocale()];
-			   		MenuItem menuItem = MenuItemBuilder.create().text(itemName).build();
+			   		MenuItem menuItem = new MenuItem(itemName);
 			   		menuItem.setStyle(String.format(menuItemStyle,labelFont[DataBridge.getLocale()]));
 			   		menuItem.setUserData(subMenu.code);
 			   		menuItem.setOnAction(new EventHandler<ActionEvent>() {
@@ -482,9 +480,9 @@ public class OldNewsFrame extends JApplet implements AppManager{
 	             	});
 	                menuItemList.add(menuItem);	
 				}
-			    menu=MenuBuilder.create().items(menuItemList).build();
+			    menu=new Menu("", null, menuItemList.toArray(new MenuItem[0]));
 			}else{
-			    menu=MenuBuilder.create().build();
+			    menu=new Menu();
 			}
 	         menuLabel.setOnMouseClicked(new EventHandler<MouseEvent>() {
 	         	 @Override 

@@ -13,7 +13,6 @@ import com.taltelin.smn.multipleView_4.MultipleView_4Applet;
 import com.taltelin.smn.multipleView_8.MultipleView_8Applet;
 import com.taltelin.smn.newsArchive.NewsArchive2;
 import com.sun.javafx.scene.control.behavior.TabPaneBehavior;
-import com.sun.javafx.scene.control.skin.TabPaneSkin;
 import com.teamdev.jxbrowser.chromium.javafx.BrowserView;
 
 import java.util.Arrays;
@@ -57,6 +56,9 @@ public class DetachableTab extends Tab {
             bTabClosing = true;
             behavior.closeTab(this);
         }
+        if (behavior != null) {
+            behavior.dispose();
+        }
     }
 
     /**
@@ -65,7 +67,7 @@ public class DetachableTab extends Tab {
      */
     private TabPaneBehavior getBehavior() {
         if (getTabPane().getSkin() != null) {
-            return (TabPaneBehavior) ((TabPaneSkin) getTabPane().getSkin()).getBehavior();
+            return new TabPaneBehavior(getTabPane());
         }
         return null;
     }
