@@ -1269,6 +1269,8 @@ public class SMP extends JApplet {
         DataBridge.isQSM = true;
     }
 
+    getSiteSetting();
+    getModeSetting();
     return reValue;
   }
 
