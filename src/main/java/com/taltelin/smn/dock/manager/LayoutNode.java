@@ -2,6 +2,7 @@ package com.taltelin.smn.dock.manager;
 
 import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.dock.control.DetachableTab;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -120,6 +121,7 @@ public class LayoutNode {
     /**
      * Null until a positive width and height have been stored.
      */
+    @JSONField(serialize = false) // a Rectangle serializes itself through getBounds without end
     public Rectangle getBounds() {
         return width > 0 && height > 0 //
                 ? new Rectangle(posX, posY, width, height) //
@@ -132,6 +134,7 @@ public class LayoutNode {
      * 
      * @return the property, or null if there is none
      */
+    @JSONField(serialize = false)
     public Object getProp() {
         Integer i;
         // i is assigned inside the condition. Only a numeric id of a non-detachable app reaches
