@@ -222,11 +222,11 @@ public class StockSummaryWarrantPower extends javax.swing.JPanel {
 
     protected String nominal_EN;
 
-  protected String nominal_EN; protected String nominal_TW;
+    protected String nominal_TW;
 
-  protected String nominal_EN; protected String nominal_TW; protected String nominal_CN;
+    protected String nominal_CN;
 
-  protected String nominal_EN; protected String nominal_TW; protected String nominal_CN; protected String suspended_EN;
+    protected String suspended_EN;
 
     protected String suspended_TW;
 
@@ -285,9 +285,10 @@ public class StockSummaryWarrantPower extends javax.swing.JPanel {
    */
   protected String[] CAS_POS;
 
-  protected String[] CAS_POS; protected String[] EST;
+    protected String[] EST;
 
-  protected String[] CAS_POS; protected String[] EST; protected String[] VCMTrigger;
+	// The VCM Trigger caption of the summary.
+	protected String[] VCMTrigger;
 
 	/** Determine the color of VCMTrigger Color. **/
 	protected Color colorVCMTriggerOn = Color.red;
@@ -295,21 +296,21 @@ public class StockSummaryWarrantPower extends javax.swing.JPanel {
 	/** Determine the color of VCM Trigger Font Color. **/
 	protected Color fgcolorVCMTriggerOn = Color.white;
 
-  protected String[] CAS_POS; protected String[] EST; protected String[] VCMTrigger; protected String[] VCMCASReferencePrice;
+    protected String[] VCMCASReferencePrice;
 
     protected String[] VCMCoolingOffCountDown;
 
     protected UpdateVCMCountDownThread VCMCountdownThread;
 
-  protected String[] CAS_POS; protected String[] EST; protected String[] VCMTrigger; protected String[] VCMCASReferencePrice; protected int imBalQtyPos;
+    protected int imBalQtyPos;
 
-  protected String[] CAS_POS; protected String[] EST; protected String[] VCMTrigger; protected String[] VCMCASReferencePrice; protected int imBalQtyPos; protected int refPrcPos;
+    protected int refPrcPos;
 
-  protected String[] CAS_POS; protected String[] EST; protected String[] VCMTrigger; protected String[] VCMCASReferencePrice; protected int imBalQtyPos; protected int refPrcPos; protected int upperLowerLimPos;
+    protected int upperLowerLimPos;
 
-  protected String[] CAS_POS; protected String[] EST; protected String[] VCMTrigger; protected String[] VCMCASReferencePrice; protected int imBalQtyPos; protected int refPrcPos; protected int upperLowerLimPos; protected int coolingCounterPos;
+    protected int coolingCounterPos;
 
-  protected String[] CAS_POS; protected String[] EST; protected String[] VCMTrigger; protected String[] VCMCASReferencePrice; protected int imBalQtyPos; protected int refPrcPos; protected int upperLowerLimPos; protected int coolingCounterPos; protected CellLabel[] captionLabels;
+    protected CellLabel[] captionLabels;
 
     private CellLabel tmpPremium;
 
@@ -335,7 +336,7 @@ public class StockSummaryWarrantPower extends javax.swing.JPanel {
 
     private int m_currPage = 0;
 
-  protected String[] CAS_POS; protected String[] EST; protected String[] VCMTrigger; protected String[] VCMCASReferencePrice; protected int imBalQtyPos; protected int refPrcPos; protected int upperLowerLimPos; protected int coolingCounterPos; protected CellLabel[] captionLabels; private int m_iHideRows = 5;
+    private int m_iHideRows = 5;
 
     protected Vector<JPanel>vecPanel = new Vector<JPanel>();
 
