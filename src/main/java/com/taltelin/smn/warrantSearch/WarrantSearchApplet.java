@@ -1,0 +1,162 @@
+package com.taltelin.smn.warrantSearch;
+
+import com.taltelin.smn.conn.DataBridge;
+import com.taltelin.smn.util.Formatter;
+import com.taltelin.smn.util.InfoFormatter;
+import com.taltelin.smn.warrantsummary.WarrantSummaryPrintJob;
+import com.taltelin.smn.warrantsummaryWarrantPower.WarrantSummaryWarrantPowerApplet;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Hashtable;
+
+/**
+ * Warrant search (app 94): the whole warrant list is fetched by a WarrantSearch thread and hashed
+ * by underlying, type and issuer; the warrants of the underlying typed in the input box are shown
+ * in the summary table under the underlying's quote, in the columns of the warrant power summary.
+ * The column and filter choices the user saved are kept by ConfigureManager in the two static
+ * fields.
+ */
+public class WarrantSearchApplet extends WarrantSummaryWarrantPowerApplet {
+
+	/** Columns the user hid, saved and restored with the user's settings. */
+	public static ArrayList<Integer> warrantSearchColumnsToHide = new ArrayList<Integer>();
+	/** Filter choices saved with the user's settings. */
+	public static Object[] savedFilterSetting;
+
+	/** underlying -> type -> issuer -> (code -> WarrantSearchObject), as WarrantSearch hashes them. */
+	private Hashtable<String, Hashtable> hashedSearchResult = new Hashtable<String, Hashtable>();
+	private ArrayList<WarrantSearchObject> filteredList = new ArrayList<WarrantSearchObject>();
+
+	public void init() {
+		super.init();
+		for (int col : warrantSearchColumnsToHide) {
+			if (col >= 0 && col < warrantHeaderSize)
+				warrantTable.setColumnWidth(col, 0);
+		}
+	}
+
+	public int getAppId() {
+		return 94;
+	}
+
+	/**
+	 * Fetches the underlying's quote and the warrant list on a WarrantSearch thread.
+	 */
+	public void changePage() {
+		String page = pageInputBox.getText();
+		if (page == null || page.trim().isEmpty())
+			return;
+		currentPage = page.trim();
+		indexWarrant = !currentPage.chars().allMatch(Character::isDigit);
+		DataBridge.setLastPage(getAppId(), currentPage);
+		new WarrantSearch(this, true).start();
+	}
+
+	public void loadListConfig() {
+		if (currentPage != null)
+			new WarrantSearch(this, true).start();
+	}
+
+	public void setHashedSearchResult(Hashtable<String, Hashtable> result) {
+		hashedSearchResult = result == null ? new Hashtable<String, Hashtable>() : result;
+	}
+
+	/** The underlying's name of the last query is dropped before a new one is shown. */
+	public void clearUnderlyingPullDownMenu() {
+		pageName = new String[] { "", "", "" };
+	}
+
+	public void emptyNameHash() {
+		setCodeHT(new Hashtable());
+		hashedSearchResult = new Hashtable<String, Hashtable>();
+	}
+
+	/**
+	 * Picks the warrants whose underlying is the current page, of every type and issuer, and shows
+	 * them with their count.
+	 */
+	public void filtering() {
+		filteredList = new ArrayList<WarrantSearchObject>();
+		for (String underlying : hashedSearchResult.keySet()) {
+			if (!sameUnderlying(underlying, currentPage))
+				continue;
+			for (Object types : hashedSearchResult.get(underlying).values()) {
+				for (Object issuers : ((Hashtable) types).values()) {
+					filteredList.addAll((Collection<WarrantSearchObject>) ((Hashtable) issuers).values());
+				}
+			}
+		}
+		filteredList.sort((a, b) -> a.getCode().compareTo(b.getCode()));
+		for (int i = 0; i < NoOfRow; i++) {
+			Object[] row = i < filteredList.size() ? toRow(filteredList.get(i)) : new Object[warrantHeaderSize];
+			for (int j = 0; j < warrantHeaderSize; j++)
+				warrantTable.setCellValue(i, j, row[j] == null ? "" : row[j].toString());
+			if (i < filteredList.size()) {
+				Color c = changeColor(filteredList.get(i).getChangeDollar());
+				warrantTable.setCellForeground(i, iCol_ChgDollar, c);
+				warrantTable.setCellForeground(i, iCol_ChgPercentage, c);
+			}
+		}
+		upperPanel_valNoRecord.setText(String.valueOf(filteredList.size()));
+	}
+
+	/**
+	 * A stock underlying is compared by number ("00700" is page 700); an index by name, ignoring a
+	 * leading dot and case.
+	 */
+	static boolean sameUnderlying(String underlying, String page) {
+		if (underlying == null || page == null)
+			return false;
+		String u = underlying.replace(".HK", "").replaceFirst("^\\.", "").trim();
+		String p = page.replace(".HK", "").replaceFirst("^\\.", "").trim();
+		if (u.matches("\\d+") && p.matches("\\d+"))
+			return Long.parseLong(u) == Long.parseLong(p);
+		return u.equalsIgnoreCase(p);
+	}
+
+	private Object[] toRow(WarrantSearchObject obj) {
+		Object[] data = new Object[warrantHeaderSize];
+		data[iCol_Code] = obj.getCode() + " ";
+		data[iCol_Name] = locale == 0 ? obj.getENName() : locale == 1 ? obj.getTWName() : obj.getCNName();
+		data[iCol_CP] = obj.getCP();
+		data[iCol_Type] = obj.getType();
+		data[iCol_Issuer] = obj.getIssuer();
+		data[iCol_ExPrice] = blank(obj.getExPrice()) ? "" : Formatter.formatPrice(obj.getExPrice());
+		data[iCol_ExpDate] = obj.getExpDate() == null ? "" : obj.getExpDate().toString();
+		data[iCol_Nom] = blank(obj.getNominal()) ? "" : InfoFormatter.formatPrice(obj.getNominal());
+		data[iCol_ChgDollar] = blank(obj.getChangeDollar()) ? "" : InfoFormatter.formatPriceWithSign(obj.getChangeDollar());
+		data[iCol_ChgPercentage] = blank(obj.getChangePercentage()) ? "" : InfoFormatter.formatSign2Decimal(obj.getChangePercentage()) + "%";
+		data[iCol_Vol] = blank(obj.getVolume()) ? "" : InfoFormatter.format4SignificantDigit(obj.getVolume());
+		data[iCol_TOver] = blank(obj.getTOver()) ? "" : InfoFormatter.format4SignificantDigit(obj.getTOver());
+		data[iCol_Prem] = blank(obj.getPremium()) ? "" : InfoFormatter.formatUnsign2Decimal(obj.getPremium());
+		data[iCol_EffGear] = blank(obj.getEffGear()) ? "" : InfoFormatter.formatUnsign2Decimal(obj.getEffGear());
+		data[iCol_IV] = blank(obj.getIV()) ? "" : InfoFormatter.formatUnsign2Decimal(obj.getIV());
+		data[iCol_Delta] = blank(obj.getDelta()) ? "" : InfoFormatter.formatSign2Decimal(obj.getDelta());
+		data[iCol_OMV] = blank(obj.getOMVPercentage()) ? "" : InfoFormatter.formatUnsign2Decimal(obj.getOMVPercentage());
+		return data;
+	}
+
+	private static boolean blank(String s) {
+		return s == null || s.trim().isEmpty();
+	}
+
+	public void emptyData() {
+		super.emptyData();
+		filteredList = new ArrayList<WarrantSearchObject>();
+	}
+
+	public void print() {
+		String message = upperPanel_valNoRecord.getText() + " " + upperPanel_lblNoRecord.getText() + " "
+				+ upperPanel_lblLastRefreshTime.getText() + upperPanel_valLastRefreshTime.getText();
+		WarrantSearchReport report = new WarrantSearchReport(mainTitle, warrantTable, pageName, currentPage, 1000, 600,
+				message, DataBridge.getLocale(), null, stockTable);
+		WarrantSummaryPrintJob printJobFrame = new WarrantSummaryPrintJob(report);
+		printJobFrame.setLayout(new BorderLayout());
+		printJobFrame.add(report, BorderLayout.CENTER);
+		printJobFrame.pack();
+		printJobFrame.print();
+	}
+}
