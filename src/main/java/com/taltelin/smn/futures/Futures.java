@@ -3820,7 +3820,7 @@ public class Futures extends JApplet implements ItemListener,
                 int c = trc.getColId();
                 int r = trc.getRowId();
                 String strData = trc.getValue();
-                int strPageNo = trc.getPageNo();
+                String strPageNo = trc.getPageNo();
                 needFlash = true;
 
                 // As in the reset path, the suffix test uses the value before formatData. Marking

@@ -1,5 +1,7 @@
 package com.taltelin.smn.singleStock;
 
+import applethost.AppletHost;
+
 import com.taltelin.smn.DropDownListManager.DropDownListConstants;
 import com.taltelin.smn.alivelight.AliveLight;
 import com.taltelin.smn.common.config.Resources;
@@ -642,7 +644,7 @@ public class SingleStock extends JApplet implements PageDisplay,IInfoClient,IBli
 		if (haveButton || haveRightMenu) {
 
 			try {
-				window = JSObject.getWindow(this);
+				window = AppletHost.getWindow(this);
 			} catch (Exception e1) {
 			}
 

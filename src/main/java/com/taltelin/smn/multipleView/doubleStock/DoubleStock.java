@@ -1,5 +1,7 @@
 package com.taltelin.smn.multipleView.doubleStock;
 
+import applethost.AppletHost;
+
 import com.taltelin.smn.DropDownListManager.DropDownListConstants;
 import com.taltelin.smn.alivelight.AliveLight;
 import com.taltelin.smn.common.config.Resources;
@@ -802,7 +804,7 @@ public class DoubleStock extends JApplet implements PageDisplay,IInfoClient,IBli
 		if (isUpperView && haveButton || haveRightMenu) {
 
 			try {
-				window = JSObject.getWindow(this);
+				window = AppletHost.getWindow(this);
 			} catch (Exception e1) {
 			}
 

@@ -1,5 +1,7 @@
 package com.taltelin.smn.multipleView.doubleStockWarrantPower;
 
+import applethost.AppletHost;
+
 import com.taltelin.smn.DropDownListManager.DropDownListConstants;
 import com.taltelin.smn.alivelight.AliveLight;
 import com.taltelin.smn.common.config.Resources;
@@ -810,7 +812,7 @@ public class DoubleStockWarrantPower extends JApplet implements PageDisplay,IInf
 		if (isUpperView && haveButton || haveRightMenu) {
 
 			try {
-				window = JSObject.getWindow(this);
+				window = AppletHost.getWindow(this);
 			} catch (Exception e1) {
 			}
 
