@@ -1,0 +1,454 @@
+/*
+ * Local stand-in for the settings, login and market-data servers (see Servers): the market data.
+ * Instruments, price history, transaction logs, broker queues, brokers, news and users are read
+ * from the data files in stubs/server/data; the tick file is replayed in order, each tick
+ * changing the quote it names, and the listeners (the stream connections) hear of each change.
+ */
+package stubs.server;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+final class Market {
+
+    static final ZoneId HK = ZoneId.of("Asia/Hong_Kong");
+
+    /** One trade of a transaction log: seqNo, time hh:mm:ss, flag, volume, price. */
+    record Trade(int seq, String time, String flag, long volume, String price) { }
+
+    /** One daily bar of the price history. */
+    record Bar(LocalDate date, double open, double high, double low, double close, long volume, double turnover) { }
+
+    /** A change of one instrument: the fids that changed and the trades that were added. */
+    record Change(Instrument inst, List<Integer> fids, List<Trade> trades) { }
+
+    static final class Instrument {
+        final String ric;
+        final String type;
+        final Map<Integer, String> fields = new TreeMap<>();
+        final List<Trade> trades = new ArrayList<>();
+        final List<Bar> history = new ArrayList<>();
+        /** Other facts of the quote file: ah (A share of an H share), members (index constituents), underlying, issuer. */
+        final Map<String, String> attrs = new TreeMap<>();
+        String bidQueue = "";
+        String askQueue = "";
+        /** For a page that is a table of other quotes (index constituents, world indices): its table. */
+        Table table;
+
+        Instrument(String ric, String type) {
+            this.ric = ric;
+            this.type = type;
+        }
+
+        String get(int fid) {
+            return fields.get(fid);
+        }
+
+        double num(int fid) {
+            try {
+                return Double.parseDouble(fields.getOrDefault(fid, "0").trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        /** Code shown to users: "5" for 5.HK, ".HSI" for an index. */
+        String code() {
+            int dot = ric.lastIndexOf('.');
+            return dot > 0 ? ric.substring(0, dot) : ric;
+        }
+
+        String name(int locale) {
+            String n = fields.get(locale == 0 ? 401 : locale == 1 ? 402 : 423);
+            return n != null ? n : fields.getOrDefault(401, ric);
+        }
+
+        /** The value of a fid as the stream sends it. */
+        String wire(int fid) {
+            switch (fid) {
+                case 401:
+                case 402:
+                case 423:
+                    // name fields carry a six-character header: the code and char 29
+                    String c = code();
+                    String head = c.matches("\\d+") ? String.format("%05d", Long.parseLong(c)) : (c + "     ").substring(0, 5);
+                    return fields.containsKey(fid) ? head + (char) 29 + fields.get(fid) : null;
+                case 1301:
+                    return tradeLog(trades);
+                case 1463:
+                case 1465:
+                    return table == null || table.fid != fid ? null : table.text(this);
+                case 1361:
+                    return queueText(bidQueue, false);
+                case 1362:
+                    return queueText(askQueue, true);
+                default:
+                    return fields.get(fid);
+            }
+        }
+
+        boolean has(int fid) {
+            return wire(fid) != null;
+        }
+
+        /** Every fid this instrument can answer. */
+        List<Integer> fids() {
+            List<Integer> l = new ArrayList<>(fields.keySet());
+            if (!trades.isEmpty()) l.add(1301);
+            if (!bidQueue.isEmpty()) l.add(1361);
+            if (!askQueue.isEmpty()) l.add(1362);
+            if (table != null) l.add(table.fid);
+            return l;
+        }
+    }
+
+    /**
+     * A table page: its rows are quotes (the members), its columns fids of those quotes (0 = the
+     * code, -1 = empty). Sent as fid 1465 (index constituents) or 1463 (a page of indices or quotas)
+     * as "rows RS row RS row", cells separated by US.
+     */
+    static final class Table {
+        final int fid;
+        final int[] columns;
+        final List<Instrument> rows = new ArrayList<>();
+
+        Table(int fid, int[] columns) {
+            this.fid = fid;
+            this.columns = columns;
+        }
+
+        String cell(Instrument i, int col) {
+            int f = columns[col];
+            String v = f == 0 ? i.ric : f < 0 ? "" : i.fields.get(f);
+            if (v == null && f == 304) v = i.fields.get(256);
+            return v == null ? " " : v;
+        }
+
+        String row(Instrument i) {
+            StringBuilder sb = new StringBuilder();
+            for (int c = 0; c < columns.length; c++) sb.append(c > 0 ? String.valueOf((char) 31) : "").append(cell(i, c));
+            return sb.toString();
+        }
+
+        String text(Instrument page) {
+            StringBuilder sb = new StringBuilder().append(rows.size());
+            for (Instrument i : rows) sb.append((char) 30).append(row(i));
+            return sb.toString();
+        }
+
+        /** The columns a change of these fids touches. */
+        List<Integer> columnsOf(List<Integer> fids) {
+            List<Integer> l = new ArrayList<>();
+            for (int c = 0; c < columns.length; c++) {
+                if (fids.contains(columns[c]) || (columns[c] == 304 && fids.contains(256))) l.add(c);
+            }
+            return l;
+        }
+    }
+
+    /** Columns of the constituents of an index: code, nominal, change, change %, high, low, names EN, TW, -, CN. */
+    static final int[] CONSTITUENTS = {0, 304, 285, 286, 301, 302, 401, 402, -1, 423};
+    /** Columns of a page of indices: code, last, change, change %, high, low, close, time, names EN, TW, -, CN, turnover. */
+    static final int[] INDICES = {0, 304, 285, 286, 301, 302, 303, 1203, 401, 402, -1, 423, 373};
+    /** Columns of the Stock Connect quotas: code, 5 empty, names EN, TW, -, CN, -, used %, balance %, -, balance, used. */
+    static final int[] QUOTAS = {0, -1, -1, -1, -1, -1, 401, 402, -1, 423, -1, 271, 270, -1, 372, 373};
+
+    /** Records "seq\x1Ftime\x1Fflag\x1Fvolume\x1Fprice", each ended by char 30, newest first. */
+    static String tradeLog(List<Trade> trades) {
+        if (trades.isEmpty()) return null;
+        StringBuilder sb = new StringBuilder();
+        for (int i = trades.size() - 1; i >= 0; i--) {
+            Trade t = trades.get(i);
+            sb.append(t.seq()).append((char) 31).append(t.time()).append((char) 31).append(t.flag())
+              .append((char) 31).append(t.volume()).append((char) 31).append(t.price()).append((char) 30);
+        }
+        return sb.toString();
+    }
+
+    /** A broker queue "id id -2 id" as text: "0\x1Fid" for a broker, "1\x1F+2S" for a spread level, each ended by char 30. */
+    static String queueText(String queue, boolean ask) {
+        if (queue.isBlank()) return null;
+        StringBuilder sb = new StringBuilder();
+        for (String q : queue.trim().split("\\s+")) {
+            int v = Integer.parseInt(q);
+            if (v >= 0) sb.append("0").append((char) 31).append(v);
+            else sb.append("1").append((char) 31).append(ask ? "+" : "-").append(-v).append("S");
+            sb.append((char) 30);
+        }
+        return sb.toString();
+    }
+
+    /** The same queue in the compressed form of a template image: char 31 and the coded number before each entry. */
+    static byte[] queueCoded(String queue) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        if (queue.isBlank()) return out.toByteArray();
+        for (String q : queue.trim().split("\\s+")) {
+            int v = Integer.parseInt(q);
+            out.write(31);
+            if (v < 0) {
+                out.write(176 - v);
+            } else {
+                out.writeBytes(codeNumber(v % 100, v / 100 % 100));
+                if (v >= 10000) out.write(160 + v / 10000);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /** The fid code of a template image: fid % 100, then fid / 100 when fid >= 100 (0-95 as 0x20+n, 96-99 as 0xAA-0xAD). */
+    static byte[] fidCode(int fid) {
+        return fid < 100 ? new byte[] {digit(fid)} : codeNumber(fid % 100, fid / 100);
+    }
+
+    private static byte[] codeNumber(int low, int high) {
+        return high == 0 ? new byte[] {digit(low)} : new byte[] {digit(low), digit(high)};
+    }
+
+    private static byte digit(int n) {
+        return (byte) (n < 96 ? 0x20 + n : 0xAA + n - 96);
+    }
+
+    final Path dir;
+    final Map<String, Instrument> instruments = new LinkedHashMap<>();
+    final Properties settings = new Properties();
+    final List<String[]> users = new ArrayList<>();
+    final List<String[]> brokers = new ArrayList<>();
+    final List<String[]> news = new ArrayList<>();
+    final List<String[]> ticks = new ArrayList<>();
+    final List<Consumer<Change>> listeners = new CopyOnWriteArrayList<>();
+    private int tickIndex;
+    private int tradeSeq = 1000;
+
+    Market(Path dir) throws IOException {
+        this.dir = dir;
+        try (var r = Files.newBufferedReader(dir.resolve("settings.properties"), StandardCharsets.UTF_8)) {
+            settings.load(r);
+        }
+        for (String[] u : rows("users.txt", ",")) users.add(u);
+        for (String[] b : rows("brokers.txt", ",")) brokers.add(b);
+        for (String[] n : rows("news.txt", "\\|")) news.add(n);
+        loadQuotes();
+        for (String[] t : rows("translog.txt", ",")) {
+            Instrument i = instruments.get(t[0]);
+            if (i != null) i.trades.add(new Trade(tradeSeq++, t[1], t[2], Long.parseLong(t[3]), t[4]));
+        }
+        for (String[] h : rows("history.txt", ",")) {
+            Instrument i = instruments.get(h[0]);
+            if (i != null) {
+                double c = Double.parseDouble(h[5]);
+                long v = Long.parseLong(h[6]);
+                i.history.add(new Bar(LocalDate.parse(h[1]), Double.parseDouble(h[2]), Double.parseDouble(h[3]),
+                        Double.parseDouble(h[4]), c, v, c * v));
+            }
+        }
+        for (String[] t : rows("ticks.txt", ",")) ticks.add(t);
+        rollForward();
+        for (Instrument i : instruments.values()) {
+            String members = i.attrs.get("members");
+            if (members != null) {
+                i.table = i.type.equals("table") ? new Table(1463, INDICES) : i.type.equals("quotas") ? new Table(1463, QUOTAS)
+                        : new Table(1465, CONSTITUENTS);
+                for (String m : members.split("\\s+")) if (instruments.containsKey(m)) i.table.rows.add(instruments.get(m));
+            }
+        }
+        for (Instrument i : instruments.values()) {
+            derive(i);
+            links(i, 1811, "warrant");
+            links(i, 1813, "cbbc");
+        }
+    }
+
+    /**
+     * The data describe one trading day, the business day after the last bar of the history. They
+     * are moved to today: bars keep their order on the business days before today, news and expiry
+     * dates move by the same number of days.
+     */
+    private void rollForward() {
+        LocalDate last = null;
+        for (Instrument i : instruments.values()) {
+            for (Bar b : i.history) if (last == null || b.date().isAfter(last)) last = b.date();
+        }
+        if (last == null) return;
+        LocalDate today = LocalDate.now(HK);
+        long days = java.time.temporal.ChronoUnit.DAYS.between(businessDayAfter(last), today);
+        for (Instrument i : instruments.values()) {
+            LocalDate d = today;
+            for (int k = i.history.size() - 1; k >= 0; k--) {
+                d = businessDayBefore(d);
+                Bar b = i.history.get(k);
+                i.history.set(k, new Bar(d, b.open(), b.high(), b.low(), b.close(), b.volume(), b.turnover()));
+            }
+            for (int fid : new int[] {1109, 1118}) {
+                String v = i.fields.get(fid);
+                if (v != null) {
+                    java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy,MM,dd");
+                    i.fields.put(fid, LocalDate.parse(v, f).plusDays(days).format(f));
+                }
+            }
+        }
+        for (String[] n : news) {
+            java.time.LocalDateTime t = java.time.LocalDateTime.parse(n[1].replace(' ', 'T')).plusDays(days);
+            n[1] = t.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        }
+    }
+
+    private static LocalDate businessDayAfter(LocalDate d) {
+        do d = d.plusDays(1); while (d.getDayOfWeek().getValue() > 5);
+        return d;
+    }
+
+    private static LocalDate businessDayBefore(LocalDate d) {
+        do d = d.minusDays(1); while (d.getDayOfWeek().getValue() > 5);
+        return d;
+    }
+
+    /** Lines of a data file, comments and blank lines left out, split by the pattern. */
+    List<String[]> rows(String file, String split) throws IOException {
+        List<String[]> l = new ArrayList<>();
+        for (String line : Files.readAllLines(dir.resolve(file), StandardCharsets.UTF_8)) {
+            if (line.isBlank() || line.startsWith("#")) continue;
+            String[] p = line.split(split, -1);
+            for (int k = 0; k < p.length; k++) p[k] = p[k].trim();
+            l.add(p);
+        }
+        return l;
+    }
+
+    private void loadQuotes() throws IOException {
+        Instrument cur = null;
+        for (String line : Files.readAllLines(dir.resolve("quotes.txt"), StandardCharsets.UTF_8)) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            if (line.startsWith("[")) {
+                String ric = line.substring(1, line.indexOf(']'));
+                cur = new Instrument(ric, line.substring(line.indexOf(']') + 1).trim());
+                instruments.put(ric, cur);
+            } else if (cur != null) {
+                String k = line.substring(0, line.indexOf('=')).trim();
+                String v = line.substring(line.indexOf('=') + 1).trim();
+                if (k.equals("bid")) cur.bidQueue = v;
+                else if (k.equals("ask")) cur.askQueue = v;
+                else if (k.matches("-?\\d+")) cur.fields.put(Integer.parseInt(k), v);
+                else cur.attrs.put(k, v);
+            }
+        }
+    }
+
+    /** The instrument a requested code names: "/5.HK" (delayed), "0005.HK", "5" and "5.HK" are the same quote. */
+    Instrument find(String ric) {
+        if (ric == null) return null;
+        String r = ric.trim();
+        if (r.startsWith("/")) r = r.substring(1);
+        Instrument i = instruments.get(r);
+        if (i != null) return i;
+        int dot = r.indexOf('.', 1);
+        String code = dot > 0 ? r.substring(0, dot) : r;
+        String market = dot > 0 ? r.substring(dot) : ".HK";
+        if (code.matches("\\d+")) code = String.valueOf(Long.parseLong(code));
+        return instruments.get(code + market);
+    }
+
+    List<Instrument> ofType(String type) {
+        List<Instrument> l = new ArrayList<>();
+        for (Instrument i : instruments.values()) if (i.type.equals(type)) l.add(i);
+        return l;
+    }
+
+    /** Related warrants (1811) or CBBCs (1813) of an underlying: "total,start,{code,type\x1F...}", type c (call) or p (put). */
+    private void links(Instrument u, int fid, String type) {
+        List<String> l = new ArrayList<>();
+        for (Instrument i : instruments.values()) {
+            if (i.type.equals(type) && u.ric.equals(i.attrs.get("underlying"))) {
+                l.add(i.ric + "," + ("P".equals(i.get(24)) ? "p" : "c"));
+            }
+        }
+        if (!l.isEmpty()) u.fields.put(fid, l.size() + ",0,{" + String.join(String.valueOf((char) 31), l) + "}");
+    }
+
+    /** Change and percentage change from the last price (304, or 256 for futures) and the previous close (303). */
+    private static List<Integer> derive(Instrument i) {
+        List<Integer> changed = new ArrayList<>();
+        int lastFid = i.fields.containsKey(304) ? 304 : 256;
+        if (!i.fields.containsKey(lastFid) || !i.fields.containsKey(303)) return changed;
+        double last = i.num(lastFid), close = i.num(303);
+        if (close == 0) return changed;
+        put(i, 285, signed(last - close, decimals(i.get(lastFid))), changed);
+        put(i, 286, signed((last - close) / close * 100, 2), changed);
+        return changed;
+    }
+
+    private static void put(Instrument i, int fid, String v, List<Integer> changed) {
+        if (!v.equals(i.fields.put(fid, v))) changed.add(fid);
+    }
+
+    static int decimals(String v) {
+        int dot = v == null ? -1 : v.indexOf('.');
+        return dot < 0 ? 0 : v.length() - dot - 1;
+    }
+
+    static String signed(double v, int decimals) {
+        return (v >= 0 ? "+" : "") + String.format(Locale.ROOT, "%." + decimals + "f", v);
+    }
+
+    /** Applies the next tick of the tick file (the file is replayed in a loop) and tells the listeners. */
+    synchronized Change tick() {
+        if (ticks.isEmpty()) return null;
+        String[] t = ticks.get(tickIndex++ % ticks.size());
+        Instrument i = instruments.get(t[0]);
+        if (i == null) return null;
+        List<Integer> changed = new ArrayList<>();
+        List<Trade> added = new ArrayList<>();
+        if (t[1].equals("trade")) {
+            // ric,trade,price,volume,flag: a trade moves last, high, low, volume and turnover
+            String price = t[2];
+            long vol = Long.parseLong(t[3]);
+            double p = Double.parseDouble(price);
+            int lastFid = i.type.equals("future") ? 256 : 304;
+            put(i, lastFid, price, changed);
+            if (!i.fields.containsKey(301) || p > i.num(301)) put(i, 301, price, changed);
+            if (!i.fields.containsKey(302) || p < i.num(302)) put(i, 302, price, changed);
+            put(i, 372, String.valueOf((long) i.num(372) + vol), changed);
+            put(i, 373, String.format(Locale.ROOT, "%.0f", i.num(373) + p * vol), changed);
+            String time = LocalTime.now(HK).withNano(0).toString();
+            if (time.length() == 5) time += ":00";
+            Trade trade = new Trade(tradeSeq++, time, t.length > 4 ? t[4] : " ", vol, price);
+            i.trades.add(trade);
+            added.add(trade);
+            put(i, 1203, time, changed);
+        } else if (t[1].equals("bid") || t[1].equals("ask")) {
+            if (t[1].equals("bid")) i.bidQueue = t[2];
+            else i.askQueue = t[2];
+            changed.add(t[1].equals("bid") ? 1361 : 1362);
+        } else {
+            // ric,fid=value,...
+            for (int k = 1; k < t.length; k++) {
+                int eq = t[k].indexOf('=');
+                put(i, Integer.parseInt(t[k].substring(0, eq)), t[k].substring(eq + 1), changed);
+            }
+        }
+        for (int f : derive(i)) if (!changed.contains(f)) changed.add(f);
+        Change c = new Change(i, changed, added);
+        for (Consumer<Change> l : listeners) l.accept(c);
+        return c;
+    }
+
+    /** The user line "user@site,password,package" whose id matches (case-insensitive), or null. */
+    String[] user(String userid) {
+        for (String[] u : users) if (u[0].equalsIgnoreCase(userid)) return u;
+        return null;
+    }
+}

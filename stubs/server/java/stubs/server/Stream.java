@@ -1,0 +1,452 @@
+/*
+ * Local stand-in for the market-data stream server (see Servers): one TCP connection per client.
+ * The client sends a logon line, then request lines (parts joined with '^'); the server answers
+ * with frames [uint16 little-endian length][payload] (Z99 + gzip for a large payload), computed
+ * from the quotes of Market, and pushes the changes of the replayed ticks to the subscribers.
+ */
+package stubs.server;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPOutputStream;
+
+final class Stream implements AutoCloseable {
+
+    private static final char ESC = 27, FS = 28, RS = 30, US = 31;
+
+    private final Servers servers;
+    private final Market market;
+    private final ServerSocket socket;
+    private final List<Conn> conns = new CopyOnWriteArrayList<>();
+    private LocalDate lastDate;
+
+    Stream(Servers servers, InetAddress address, int port) throws IOException {
+        this.servers = servers;
+        this.market = servers.market;
+        socket = new ServerSocket(port, 50, address);
+        market.listeners.add(this::push);
+        Thread t = new Thread(this::accept, "stub-stream-accept");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void accept() {
+        while (!socket.isClosed()) {
+            try {
+                Socket s = socket.accept();
+                Conn c = new Conn(s);
+                Thread t = new Thread(c::run, "stub-stream-" + s.getPort());
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** One client connection and what it subscribed to: requested code to fids (null = every fid). */
+    final class Conn {
+        final Socket socket;
+        final OutputStream out;
+        Servers.Session session;
+        final Map<String, Set<Integer>> subs = new ConcurrentHashMap<>();
+
+        Conn(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = socket.getOutputStream();
+        }
+
+        void run() {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
+                if (!logon(in.readLine())) return;
+                String line;
+                while ((line = in.readLine()) != null) {
+                    if (!line.isBlank()) request(this, line.trim());
+                }
+            } catch (IOException e) {
+                // connection closed
+            } finally {
+                conns.remove(this);
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+
+        /** The logon line userid=..&sessionid=..&prodrangeid=..&seq=..&ver=..: R0 with the session, or R0,0 for an unknown one. */
+        private boolean logon(String line) throws IOException {
+            Map<String, String> p = query(line == null ? "" : line);
+            Servers.Session s = servers.session(p.get("userid"), p.get("sessionid"));
+            if (s == null) {
+                send("R0,0=Failed|E01");
+                return false;
+            }
+            session = s;
+            StringBuilder props = new StringBuilder();
+            for (Map.Entry<String, String> e : servers.profile(s.user()).entrySet()) {
+                if (!e.getKey().startsWith("pref.")) continue;
+                if (props.length() > 0) props.append('^');
+                props.append(e.getKey().substring(5)).append('=').append(e.getValue());
+            }
+            send("R0,1=IS01" + US + s.id() + (props.length() > 0 ? RS + props.toString() : ""));
+            conns.add(this);
+            send(dateMessage(ZonedDateTime.now(Market.HK).toLocalDate()));
+            send(timeMessage());
+            send("R6,R=SM,1387,5,1,{" + US + String.join(String.valueOf(US), s.keys()) + "}");
+            return true;
+        }
+
+        synchronized void send(String payload) {
+            send(payload.getBytes(StandardCharsets.UTF_8));
+        }
+
+        synchronized void send(byte[] payload) {
+            try {
+                if (payload.length > 0xFFFF) {
+                    ByteArrayOutputStream z = new ByteArrayOutputStream();
+                    z.write(new byte[] {'Z', '9', '9'});
+                    try (GZIPOutputStream g = new GZIPOutputStream(z)) {
+                        g.write(payload);
+                    }
+                    payload = z.toByteArray();
+                }
+                ByteArrayOutputStream f = new ByteArrayOutputStream();
+                if (payload.length > 0xFFFF) {
+                    f.write(0);
+                    f.write(0);
+                    for (int k = 0; k < 4; k++) f.write(payload.length >>> (8 * k));
+                } else {
+                    f.write(payload.length);
+                    f.write(payload.length >>> 8);
+                }
+                f.write(payload);
+                out.write(f.toByteArray());
+                out.flush();
+            } catch (IOException e) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    static Map<String, String> query(String q) {
+        Map<String, String> m = new HashMap<>();
+        for (String kv : q.split("&")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) m.put(kv.substring(0, eq), URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    /** One request line: parts "X<code>[,<seq>]=<body>" joined with '^'. */
+    void request(Conn c, String line) {
+        for (String part : line.split("\\^")) {
+            int eq = part.indexOf('=');
+            if (eq < 2) continue;
+            String head = part.substring(0, eq), body = part.substring(eq + 1);
+            char type = head.charAt(0);
+            int comma = head.indexOf(',');
+            String code = comma > 0 ? head.substring(1, comma) : head.substring(1);
+            String seq = comma > 0 ? head.substring(comma + 1) : "";
+            boolean subscribe = type != 'D' && type != 'K';
+            switch (code) {
+                case "1":
+                    if (type == 'B') fieldsImage(c, body, seq, subscribe);
+                    else fields(c, body, subscribe);
+                    break;
+                case "10":
+                    if (type == 'K' || type == 'L') ranking(c, body, seq, type == 'L');
+                    else template(c, body, seq, subscribe);
+                    break;
+                case "2":
+                    for (String ric : body.split("[;|]")) c.subs.remove(ric.trim());
+                    break;
+                case "6":
+                    drop(c, body);
+                    break;
+                case "3":
+                    c.subs.clear();
+                    break;
+                case "7":
+                    if (body.startsWith("25")) news(c);
+                    break;
+                default:
+                    // other requests (C7 market summary, ...) have no data here
+                    break;
+            }
+        }
+    }
+
+    /** C1/D1: "ric,fid,fid|ric,fid": one R2 per field ("R2,R=ric,fid,{value}"), R15 for an unknown code. */
+    private void fields(Conn c, String body, boolean subscribe) {
+        for (String group : body.split("\\|")) {
+            String[] p = group.split(",");
+            Market.Instrument inst = market.find(p[0]);
+            if (inst == null) {
+                c.send("R15,R=" + p[0] + ",Invalid page");
+                continue;
+            }
+            Set<Integer> fids = new LinkedHashSet<>();
+            for (int k = 1; k < p.length; k++) {
+                try {
+                    fids.add(Integer.parseInt(p[k].trim()));
+                } catch (NumberFormatException ignored) {
+                }
+            }
+            if (subscribe) c.subs.computeIfAbsent(p[0], k -> ConcurrentHashMap.newKeySet()).addAll(fids);
+            for (int fid : fids) {
+                if (fid == 1463 && inst.table != null) {
+                    // a page of indices or quotas: the whole table as R12
+                    c.send("R12,R=" + p[0] + RS + inst.table.text(inst));
+                } else if (fid == 1203 && inst.ric.equals("MAIN.HKG")) {
+                    c.send(clockMessage('R'));
+                } else {
+                    String v = inst.wire(fid);
+                    if (v != null) c.send(fieldMessage('R', p[0], fid, v));
+                }
+            }
+        }
+    }
+
+    /** B1,seq=ric;ric,fid,fid: the named fields of each code as one template image. */
+    private void fieldsImage(Conn c, String body, String seq, boolean subscribe) {
+        String[] p = body.split(",");
+        List<Integer> fids = new ArrayList<>();
+        for (int k = 1; k < p.length; k++) fids.add(Integer.parseInt(p[k].trim()));
+        for (String ric : p[0].split(";")) image(c, ric, fids, seq, subscribe);
+    }
+
+    /** B10/D10,seq=ric;ric,template: one template image (R14) per code with every field the quote has. */
+    private void template(Conn c, String body, String seq, boolean subscribe) {
+        int comma = body.lastIndexOf(',');
+        String rics = comma > 0 ? body.substring(0, comma) : body;
+        for (String ric : rics.split(";")) image(c, ric, null, seq, subscribe);
+    }
+
+    /** K10/L10,seq=rankRic,1385,template: the ranking computed from the quotes, then an image of each ranked code. */
+    private void ranking(Conn c, String body, String seq, boolean subscribe) {
+        String[] p = body.split(",");
+        List<Market.Instrument> ranked = rank(p[0]);
+        if (ranked == null) {
+            c.send("R15,R=" + p[0] + ",Invalid page");
+            return;
+        }
+        StringBuilder chain = new StringBuilder(ranked.size() + ",0,{");
+        for (int k = 0; k < ranked.size(); k++) chain.append(k > 0 ? String.valueOf(US) : "").append(ranked.get(k).ric);
+        chain.append('}');
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.writeBytes(("R14,R" + seq + "=" + p[0] + ESC).getBytes(StandardCharsets.UTF_8));
+        b.writeBytes(Market.fidCode(1385));
+        b.write(FS);
+        b.writeBytes(chain.toString().getBytes(StandardCharsets.UTF_8));
+        c.send(b.toByteArray());
+        if (subscribe) c.subs.put(p[0], ConcurrentHashMap.newKeySet());
+        for (Market.Instrument i : ranked) image(c, i.ric, null, seq, subscribe);
+    }
+
+    /**
+     * Rankings over the HK stocks and warrants of the data: ".TOPGAIN.HK" (by % change, highest first),
+     * ".TOPLOSE.HK" (lowest first), ".TOPVOL.HK" (volume), ".TOPTURN.HK" (turnover); null for another code.
+     */
+    List<Market.Instrument> rank(String ric) {
+        String r = ric.startsWith("/") ? ric.substring(1) : ric;
+        Comparator<Market.Instrument> order;
+        switch (r) {
+            case ".TOPGAIN.HK": order = Comparator.comparingDouble((Market.Instrument i) -> i.num(286)).reversed(); break;
+            case ".TOPLOSE.HK": order = Comparator.comparingDouble((Market.Instrument i) -> i.num(286)); break;
+            case ".TOPVOL.HK": order = Comparator.comparingDouble((Market.Instrument i) -> i.num(372)).reversed(); break;
+            case ".TOPTURN.HK": order = Comparator.comparingDouble((Market.Instrument i) -> i.num(373)).reversed(); break;
+            default: return null;
+        }
+        List<Market.Instrument> l = new ArrayList<>();
+        for (Market.Instrument i : market.instruments.values()) {
+            if (i.ric.endsWith(".HK") && !i.ric.startsWith(".") && i.fields.containsKey(304)) l.add(i);
+        }
+        l.sort(order);
+        return l.size() > 10 ? l.subList(0, 10) : l;
+    }
+
+    /** R14,R<seq>=ric ESC fidcode FS value ESC ...; fids null means every field of the quote. */
+    private void image(Conn c, String ric, List<Integer> fids, String seq, boolean subscribe) {
+        Market.Instrument inst = market.find(ric);
+        if (inst == null) {
+            c.send("R15,R=" + ric + ",Invalid page");
+            return;
+        }
+        List<Integer> list = fids != null ? fids : inst.fids();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.writeBytes(("R14,R" + seq + "=" + ric).getBytes(StandardCharsets.UTF_8));
+        for (int fid : list) {
+            byte[] value;
+            if (fid == 1361 || fid == 1362) value = Market.queueCoded(fid == 1361 ? inst.bidQueue : inst.askQueue);
+            else if (inst.has(fid)) value = inst.wire(fid).getBytes(StandardCharsets.UTF_8);
+            else continue;
+            b.write(ESC);
+            b.writeBytes(Market.fidCode(fid));
+            b.write(FS);
+            b.writeBytes(value);
+        }
+        c.send(b.toByteArray());
+        if (subscribe) {
+            Set<Integer> s = c.subs.computeIfAbsent(ric, k -> ConcurrentHashMap.newKeySet());
+            s.addAll(list);
+        }
+    }
+
+    /** C6=ric,fid,fid: stops the updates of those fields. */
+    private void drop(Conn c, String body) {
+        String[] p = body.split(",");
+        Set<Integer> s = c.subs.get(p[0]);
+        if (s == null) return;
+        for (int k = 1; k < p.length; k++) {
+            try {
+                s.remove(Integer.parseInt(p[k].trim()));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        if (s.isEmpty()) c.subs.remove(p[0]);
+    }
+
+    static String fieldMessage(char type, String ric, int fid, String value) {
+        return "R2," + type + "=" + ric + "," + fid + ",{" + value + "}";
+    }
+
+    /**
+     * The news headlines of the data, oldest first, then the end-of-retrieval marker R1,E=0:
+     * "R1,R=25,M/D/YYYY,H:M:S,type,,,pnac,,,headline".
+     */
+    private void news(Conn c) {
+        List<String[]> l = new ArrayList<>(market.news);
+        l.sort(Comparator.comparing((String[] n) -> n[1]));
+        for (String[] n : l) {
+            java.time.LocalDateTime t = java.time.LocalDateTime.parse(n[1].replace(' ', 'T'));
+            c.send(String.format(Locale.ROOT, "R1,R=25,%d/%d/%d,%d:%d:%d,%s,0,0,%s,0,0,%s", t.getMonthValue(), t.getDayOfMonth(), t.getYear(),
+                    t.getHour(), t.getMinute(), t.getSecond(), n[2], n[0], n[4].replace(",", " ")));
+        }
+        c.send("R1,E=0");
+    }
+
+    /** The market clock of MAIN.HKG fid 1203: "R10,R=MAIN.HKG,1203,hh,mm,ss" in Hong Kong time. */
+    static String clockMessage(char type) {
+        java.time.LocalTime t = ZonedDateTime.now(Market.HK).toLocalTime();
+        return String.format(Locale.ROOT, "R10,%c=MAIN.HKG,1203,%02d,%02d,%02d", type, t.getHour(), t.getMinute(), t.getSecond());
+    }
+
+    /** Pushes a change to every connection that subscribed to the quote: R2 per field, R3 for new trades, R4 for a queue, R12 for the tables that list it. */
+    private void push(Market.Change ch) {
+        for (Conn c : conns) {
+            for (Map.Entry<String, Set<Integer>> e : c.subs.entrySet()) {
+                Market.Instrument page = market.find(e.getKey());
+                if (page != null && page.table != null && page.table.rows.contains(ch.inst()) && e.getValue().contains(page.table.fid)) {
+                    int row = page.table.rows.indexOf(ch.inst());
+                    StringBuilder sb = new StringBuilder("R12,U=" + e.getKey()).append(RS).append(page.table.rows.size());
+                    List<Integer> cols = page.table.columnsOf(ch.fids());
+                    for (int col : cols) sb.append(RS).append(row).append(US).append(col).append(US).append(page.table.cell(ch.inst(), col));
+                    if (!cols.isEmpty()) c.send(sb.toString());
+                }
+                if (page != ch.inst()) continue;
+                Set<Integer> fids = e.getValue();
+                for (int fid : ch.fids()) {
+                    if (!fids.contains(fid)) continue;
+                    if (fid == 1361 || fid == 1362) {
+                        c.send("R4,U=" + e.getKey() + "," + fid + ",{" + ch.inst().wire(fid) + "}");
+                    } else {
+                        c.send(fieldMessage('U', e.getKey(), fid, ch.inst().wire(fid)));
+                    }
+                }
+                if (!ch.trades().isEmpty() && fids.contains(1301)) {
+                    c.send("R3,U=" + e.getKey() + ",1301,{" + Market.tradeLog(ch.trades()) + "}");
+                }
+            }
+        }
+    }
+
+    static String timeMessage() {
+        ZonedDateTime gmt = ZonedDateTime.now(ZoneOffset.UTC);
+        return String.format(Locale.ROOT, "R10,R=SM,1201,%02d,%02d,%02d", gmt.getHour(), gmt.getMinute(), gmt.getSecond());
+    }
+
+    static String dateMessage(LocalDate d) {
+        return String.format(Locale.ROOT, "R11,R=SM,1105,%04d,%02d,%02d", d.getYear(), d.getMonthValue(), d.getDayOfMonth());
+    }
+
+    /** The clock: R10 with the GMT time to every connection, R11 when the market date changes. */
+    void heartbeat() {
+        LocalDate today = ZonedDateTime.now(Market.HK).toLocalDate();
+        boolean newDay = lastDate != null && !today.equals(lastDate);
+        lastDate = today;
+        for (Conn c : conns) {
+            if (newDay) c.send(dateMessage(today));
+            c.send(timeMessage());
+            for (Map.Entry<String, Set<Integer>> e : c.subs.entrySet()) {
+                if (e.getKey().equals("MAIN.HKG") && e.getValue().contains(1203)) c.send(clockMessage('U'));
+            }
+        }
+    }
+
+    /** M2 to the connections of a session that a later logon of the same user ended. */
+    void duplicateLogon(String sessionId) {
+        for (Conn c : conns) {
+            if (c.session.id().equals(sessionId)) {
+                c.send("M2" + US + "DuplicateLogon|DL");
+                conns.remove(c);
+                try {
+                    c.socket.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /** Closes the connections of a session that logged off. */
+    void close(String sessionId) {
+        for (Conn c : conns) {
+            if (c.session.id().equals(sessionId)) {
+                conns.remove(c);
+                try {
+                    c.socket.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    @Override
+    public void close() {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+        for (Conn c : conns) {
+            try {
+                c.socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}
