@@ -91,6 +91,7 @@ final class Market {
                     return tradeLog(trades);
                 case 1463:
                 case 1465:
+                case 1479:
                     return table == null || table.fid != fid ? null : table.text(this);
                 case 1361:
                     return queueText(bidQueue, false);
@@ -121,20 +122,35 @@ final class Market {
      * code, -1 = empty). Sent as fid 1465 (index constituents) or 1463 (a page of indices or quotas)
      * as "rows RS row RS row", cells separated by US.
      */
-    static final class Table {
+    final class Table {
         final int fid;
-        final int[] columns;
+        final String[] columns;
         final List<Instrument> rows = new ArrayList<>();
 
-        Table(int fid, int[] columns) {
+        Table(int fid, String... columns) {
             this.fid = fid;
             this.columns = columns;
         }
 
+        /**
+         * A cell: "code" the code, "" empty, a number that fid of the quote, "ah:fid" that fid of its A
+         * share, "ahprem" the premium of the A share over the H share in percent (A price in HKD at
+         * the CNY/HKD rate of SNAPCNYHKD), another name that fact of the quote file.
+         */
         String cell(Instrument i, int col) {
-            int f = columns[col];
-            String v = f == 0 ? i.ric : f < 0 ? "" : i.fields.get(f);
-            if (v == null && f == 304) v = i.fields.get(256);
+            String c = columns[col], v;
+            Instrument a = instruments.get(i.attrs.getOrDefault("ah", ""));
+            if (c.equals("code")) v = i.ric;
+            else if (c.startsWith("ah:")) v = a == null ? null : a.get(Integer.parseInt(c.substring(3)));
+            else if (c.equals("ahprem")) {
+                Instrument fx = instruments.get("SNAPCNYHKD");
+                v = a == null || fx == null || i.num(304) == 0 ? null : signed((a.num(304) * fx.num(309) / i.num(304) - 1) * 100, 2);
+            }
+            else if (c.isEmpty()) v = "";
+            else if (Character.isDigit(c.charAt(0))) {
+                v = i.fields.get(Integer.parseInt(c));
+                if (v == null && c.equals("304")) v = i.fields.get(256);
+            } else v = i.attrs.get(c);
             return v == null ? " " : v;
         }
 
@@ -154,18 +170,28 @@ final class Market {
         List<Integer> columnsOf(List<Integer> fids) {
             List<Integer> l = new ArrayList<>();
             for (int c = 0; c < columns.length; c++) {
-                if (fids.contains(columns[c]) || (columns[c] == 304 && fids.contains(256))) l.add(c);
+                for (int f : fids) {
+                    if (columns[c].equals(String.valueOf(f)) || (columns[c].equals("304") && f == 256)) {
+                        l.add(c);
+                        break;
+                    }
+                }
             }
             return l;
         }
     }
 
     /** Columns of the constituents of an index: code, nominal, change, change %, high, low, names EN, TW, -, CN. */
-    static final int[] CONSTITUENTS = {0, 304, 285, 286, 301, 302, 401, 402, -1, 423};
-    /** Columns of a page of indices: code, last, change, change %, high, low, close, time, names EN, TW, -, CN, turnover. */
-    static final int[] INDICES = {0, 304, 285, 286, 301, 302, 303, 1203, 401, 402, -1, 423, 373};
+    static final String[] CONSTITUENTS = {"code", "304", "285", "286", "301", "302", "401", "402", "", "423"};
+    /**
+     * Columns of a page of indices: code, last, change, change %, high, low, close, time, names EN, TW, -,
+     * CN, turnover, then for industries the buy turnover and the morning and afternoon fund flows.
+     */
+    static final String[] INDICES = {"code", "304", "285", "286", "301", "302", "303", "1203", "401", "402", "", "423", "373", "buy", "ffam", "ffpm"};
+    /** Columns of the A/H page: H code, nominal, change, change %, names EN, TW, CN, A nominal (CNY), A change %, A premium %. */
+    static final String[] AH = {"code", "304", "285", "286", "401", "402", "423", "ah:304", "ah:286", "ahprem"};
     /** Columns of the Stock Connect quotas: code, 5 empty, names EN, TW, -, CN, -, used %, balance %, -, balance, used. */
-    static final int[] QUOTAS = {0, -1, -1, -1, -1, -1, 401, 402, -1, 423, -1, 271, 270, -1, 372, 373};
+    static final String[] QUOTAS = {"code", "", "", "", "", "", "401", "402", "", "423", "", "271", "270", "", "372", "373"};
 
     /** Records "seq\x1Ftime\x1Fflag\x1Fvolume\x1Fprice", each ended by char 30, newest first. */
     static String tradeLog(List<Trade> trades) {
@@ -261,7 +287,7 @@ final class Market {
             String members = i.attrs.get("members");
             if (members != null) {
                 i.table = i.type.equals("table") ? new Table(1463, INDICES) : i.type.equals("quotas") ? new Table(1463, QUOTAS)
-                        : new Table(1465, CONSTITUENTS);
+                        : i.type.equals("ahpage") ? new Table(1479, AH) : new Table(1465, CONSTITUENTS);
                 for (String m : members.split("\\s+")) if (instruments.containsKey(m)) i.table.rows.add(instruments.get(m));
             }
         }

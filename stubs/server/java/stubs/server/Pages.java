@@ -51,6 +51,7 @@ final class Pages {
         r.put("/smp5/SSProxy.asp", this::minutes);
         r.put("/snapshotproxy/sssproxy_2M.asp", this::minutes);
         r.put("/stsProxy/ssAllTLProxy.asp", this::trades);
+        r.put("/smn/tickchart", this::tickChart);
         r.put("/SSProxy/ssQuoteProxy.asp", this::quoteProxy);
         r.put("/SSProxy/ssQuoteChainProxy.asp", this::chainProxy);
         r.put("/mapping2/warrantsearchx.csv", this::warrantList);
@@ -268,6 +269,50 @@ final class Pages {
               .append(',').append(t.price()).append(',').append(t.volume()).append("\r\n");
         }
         return Web.Reply.text(sb.toString());
+    }
+
+    /**
+     * item: the tick chart of the day, a header and one line "item,ok,,close,blocks,high|mid|low,
+     * EN labels,CN labels,label marks,,points": one block per trading minute (09:30-12:00,
+     * 13:00-16:00), each point the last price of its minute placed 0-100 between low and high.
+     */
+    private Web.Reply tickChart(Web.Request r) {
+        if (session(r) == null) return denied();
+        Market.Instrument i = market.find(r.get("item"));
+        if (i == null) return Web.Reply.text("item,status\r\n" + r.get("item", "") + ",error\r\n");
+        List<Market.Trade> trades;
+        synchronized (market) {
+            trades = new ArrayList<>(i.trades);
+        }
+        int blocks = 330;
+        double[] last = new double[blocks];
+        int filled = -1;
+        double hi = i.num(303), lo = i.num(303);
+        for (Market.Trade t : trades) {
+            LocalTime tt = LocalTime.parse(t.time());
+            int m = tt.getHour() * 60 + tt.getMinute();
+            int b = m < 12 * 60 ? m - (9 * 60 + 30) : m >= 13 * 60 ? 150 + m - 13 * 60 : 149;
+            if (b < 0 || b >= blocks) continue;
+            double p = Double.parseDouble(t.price());
+            last[b] = p;
+            filled = Math.max(filled, b);
+            hi = Math.max(hi, p);
+            lo = Math.min(lo, p);
+        }
+        if (hi == lo) {
+            hi += 1;
+            lo -= 1;
+        }
+        StringBuilder points = new StringBuilder();
+        double prev = i.num(303);
+        for (int b = 0; b <= filled; b++) {
+            if (last[b] > 0) prev = last[b];
+            points.append(b > 0 ? "|" : "").append(Math.round((prev - lo) / (hi - lo) * 100));
+        }
+        int d = Math.max(Market.decimals(i.get(303)), 2);
+        String line = i.ric + ",ok,," + i.get(303) + "," + blocks + "," + f(hi, d) + "|" + f((hi + lo) / 2, d) + "|" + f(lo, d)
+                + ",09:30|11:00|13:00|14:30|16:00,09:30|11:00|13:00|14:30|16:00,0|90|150|240|330,," + points;
+        return Web.Reply.text("item,status,,close,blocks,y,xen,xcn,xmarks,,points\r\n" + line + "\r\n");
     }
 
     // ---- warrants ---------------------------------------------------------------------

@@ -220,8 +220,8 @@ final class Stream implements AutoCloseable {
             }
             if (subscribe) c.subs.computeIfAbsent(p[0], k -> ConcurrentHashMap.newKeySet()).addAll(fids);
             for (int fid : fids) {
-                if (fid == 1463 && inst.table != null) {
-                    // a page of indices or quotas: the whole table as R12
+                if (inst.table != null && fid == inst.table.fid && fid != 1465) {
+                    // a page of indices, quotas or A/H shares: the whole table as R12
                     c.send("R12,R=" + p[0] + RS + inst.table.text(inst));
                 } else if (fid == 1203 && inst.ric.equals("MAIN.HKG")) {
                     c.send(clockMessage('R'));
