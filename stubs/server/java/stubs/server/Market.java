@@ -48,6 +48,8 @@ final class Market {
         String askQueue = "";
         /** For a page that is a table of other quotes (index constituents, world indices): its table. */
         Table table;
+        /** The quotes a page lists (members of the quote file). */
+        final List<Instrument> members = new ArrayList<>();
 
         Instrument(String ric, String type) {
             this.ric = ric;
@@ -93,6 +95,15 @@ final class Market {
                 case 1465:
                 case 1479:
                     return table == null || table.fid != fid ? null : table.text(this);
+                case 451:
+                    if (!type.equals("fxpage")) return fields.get(451);
+                    // a forex page: one line per rate, name bid ask
+                    StringBuilder sb = new StringBuilder();
+                    for (Instrument m : members) {
+                        sb.append(sb.length() > 0 ? String.valueOf((char) 30) : "").append(m.name(0)).append("  ")
+                          .append(m.fields.getOrDefault(309, "")).append("  ").append(m.fields.getOrDefault(310, ""));
+                    }
+                    return sb.toString();
                 case 1361:
                     return queueText(bidQueue, false);
                 case 1362:
@@ -112,7 +123,8 @@ final class Market {
             if (!trades.isEmpty()) l.add(1301);
             if (!bidQueue.isEmpty()) l.add(1361);
             if (!askQueue.isEmpty()) l.add(1362);
-            if (table != null) l.add(table.fid);
+            if (table != null && table.fid != 1) l.add(table.fid);
+            if (type.equals("fxpage")) l.add(451);
             return l;
         }
     }
@@ -188,6 +200,12 @@ final class Market {
      * CN, turnover, then for industries the buy turnover and the morning and afternoon fund flows.
      */
     static final String[] INDICES = {"code", "304", "285", "286", "301", "302", "303", "1203", "401", "402", "", "423", "373", "buy", "ffam", "ffpm"};
+    /**
+     * Columns of a futures page (one row per contract month): code, bid, bid size, ask, ask size, -,
+     * last, -, high, low, volume, -, previous close, 20 empty columns, then the contract name.
+     */
+    static final String[] FUTURES = {"code", "309", "252", "310", "253", "", "256", "", "301", "302", "372", "", "303",
+            "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "401"};
     /** Columns of the A/H page: H code, nominal, change, change %, names EN, TW, CN, A nominal (CNY), A change %, A premium %. */
     static final String[] AH = {"code", "304", "285", "286", "401", "402", "423", "ah:304", "ah:286", "ahprem"};
     /** Columns of the Stock Connect quotas: code, 5 empty, names EN, TW, -, CN, -, used %, balance %, -, balance, used. */
@@ -286,9 +304,12 @@ final class Market {
         for (Instrument i : instruments.values()) {
             String members = i.attrs.get("members");
             if (members != null) {
+                for (String m : members.split("\\s+")) if (instruments.containsKey(m)) i.members.add(instruments.get(m));
+                if (i.type.equals("fxpage")) continue;
                 i.table = i.type.equals("table") ? new Table(1463, INDICES) : i.type.equals("quotas") ? new Table(1463, QUOTAS)
-                        : i.type.equals("ahpage") ? new Table(1479, AH) : new Table(1465, CONSTITUENTS);
-                for (String m : members.split("\\s+")) if (instruments.containsKey(m)) i.table.rows.add(instruments.get(m));
+                        : i.type.equals("ahpage") ? new Table(1479, AH) : i.type.equals("future") ? new Table(1, FUTURES)
+                        : new Table(1465, CONSTITUENTS);
+                i.table.rows.addAll(i.members);
             }
         }
         for (Instrument i : instruments.values()) {

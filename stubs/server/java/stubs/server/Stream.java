@@ -219,15 +219,18 @@ final class Stream implements AutoCloseable {
                 }
             }
             if (subscribe) c.subs.computeIfAbsent(p[0], k -> ConcurrentHashMap.newKeySet()).addAll(fids);
+            boolean tableSent = false;
             for (int fid : fids) {
-                if (inst.table != null && fid == inst.table.fid && fid != 1465) {
-                    // a page of indices, quotas or A/H shares: the whole table as R12
-                    c.send("R12,R=" + p[0] + RS + inst.table.text(inst));
-                } else if (fid == 1203 && inst.ric.equals("MAIN.HKG")) {
+                if (fid == 1203 && inst.ric.equals("MAIN.HKG")) {
                     c.send(clockMessage('R'));
-                } else {
+                } else if (fid != 1463 && fid != 1465 && fid != 1479) {
                     String v = inst.wire(fid);
                     if (v != null) c.send(fieldMessage('R', p[0], fid, v));
+                }
+                if (tableAsked(inst, fid) && !tableSent) {
+                    // a page of indices, quotas, futures or A/H shares: the whole table as R12
+                    c.send("R12,R=" + p[0] + RS + inst.table.text(inst));
+                    tableSent = true;
                 }
             }
         }
@@ -270,7 +273,7 @@ final class Stream implements AutoCloseable {
     }
 
     /**
-     * Rankings over the HK stocks and warrants of the data: ".TOPGAIN.HK" (by % change, highest first),
+     * Rankings over the HK stocks of the data: ".TOPGAIN.HK" (by % change, highest first),
      * ".TOPLOSE.HK" (lowest first), ".TOPVOL.HK" (volume), ".TOPTURN.HK" (turnover); null for another code.
      */
     List<Market.Instrument> rank(String ric) {
@@ -285,7 +288,7 @@ final class Stream implements AutoCloseable {
         }
         List<Market.Instrument> l = new ArrayList<>();
         for (Market.Instrument i : market.instruments.values()) {
-            if (i.ric.endsWith(".HK") && !i.ric.startsWith(".") && i.fields.containsKey(304)) l.add(i);
+            if (i.type.equals("stock") && i.ric.endsWith(".HK")) l.add(i);
         }
         l.sort(order);
         return l.size() > 10 ? l.subList(0, 10) : l;
@@ -332,6 +335,11 @@ final class Stream implements AutoCloseable {
         if (s.isEmpty()) c.subs.remove(p[0]);
     }
 
+    /** Whether a request of this fid on a page asks for its table (as R12): the table fid, or the record type fid 1 of a page whose table is not in its template image. */
+    static boolean tableAsked(Market.Instrument page, int fid) {
+        return page.table != null && page.table.fid != 1465 && (fid == page.table.fid || fid == 1);
+    }
+
     static String fieldMessage(char type, String ric, int fid, String value) {
         return "R2," + type + "=" + ric + "," + fid + ",{" + value + "}";
     }
@@ -362,12 +370,16 @@ final class Stream implements AutoCloseable {
         for (Conn c : conns) {
             for (Map.Entry<String, Set<Integer>> e : c.subs.entrySet()) {
                 Market.Instrument page = market.find(e.getKey());
-                if (page != null && page.table != null && page.table.rows.contains(ch.inst()) && e.getValue().contains(page.table.fid)) {
+                if (page != null && page.table != null && page.table.rows.contains(ch.inst())
+                        && e.getValue().stream().anyMatch(f -> tableAsked(page, f))) {
                     int row = page.table.rows.indexOf(ch.inst());
                     StringBuilder sb = new StringBuilder("R12,U=" + e.getKey()).append(RS).append(page.table.rows.size());
                     List<Integer> cols = page.table.columnsOf(ch.fids());
                     for (int col : cols) sb.append(RS).append(row).append(US).append(col).append(US).append(page.table.cell(ch.inst(), col));
                     if (!cols.isEmpty()) c.send(sb.toString());
+                }
+                if (page != null && page.members.contains(ch.inst()) && page.type.equals("fxpage") && e.getValue().contains(451)) {
+                    c.send(fieldMessage('U', e.getKey(), 451, page.wire(451)));
                 }
                 if (page != ch.inst()) continue;
                 Set<Integer> fids = e.getValue();

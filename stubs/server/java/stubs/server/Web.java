@@ -426,7 +426,7 @@ final class Web implements AutoCloseable {
         StringBuilder sb = new StringBuilder();
         for (Market.Instrument i : market.instruments.values()) {
             if (i.ric.startsWith(".")) continue;
-            int ws = i.type.equals("info") ? 9 : i.type.equals("forex") ? 11 : 1;
+            int ws = i.type.equals("info") ? 9 : i.type.equals("fxpage") ? 11 : 1;
             if (!(i.ric.endsWith(".HK") || i.ric.endsWith(".SS1") || i.ric.endsWith(".SZ1"))) continue;
             sb.append(i.ric).append(',').append(i.name(0)).append(',').append(i.type).append(',').append(ws).append("\r\n");
         }
