@@ -445,7 +445,7 @@ final class Pages {
             pl.merge(iss, -i.num(285) * outstanding, Double::sum);
         }
         StringBuilder sb = new StringBuilder();
-        pl.forEach((k, v) -> sb.append(k).append(',').append(f(v, 0)).append("\r\n"));
+        pl.forEach((k, v) -> sb.append(k).append(',').append(Math.round(v)).append("\r\n"));
         return Web.Reply.text(sb.toString());
     }
 

@@ -5,14 +5,14 @@
  */
 package stubs.server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -76,19 +77,19 @@ final class Web implements AutoCloseable {
 
     private final Servers servers;
     private final Market market;
-    private final HttpServer http;
+    private final ServerSocket http;
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stub-web");
+        t.setDaemon(true);
+        return t;
+    });
     final Map<String, Handler> routes = new LinkedHashMap<>();
     final Pages pages;
 
     Web(Servers servers, InetAddress address, int port) throws IOException {
         this.servers = servers;
         this.market = servers.market;
-        http = HttpServer.create(new InetSocketAddress(address, port), 50);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stub-web");
-            t.setDaemon(true);
-            return t;
-        }));
+        http = new ServerSocket(port, 50, address);
         routes.put("/smp5/settings.properties", r -> Reply.text(Files.readString(market.dir.resolve("settings.properties")), StandardCharsets.ISO_8859_1));
         routes.put("/smp5/login", this::login);
         routes.put("/smp5/logoff", this::logoff);
@@ -126,20 +127,66 @@ final class Web implements AutoCloseable {
         routes.put("/profile/quota", this::quota);
         routes.put("/profile/updateClick", this::updateClick);
         pages = new Pages(servers, this);
-        http.createContext("/", this::serve);
-        http.start();
+        Thread t = new Thread(() -> {
+            while (!http.isClosed()) {
+                try {
+                    Socket s = http.accept();
+                    pool.execute(() -> serve(s));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "stub-web-accept");
+        t.setDaemon(true);
+        t.start();
     }
 
-    private void serve(HttpExchange ex) throws IOException {
+    /**
+     * One HTTP/1.0-style exchange (the connection closes after the reply). The request line is taken
+     * as it comes, so the '^' and '|' the client leaves unencoded in its queries are accepted.
+     */
+    private void serve(Socket socket) {
+        try (socket; InputStream in = new BufferedInputStream(socket.getInputStream()); OutputStream out = socket.getOutputStream()) {
+            String requestLine = line(in);
+            if (requestLine == null || requestLine.isEmpty()) return;
+            Map<String, String> headers = new HashMap<>();
+            for (String h = line(in); h != null && !h.isEmpty(); h = line(in)) {
+                int colon = h.indexOf(':');
+                if (colon > 0) headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
+            }
+            int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
+            byte[] body = in.readNBytes(length);
+            String target = requestLine.split(" ")[1];
+            if (target.startsWith("http://")) target = target.substring(target.indexOf('/', 7));
+            Reply reply = handle(target, headers.get("content-type"), body);
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + reply.status() + (reply.status() == 200 ? " OK" : " Error") + "\r\n");
+            head.append("Content-Type: ").append(reply.type()).append("\r\nContent-Length: ").append(reply.body().length).append("\r\nConnection: close\r\n");
+            reply.headers().forEach((k, v) -> head.append(k).append(": ").append(v).append("\r\n"));
+            out.write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+            out.write(reply.body());
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            // a broken request or connection: nothing to answer
+        }
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        int c = in.read();
+        if (c == -1) return null;
+        for (; c != -1 && c != '\n'; c = in.read()) if (c != '\r') b.write(c);
+        return b.toString(StandardCharsets.ISO_8859_1);
+    }
+
+    private Reply handle(String target, String ct, byte[] body) {
         Reply reply;
         try {
-            byte[] body = ex.getRequestBody().readAllBytes();
             Map<String, String> params = new HashMap<>();
-            String q = ex.getRequestURI().getRawQuery();
+            int qm = target.indexOf('?');
+            String q = qm < 0 ? null : target.substring(qm + 1);
             if (q != null) params.putAll(form(q, StandardCharsets.UTF_8));
-            String ct = ex.getRequestHeaders().getFirst("Content-Type");
             if (body.length > 0 && (ct == null || ct.contains("form"))) params.putAll(form(new String(body, StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            String path = ex.getRequestURI().getPath();
+            String path = URLDecoder.decode(qm < 0 ? target : target.substring(0, qm), StandardCharsets.UTF_8);
             Handler h = routes.get(path);
             if (h == null) {
                 for (Map.Entry<String, Handler> e : routes.entrySet()) {
@@ -151,12 +198,7 @@ final class Web implements AutoCloseable {
             e.printStackTrace();
             reply = new Reply(500, TEXT + "UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
-        ex.getResponseHeaders().set("Content-Type", reply.type());
-        reply.headers().forEach((k, v) -> ex.getResponseHeaders().set(k, v));
-        ex.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(reply.body());
-        }
+        return reply;
     }
 
     /** Form or query decoding; a value that is not valid percent-encoding is kept as it came. */
@@ -588,6 +630,10 @@ final class Web implements AutoCloseable {
 
     @Override
     public void close() {
-        http.stop(0);
+        try {
+            http.close();
+        } catch (IOException ignored) {
+        }
+        pool.shutdownNow();
     }
 }
