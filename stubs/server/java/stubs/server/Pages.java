@@ -57,6 +57,7 @@ final class Pages {
         r.put("/mapping2/warrantsearchx.csv", this::warrantList);
         r.put("/DTWarrant/issuerPL", this::issuerPL);
         r.put("/brokerSearch/search", this::brokerSearch);
+        r.put("/Mobile/StockLookupHandler.dll", this::stockLookup);
         r.put("/web/", this::page);
         r.put("/EBTWebProxy/", q -> page(new Web.Request("/web/brokerAnalysis", q.params(), q.body())));
         r.put("/img/", this::image);
@@ -446,6 +447,18 @@ final class Pages {
         }
         StringBuilder sb = new StringBuilder();
         pl.forEach((k, v) -> sb.append(k).append(',').append(Math.round(v)).append("\r\n"));
+        return Web.Reply.text(sb.toString());
+    }
+
+    /** The symbols of the chart search: a header, then "code,market,type,EN,TW,CN" (type 1 stock, 2 warrant) for the HK quotes. */
+    private Web.Reply stockLookup(Web.Request r) {
+        StringBuilder sb = new StringBuilder("code,market,type,en,tw,cn\r\n");
+        for (Market.Instrument i : market.instruments.values()) {
+            boolean warrant = i.type.equals("warrant") || i.type.equals("cbbc");
+            if (!i.ric.endsWith(".HK") || !(warrant || i.type.equals("stock"))) continue;
+            sb.append(i.ric).append(",HK,").append(warrant ? 2 : 1).append(',').append(i.name(0).replace(",", " ")).append(',')
+              .append(i.name(1).replace(",", " ")).append(',').append(i.name(2).replace(",", " ")).append("\r\n");
+        }
         return Web.Reply.text(sb.toString());
     }
 

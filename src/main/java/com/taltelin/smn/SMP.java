@@ -803,7 +803,7 @@ public class SMP extends JApplet {
                 default:
                     lang = "en";
             }
-            url = "http://www.quotes-site.example/smp2_0/userguide/userguide_" + lang + "/index.htm";
+            url = (getConfig("jnlp.userGuideURL") != null ? getConfig("jnlp.userGuideURL") : "http://www.quotes-site.example/smp2_0/userguide/userguide_") + lang + "/index.htm";
             if (DataBridge.debugMode) {
                 SMP.writeLog("showPageMenu(): " + url);
             }

@@ -325,7 +325,7 @@ public class ChartLogic
 
 	public static String getInformationURL()
 	{
-		String informationURL = null;
+		String informationURL = SMP.getConfig("jnlp.chartInformationURL");
 		if(informationURL == null || informationURL.equals(""))
 			informationURL = "http://www.brokerage.example";
 
@@ -347,7 +347,7 @@ public class ChartLogic
 
 	private static String getStockListURL()
 	{
-		String strStockListURL = null;
+		String strStockListURL = SMP.getConfig("jnlp.chartStockListURL");
 		if(strStockListURL == null || strStockListURL.equals(""))
 			strStockListURL = "http://"+mTradeDomain+"/Mobile/StockLookupHandler.dll?mkt=HK%7CNASDAQ%7CNYSE%7CAMEX&format=1&lastupdate=";
 		return strStockListURL;
