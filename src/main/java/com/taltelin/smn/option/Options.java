@@ -1,5 +1,6 @@
 package com.taltelin.smn.option;
 
+import applethost.AppletHost;
 import com.taltelin.smn.DropDownListManager.OptionDataType;
 import com.taltelin.smn.DropDownListManager.OptionWebDropDownList;
 import com.taltelin.smn.DropDownListManager.WebDropDownList;
@@ -738,7 +739,7 @@ ItemListener, PageInputBoxInterface{
 		if (param != null && param.equalsIgnoreCase("true")){
 			haveRightMenu = true;
 			 try{
-				window = JSObject.getWindow(this);
+				window = AppletHost.getWindow(this);
 			 }catch(Exception e){
 				e.printStackTrace();
 			}

@@ -13,6 +13,7 @@ import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.dock.manager.WorkbenchManager;
 import com.taltelin.smn.singleStock.dataObjects.PageInfo;
 import com.taltelin.smn.util.Formatter;
+import com.taltelin.smn.util.SMNDecode;
 import com.taltelin.smn.util.SMNUtil;
 
 import java.awt.BorderLayout;
@@ -90,6 +91,7 @@ public class WatchListApplet extends JApplet implements IInfoClient, PageDisplay
     private boolean saveButtonAlignRight = false;
     private String packageID = DataBridge.getAFEpackageID();
     private JSObject window;
+    private String param;
     private PageInfo pageInfoList[][];
     private static WatchListDialogThread myThread = null;
     public Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -1355,6 +1357,51 @@ public class WatchListApplet extends JApplet implements IInfoClient, PageDisplay
             writeLog("Parse Ric data error");
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Each 0x1C ends an encoded FID; its value runs from just after that byte to the end of the
+     * array. The simplified name (423) is GB2312 unless DataBridge runs the single connection. A
+     * record type (FID 1) that is not stock related stops the array.
+     */
+    private void parseFidDataFromByteArray(byte[] InFidArray, String pageno, PageInfo pageInfo) throws Exception {
+        int startpos = 0;
+        byte[] SegmentArray;
+
+        while ((SegmentArray = SrhInbyteArray(InFidArray, startpos, (byte) 28)) != null) {
+            startpos += SegmentArray.length + 1;
+
+            short sfid = SMNDecode.getInstance().BKQDecoder(SegmentArray, 0, SegmentArray.length);
+            String fidValue = SMNDecode.getInstance().GetStringFromByteBuffer(InFidArray, startpos,
+                    InFidArray.length - startpos,
+                    sfid == FID_CNNAME && !DataBridge.isSingleConnection ? "GB2312" : DataBridge.encoding).trim();
+
+            if (sfid == 1) {
+                boolean rightPage = false;
+
+                for (int i = 0; i < REC_TYPE.length; i++) {
+                    if (fidValue.equals(REC_TYPE[i]))
+                        rightPage = true;
+                }
+
+                if (!rightPage)
+                    return;
+            }
+
+            pageInfo.setData(sfid, fidValue);
+        }
+    }
+
+    private byte[] SrhInbyteArray(byte[] src, int startpos, byte Srhchr) {
+        return SMNDecode.getInstance().SrhInbyteArray(src, startpos, Srhchr);
+    }
+
+    private byte[] clonebyteArray(byte[] src, int startpos, int len) {
+        return SMNDecode.getInstance().clonebyteArray(src, startpos, len);
+    }
+
+    private String GetStringFromByteBuffer(byte[] InbufferArray) throws Exception {
+        return SMNDecode.getInstance().GetStringFromByteBuffer(InbufferArray);
     }
 
     /**

@@ -102,7 +102,7 @@ public class Resources
     /**
      * create an image from the jar.
      * 
-     * @param name resource name; its first 12 characters are skipped when resolving the path in the jar.
+     * @param name resource name, the full path in the jar.
      * @return the image created if successful, otherwise null is returned.
      */
     public static Image getImage(String name, Applet app)
@@ -115,9 +115,8 @@ public class Resources
         {
         	try
         	{
-        		// The first 12 characters are skipped. A shorter name throws inside the try, and
-        		// null is returned.
-        		URL url = SMP.class.getResource(name.substring(12));
+        		// A name that is not in the jar throws inside the try, and null is returned.
+        		URL url = SMP.class.getResource("/" + name);
             	img = Toolkit.getDefaultToolkit().createImage(url);
         	}
         	catch(Exception e)
