@@ -1361,34 +1361,41 @@ public class WatchListApplet extends JApplet implements IInfoClient, PageDisplay
 
     /**
      * Each 0x1C ends an encoded FID; its value runs from just after that byte to the end of the
-     * array. The simplified name (423) is GB2312 unless DataBridge runs the single connection. A
-     * record type (FID 1) that is not stock related stops the array.
+     * array. The simplified name (423) is GB2312 unless DataBridge runs the single connection, and
+     * is trimmed. A record type (FID 1) that is not stock related stops the array.
      */
-    private void parseFidDataFromByteArray(byte[] InFidArray, String pageno, PageInfo pageInfo) throws Exception {
+    private void parseFidDataFromByteArray(byte[] InFidArray, String pageno, PageInfo pageInfo) {
         int startpos = 0;
         byte[] SegmentArray;
 
-        while ((SegmentArray = SrhInbyteArray(InFidArray, startpos, (byte) 28)) != null) {
-            startpos += SegmentArray.length + 1;
+        try {
+            while ((SegmentArray = SrhInbyteArray(InFidArray, startpos, (byte) 28)) != null) {
+                startpos += SegmentArray.length + 1;
 
-            short sfid = SMNDecode.getInstance().BKQDecoder(SegmentArray, 0, SegmentArray.length);
-            String fidValue = SMNDecode.getInstance().GetStringFromByteBuffer(InFidArray, startpos,
-                    InFidArray.length - startpos,
-                    sfid == FID_CNNAME && !DataBridge.isSingleConnection ? "GB2312" : DataBridge.encoding).trim();
+                short sfid = SMNDecode.getInstance().BKQDecoder(SegmentArray, 0, SegmentArray.length);
+                String fidValue = SMNDecode.getInstance().GetStringFromByteBuffer(InFidArray, startpos,
+                        InFidArray.length - startpos,
+                        sfid == FID_CNNAME && !DataBridge.isSingleConnection ? "GB2312" : DataBridge.encoding);
 
-            if (sfid == 1) {
-                boolean rightPage = false;
+                if (sfid == FID_CNNAME)
+                    fidValue = fidValue.trim();
 
-                for (int i = 0; i < REC_TYPE.length; i++) {
-                    if (fidValue.equals(REC_TYPE[i]))
-                        rightPage = true;
+                if (sfid == 1) {
+                    boolean rightPage = false;
+
+                    for (int i = 0; i < REC_TYPE.length; i++) {
+                        if (fidValue.equals(REC_TYPE[i]))
+                            rightPage = true;
+                    }
+
+                    if (!rightPage)
+                        return;
                 }
 
-                if (!rightPage)
-                    return;
+                pageInfo.setData(sfid, fidValue);
             }
-
-            pageInfo.setData(sfid, fidValue);
+        } catch (Exception e) {
+            writeLog("Parse Fid data error");
         }
     }
 
