@@ -129,7 +129,11 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 			e.printStackTrace();
 		}
 		if (DataBridge.checkDSReady()) {
-			dsReady(true);
+			try {
+				dsReady(true);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
