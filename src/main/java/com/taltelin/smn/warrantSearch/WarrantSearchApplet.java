@@ -46,13 +46,8 @@ public class WarrantSearchApplet extends WarrantSummaryWarrantPowerApplet {
 	 * Fetches the underlying's quote and the warrant list on a WarrantSearch thread.
 	 */
 	public void changePage() {
-		String page = pageInputBox.getText();
-		if (page == null || page.trim().isEmpty())
-			return;
-		currentPage = page.trim();
-		indexWarrant = !currentPage.chars().allMatch(Character::isDigit);
-		DataBridge.setLastPage(getAppId(), currentPage);
-		new WarrantSearch(this, true).start();
+		if (setCurrentPage(pageInputBox.getText()))
+			new WarrantSearch(this, true).start();
 	}
 
 	public void loadListConfig() {

@@ -175,24 +175,33 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	 * thread.
 	 */
 	public void changePage() {
-		String page = pageInputBox.getText();
-		if (page == null || page.trim().isEmpty())
-			return;
-		currentPage = page.trim();
-		indexWarrant = isIndexPage(currentPage);
-		DataBridge.setLastPage(getAppId(), currentPage);
-		new WarrantSummarySearch(this, isWarrantPower()).start();
+		if (setCurrentPage(pageInputBox.getText()))
+			new WarrantSummarySearch(this, isWarrantPower()).start();
 	}
 
-	/** An index is named by its code in the index table (such as HSI); a stock by its number. */
-	private static boolean isIndexPage(String page) {
+	/**
+	 * Takes the typed page as the underlying: an index page number becomes its index code (the
+	 * index RIC without its dot, as the chain names it), any other page stays a stock number.
+	 */
+	protected boolean setCurrentPage(String page) {
+		if (page == null || page.trim().isEmpty())
+			return false;
+		DataBridge.setLastPage(getAppId(), page.trim());
+		String index = indexCode(page.trim());
+		indexWarrant = index != null;
+		currentPage = indexWarrant ? index : page.trim();
+		return true;
+	}
+
+	/** The code of the index whose page number this is, from the index list; null for a stock. */
+	static String indexCode(String page) {
 		if (DropDownListConstants.INDEX_RIC_TABLE != null) {
-			for (int i = 0; i < DropDownListConstants.INDEX_RIC_TABLE.length; i++) {
-				if (page.equalsIgnoreCase(DropDownListConstants.INDEX_RIC_TABLE[i][3]))
-					return true;
+			for (String[] index : DropDownListConstants.INDEX_RIC_TABLE) {
+				if (page.equals(index[3]) && index[4] != null && !index[4].isEmpty())
+					return index[4].startsWith(".") ? index[4].substring(1) : index[4];
 			}
 		}
-		return !page.chars().allMatch(Character::isDigit);
+		return null;
 	}
 
 	public boolean isIndexWarrant() {
@@ -354,10 +363,8 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	 * again.
 	 */
 	public void loadListConfig() {
-		if (currentPage != null) {
-			indexWarrant = isIndexPage(currentPage);
+		if (currentPage != null)
 			new WarrantSummarySearch(this, isWarrantPower()).start();
-		}
 	}
 
 	public void print() {
