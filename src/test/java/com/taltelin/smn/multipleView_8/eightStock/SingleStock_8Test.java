@@ -1,0 +1,29 @@
+package com.taltelin.smn.multipleView_8.eightStock;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taltelin.smn.QuoteStream;
+import com.taltelin.smn.conn.DataBridge;
+
+import java.util.List;
+
+import javax.swing.JApplet;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** The eight-stock view (app 86): its first slot shows the typed stock. */
+class SingleStock_8Test {
+
+    @Test
+    void firstSlotShowsTheTypedStock() throws Exception {
+        JApplet view = QuoteStream.open(86);
+        SingleStock_8 slot = (SingleStock_8) DataBridge.infoClient_8Stock[0].getClient();
+        SwingUtilities.invokeAndWait(() -> slot.stockPageInputBox.setText("5"));
+        QuoteStream.feed(QuoteStream.image(86, "5.HK", 1, "1", 401, "00005\u001DHSBC HOLDINGS", 304, "92.65", 303, "94.15",
+                285, "-1.50", 286, "-1.59"));
+        List<String> shown = QuoteStream.texts(view.getContentPane());
+        assertTrue(shown.contains("92.65"), shown.toString());
+        assertTrue("5".equals(slot.getAppletInfo()));
+    }
+}

@@ -1,0 +1,27 @@
+package com.taltelin.smn.singleStockWarrantPower;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taltelin.smn.QuoteStream;
+
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** The warrant-power single-stock quote (app 24), opened as from its menu and fed the page's image. */
+class SingleStockWarrantPowerTest {
+
+    @Test
+    void typedStockShowsItsQuoteFromTheStream() throws Exception {
+        SingleStockWarrantPower quote = (SingleStockWarrantPower) QuoteStream.open(24);
+        SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("700"));
+        QuoteStream.feed(QuoteStream.image(24, "700.HK", 1, "1", 401, "00700\u001DTENCENT", 304, "388.40", 303, "380.00",
+                285, "8.40", 286, "2.21", 309, "388.20", 310, "388.40"));
+        List<String> shown = QuoteStream.texts(quote.getContentPane());
+        assertTrue(shown.contains("388.40"), shown.toString());
+        assertTrue(shown.stream().anyMatch(s -> s.contains("TENCENT")), shown.toString());
+        assertTrue("700".equals(quote.getCurrentPageNo()));
+    }
+}

@@ -1,0 +1,56 @@
+package com.taltelin.smn.warrantsummaryWarrantPower;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taltelin.smn.QuoteStream;
+import com.taltelin.smn.common.gui.InfoTable;
+
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Warrant summary (app 25): the typed stock's quote and its warrants, from the quote and chain
+ * proxies of the servers in stubs/.
+ */
+class WarrantSummaryWarrantPowerAppletTest {
+
+    @Test
+    void typedStockShowsItsQuoteAndWarrants() throws Exception {
+        QuoteStream.login();
+        WarrantSummaryWarrantPowerApplet summary = (WarrantSummaryWarrantPowerApplet) QuoteStream.open(25);
+        SwingUtilities.invokeAndWait(() -> summary.pageInputBox.setText("700"));
+        InfoTable warrants = summary.warrantTable;
+        for (int i = 0; i < 100 && "0".equals(summary.upperPanel_valNoRecord.getText()); i++)
+            Thread.sleep(50);
+        SwingUtilities.invokeAndWait(() -> { });
+        List<String> codes = new java.util.ArrayList<>();
+        for (int r = 0; r < 2; r++)
+            codes.add(String.valueOf(warrants.getCellValue(r, WarrantSummaryWarrantPowerApplet.iCol_Code)).trim());
+        assertTrue(codes.contains("21234") && codes.contains("21235"), codes.toString());
+        List<String> shown = QuoteStream.texts(summary.stockTable);
+        assertTrue(shown.stream().anyMatch(t -> t.contains("TENCENT")), shown.toString());
+    }
+
+    @Test
+    void changeIsColouredBySignAndHeadingsFollowTheLanguage() throws Exception {
+        WarrantSummaryWarrantPowerApplet summary = new WarrantSummaryWarrantPowerApplet();
+        summary.colorUp = java.awt.Color.GREEN;
+        summary.colorDown = java.awt.Color.RED;
+        summary.colorNoChange = java.awt.Color.WHITE;
+        assertEquals(java.awt.Color.GREEN, summary.changeColor("+0.05"));
+        assertEquals(java.awt.Color.RED, summary.changeColor("-0.010"));
+        assertEquals(java.awt.Color.WHITE, summary.changeColor("0.000"));
+        assertEquals(java.awt.Color.WHITE, summary.changeColor(""));
+
+        SwingUtilities.invokeAndWait(summary::init);
+        summary.setLocale(1);
+        assertEquals("\u9805\u8a18\u9304", summary.upperPanel_lblNoRecord.getText());
+        assertEquals("\u6b0a\u8b49\u7e3d\u89bd", summary.mainTitle);
+        summary.setLocale(0);
+        assertEquals("records", summary.upperPanel_lblNoRecord.getText());
+    }
+}
