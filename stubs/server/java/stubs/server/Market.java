@@ -95,6 +95,9 @@ final class Market {
                 case 1465:
                 case 1479:
                     return table == null || table.fid != fid ? null : table.text(this);
+                case 1468:
+                    // the option list page ends with a line feed, which its reader drops
+                    return table == null || table.fid != fid ? null : table.text(this) + "\n";
                 case 451:
                     if (!type.equals("fxpage")) return fields.get(451);
                     // a forex page: one line per rate, name bid ask
@@ -145,15 +148,24 @@ final class Market {
         }
 
         /**
-         * A cell: "code" the code, "" empty, a number that fid of the quote, "ah:fid" that fid of its A
-         * share, "ahprem" the premium of the A share over the H share in percent (A price in HKD at
-         * the CNY/HKD rate of SNAPCNYHKD), another name that fact of the quote file.
+         * A cell: "code" the code, "" empty, a number that fid of the quote, "link:column" that column
+         * of the quote the fact link names (ah: the A share of an H share, pair: the put of a call),
+         * "ahprem" the premium of the A share over the H share in percent (A price in HKD at the
+         * CNY/HKD rate of SNAPCNYHKD), another name that fact of the quote file.
          */
         String cell(Instrument i, int col) {
-            String c = columns[col], v;
+            return cell(i, columns[col]);
+        }
+
+        private String cell(Instrument i, String c) {
+            String v;
             Instrument a = instruments.get(i.attrs.getOrDefault("ah", ""));
+            int colon = c.indexOf(':');
+            if (colon > 0) {
+                Instrument linked = instruments.get(i.attrs.getOrDefault(c.substring(0, colon), ""));
+                return linked == null ? " " : cell(linked, c.substring(colon + 1));
+            }
             if (c.equals("code")) v = i.ric;
-            else if (c.startsWith("ah:")) v = a == null ? null : a.get(Integer.parseInt(c.substring(3)));
             else if (c.equals("ahprem")) {
                 Instrument fx = instruments.get("SNAPCNYHKD");
                 v = a == null || fx == null || i.num(304) == 0 ? null : signed((a.num(304) * fx.num(309) / i.num(304) - 1) * 100, 2);
@@ -178,12 +190,22 @@ final class Market {
             return sb.toString();
         }
 
-        /** The columns a change of these fids touches. */
-        List<Integer> columnsOf(List<Integer> fids) {
+        /** The row a change of this quote touches (its own row, or the row that links to it), or -1. */
+        int rowOf(Instrument changed) {
+            for (int r = 0; r < rows.size(); r++) {
+                Instrument i = rows.get(r);
+                if (i == changed || changed.ric.equals(i.attrs.get("pair")) || changed.ric.equals(i.attrs.get("ah"))) return r;
+            }
+            return -1;
+        }
+
+        /** The columns of a row a change of these fids of that quote touches. */
+        List<Integer> columnsOf(Instrument row, Instrument changed, List<Integer> fids) {
+            String prefix = row == changed ? "" : changed.ric.equals(row.attrs.get("pair")) ? "pair:" : "ah:";
             List<Integer> l = new ArrayList<>();
             for (int c = 0; c < columns.length; c++) {
                 for (int f : fids) {
-                    if (columns[c].equals(String.valueOf(f)) || (columns[c].equals("304") && f == 256)) {
+                    if (columns[c].equals(prefix + f) || (columns[c].equals(prefix + "304") && f == 256)) {
                         l.add(c);
                         break;
                     }
@@ -206,6 +228,15 @@ final class Market {
      */
     static final String[] FUTURES = {"code", "309", "252", "310", "253", "", "256", "", "301", "302", "372", "", "303",
             "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "401"};
+    /**
+     * Columns of an option chain (one row per strike, the call and its put): call and put code,
+     * open interest, volume, last, last quantity, bid, bid quantity, ask, ask quantity (call then put
+     * for each), strike.
+     */
+    static final String[] OPTIONS = {"code", "pair:code", "352", "pair:352", "372", "pair:372", "304", "pair:304", "", "",
+            "309", "pair:309", "252", "pair:252", "310", "pair:310", "253", "pair:253", "346"};
+    /** Columns of the option list: EN, TW, CN, page, chain code, underlying, futures, estimate, decimals, month EN, month TW. */
+    static final String[] OPTION_LIST = {"401", "402", "423", "page", "code", "underlying", "future", "eas", "decimals", "month", "monthtw"};
     /** Columns of the A/H page: H code, nominal, change, change %, names EN, TW, CN, A nominal (CNY), A change %, A premium %. */
     static final String[] AH = {"code", "304", "285", "286", "401", "402", "423", "ah:304", "ah:286", "ahprem"};
     /** Columns of the Stock Connect quotas: code, 5 empty, names EN, TW, -, CN, -, used %, balance %, -, balance, used. */
@@ -308,6 +339,7 @@ final class Market {
                 if (i.type.equals("fxpage")) continue;
                 i.table = i.type.equals("table") ? new Table(1463, INDICES) : i.type.equals("quotas") ? new Table(1463, QUOTAS)
                         : i.type.equals("ahpage") ? new Table(1479, AH) : i.type.equals("future") ? new Table(1, FUTURES)
+                        : i.type.equals("optchain") ? new Table(1, OPTIONS) : i.type.equals("optlist") ? new Table(1468, OPTION_LIST)
                         : new Table(1465, CONSTITUENTS);
                 i.table.rows.addAll(i.members);
             }

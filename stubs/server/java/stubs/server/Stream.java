@@ -370,12 +370,12 @@ final class Stream implements AutoCloseable {
         for (Conn c : conns) {
             for (Map.Entry<String, Set<Integer>> e : c.subs.entrySet()) {
                 Market.Instrument page = market.find(e.getKey());
-                if (page != null && page.table != null && page.table.rows.contains(ch.inst())
-                        && e.getValue().stream().anyMatch(f -> tableAsked(page, f))) {
-                    int row = page.table.rows.indexOf(ch.inst());
+                int row = page == null || page.table == null ? -1 : page.table.rowOf(ch.inst());
+                if (row >= 0 && e.getValue().stream().anyMatch(f -> tableAsked(page, f))) {
+                    Market.Instrument rowInst = page.table.rows.get(row);
                     StringBuilder sb = new StringBuilder("R12,U=" + e.getKey()).append(RS).append(page.table.rows.size());
-                    List<Integer> cols = page.table.columnsOf(ch.fids());
-                    for (int col : cols) sb.append(RS).append(row).append(US).append(col).append(US).append(page.table.cell(ch.inst(), col));
+                    List<Integer> cols = page.table.columnsOf(rowInst, ch.inst(), ch.fids());
+                    for (int col : cols) sb.append(RS).append(row).append(US).append(col).append(US).append(page.table.cell(rowInst, col));
                     if (!cols.isEmpty()) c.send(sb.toString());
                 }
                 if (page != null && page.members.contains(ch.inst()) && page.type.equals("fxpage") && e.getValue().contains(451)) {
