@@ -58,6 +58,10 @@ final class Pages {
         r.put("/DTWarrant/issuerPL", this::issuerPL);
         r.put("/brokerSearch/search", this::brokerSearch);
         r.put("/Mobile/StockLookupHandler.dll", this::stockLookup);
+        r.put("/site/logo.zip", q -> imagePack("logo", null));
+        r.put("/site/banners.zip", q -> imagePack("banner", "banners,,,10"));
+        r.put("/site/recommended.txt", this::recommended);
+        r.put("/site/report", this::bannerReport);
         r.put("/web/", this::page);
         r.put("/EBTWebProxy/", q -> page(new Web.Request("/web/brokerAnalysis", q.params(), q.body())));
         r.put("/img/", this::image);
@@ -657,6 +661,49 @@ final class Pages {
                 return Web.Reply.html(html(lines.get(0), b.toString()));
             }
         }
+    }
+
+    /**
+     * The site logo or banner pack: a zip holding index.txt ("index,file,link,,weight", a banner pack
+     * led by a header line whose fourth field is the switch interval in seconds) and blank placeholder
+     * images, one for each entry of site.txt of that kind.
+     */
+    private Web.Reply imagePack(String kind, String header) throws Exception {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b)) {
+            StringBuilder index = new StringBuilder(header == null ? "" : header + "\r\n");
+            int n = 0;
+            for (String[] e : market.rows("site.txt", "\\|")) {
+                if (!e[0].equals(kind)) continue;
+                String file = kind + n + ".png";
+                index.append(n++).append(',').append(file).append(',').append(e[1].replace("{base}", web.base())).append(",,").append(e[2]).append("\r\n");
+                z.putNextEntry(new java.util.zip.ZipEntry(file));
+                z.write(image(null).body());
+                z.closeEntry();
+            }
+            z.putNextEntry(new java.util.zip.ZipEntry("index.txt"));
+            z.write(index.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            z.closeEntry();
+        }
+        return new Web.Reply(200, "application/zip", b.toByteArray());
+    }
+
+    /** "index,code" of the recommended stocks: the stocks of the data with the highest % change. */
+    private Web.Reply recommended(Web.Request r) {
+        List<Market.Instrument> l = new ArrayList<>(market.ofType("stock"));
+        l.sort(Comparator.comparingDouble((Market.Instrument i) -> i.num(286)).reversed());
+        StringBuilder sb = new StringBuilder();
+        for (int k = 0; k < Math.min(3, l.size()); k++) sb.append(k).append(',').append(String.format("%05d", Long.parseLong(l.get(k).code()))).append("\r\n");
+        return Web.Reply.text(sb.toString());
+    }
+
+    /** userid, sessionid, bannerid, countadd: adds to the display count of a banner; "1" when stored. */
+    private Web.Reply bannerReport(Web.Request r) {
+        Servers.Session s = servers.session(r.get("userid"), r.get("sessionid"));
+        if (s == null) return Web.Reply.text("0");
+        servers.profile(s.user()).merge("banner." + r.get("bannerid", ""), r.get("countadd", "0"),
+                (a, b) -> String.valueOf(Long.parseLong(a) + Long.parseLong(b)));
+        return Web.Reply.text("1");
     }
 
     /** /img/{name}.png: missing art, a blank placeholder image. */

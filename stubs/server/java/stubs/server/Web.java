@@ -90,7 +90,7 @@ final class Web implements AutoCloseable {
         this.servers = servers;
         this.market = servers.market;
         http = new ServerSocket(port, 50, address);
-        routes.put("/smp5/settings.properties", r -> Reply.text(Files.readString(market.dir.resolve("settings.properties")), StandardCharsets.ISO_8859_1));
+        routes.put("/smp5/settings.properties", r -> Reply.text(escapeProperty(Files.readString(market.dir.resolve("settings.properties")))));
         routes.put("/smp5/login", this::login);
         routes.put("/smp5/logoff", this::logoff);
         routes.put("/smp5/checksid", r -> Reply.text(servers.session(r.get("userid"), r.get("sessionid")) != null ? "1" : "0"));
