@@ -54,6 +54,10 @@ public class IndicesSummary extends StockSummary {
 	 */
 	@Override
 	public void loadSetting() {
+		// StockSummary's constructor calls loadSetting, then init and rescale, before this class's
+		// field initialisers run; the ratios are set here, as IndicesSummaryWarrantPower does.
+		displayRatioX = 1d;
+		displayRatioY = 1d;
 		// All six caption arrays must keep sixteen entries in this order, because entry i labels
 		// data row i. reloadCaption walks every language with stockCaption_EN.length, so a shorter
 		// translated array would throw.

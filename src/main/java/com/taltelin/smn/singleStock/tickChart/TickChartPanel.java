@@ -251,6 +251,7 @@ public class TickChartPanel extends JPanel implements MouseListener, MouseMotion
         fLocale = Locale.ENGLISH;
         fXLabelList = new Hashtable();
         fXLabel = new Vector();
+        fYLabel = new Vector();
         fPointData=new Vector();
         fLimitData=new Vector();
         fHighest=new Vector();
