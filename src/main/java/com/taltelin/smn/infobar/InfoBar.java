@@ -3258,7 +3258,7 @@ public class InfoBar extends JApplet implements IInfoClient, IBlinkPage,
                             } else {
                                 SZNorthMiddleUsedQuota[3] = Formatter.format4SignificantDigit(value);
                             }
-                            if (DataBridge.quotaList.get(item) != null) {
+                            if (quotaList.get(item) != null) {
                                 QuotaBean temp = ((QuotaBean) quotaList.get(item));
                                 temp.setUsed(SZNorthMiddleUsedQuota[3]);
                             }
