@@ -1493,7 +1493,7 @@ public class LPManager implements IInfoClient {
 	}
 	@Override
 	public int getAppId(){
-		return getAppId();
+		return DataBridge.AppID_LPManager;
 	}
 	@Override
 	public void setLocale(int id_Locale) throws Exception {
