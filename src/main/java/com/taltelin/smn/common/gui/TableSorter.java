@@ -79,8 +79,12 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
 		return model.isCellEditable(indexes[row], col);
 	}
 
+	/**
+	 * Null for a row the view does not have: callers read row 0 of a table that has no rows yet
+	 * (Options.findMaxVolRows) and take null as no value.
+	 */
 	public Object getValueAt(int row, int col) {
-		return model.getValueAt(indexes[row], col);
+		return row >= 0 && row < indexes.length ? model.getValueAt(indexes[row], col) : null;
 	}
 
 	public void setValueAt(Object value, int row, int col) {
