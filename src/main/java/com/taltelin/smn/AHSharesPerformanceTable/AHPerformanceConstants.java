@@ -24,7 +24,9 @@ public final class AHPerformanceConstants {
   public static final int hPctChgPos = 3;
   public static final int aPerChgPos = 8;
   public static final int noOfPresetCol = 3;
-  public static final String[][] ahList = { {"", "", "", "", ""} };
+  // page, names EN / TW / CN, RIC: the A/H premium page the servers serve (the default page of
+  // AHSharesPerformanceTable); pageToRic and the page input box look pages up here.
+  public static final String[][] ahList = { {"837484.HK", "A/H Shares", "A/H\u80a1", "A/H\u80a1", "837484.HK"} };
   public static final String[][] ahHeader = { {"", "", "", "", ""} };
 
   public static int getHighlightFID(String page) {
