@@ -1227,6 +1227,8 @@ public class MainController implements SiteBannersBar.SiteBannersCallbackInterfa
             aliveLight.rescale((ScreensConfiguration.appWidth - 80.0) / SMP.appDesignWidth, (ScreensConfiguration.appWidth - 80.0) / SMP.appDesignWidth);
     
             infoBar = new InfoBar();
+            // The quota page (77) reads the bar's quota list through SMP.
+            SMP.getInstance().infoBar = infoBar;
             infoBar.init();
             infoBar.start();
             infoBar.rescale((ScreensConfiguration.appWidth - 80.0) / SMP.appDesignWidth, (ScreensConfiguration.appWidth - 80.0) / SMP.appDesignWidth);
