@@ -1,8 +1,8 @@
 /*
  * Stand-in (see README) for the browser plug-in's page bridge, JSObject.getWindow(Applet), which
  * today's JDK no longer has. In the desktop program no web page hosts the applets, so there is no
- * page window: getWindow answers null, and the callers (conn/DSApplet, conn/DataSource) take
- * their "cannot get window" path.
+ * page window: getWindow answers null, and the callers (conn/DSApplet, conn/DataSource,
+ * communication/CommunicationChannel) take their "cannot get window" path.
  */
 package applethost;
 

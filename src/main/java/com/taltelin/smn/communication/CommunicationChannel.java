@@ -7,6 +7,7 @@ import com.taltelin.smn.util.SMNUtil;
 
 import java.applet.Applet;
 
+import applethost.AppletHost;
 import netscape.javascript.JSObject;
 
 /**
@@ -100,7 +101,7 @@ public class CommunicationChannel extends Applet implements Runnable {
 			// A failed getWindow is ignored, leaving the shared window as it was.
 			if (channel_ID > -1) {
 				if (DataBridge.debugMode) System.out.println("[CommChannel] set window from : "+channel_ID );
-				window = JSObject.getWindow(this);
+				window = AppletHost.getWindow(this);
 			}
 		}catch(Exception e){
 
@@ -379,7 +380,7 @@ public class CommunicationChannel extends Applet implements Runnable {
 			try{
 				// Uses the ready channel's own window, so it works even when no channel captured
 				// the shared one.
-				JSObject readyWindow = JSObject.getWindow(readyChannel);
+				JSObject readyWindow = AppletHost.getWindow(readyChannel);
 				if (readyWindow != null){
 					try {
 						readyWindow.eval("channelReady()");
@@ -415,7 +416,7 @@ public class CommunicationChannel extends Applet implements Runnable {
 	public void run() {
 		try{
 			// Looks up this instance's window, since a channel ID of -1 never sets the shared one.
-			JSObject initWindow = JSObject.getWindow(this);
+			JSObject initWindow = AppletHost.getWindow(this);
 			if (initWindow != null){
 				try {
 					initWindow.eval("channelInited()");
