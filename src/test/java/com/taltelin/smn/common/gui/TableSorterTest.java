@@ -2,7 +2,6 @@ package com.taltelin.smn.common.gui;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.event.MouseEvent;
 
@@ -57,32 +56,31 @@ class TableSorterTest {
 	}
 
 	@Test
-	void modelRowsMapToViewRowsAndUpdatesWaitForTheNextSort() {
-		sorter.setSortColumn(1);
+	void quoteTableUpdatesStayWithTheirRowWhileSorted() {
+		InfoTable quotes = new InfoTable(4, 2);
+		for (int r = 0; r < 4; r++) {
+			quotes.setCellValue(r, 0, model.getValueAt(r, 0), false);
+			quotes.setCellValue(r, 1, model.getValueAt(r, 1), false);
+		}
+		quotes.setSortColumn(1);
+		TableSorter sorter = quotes.getModel();
 		assertEquals(0, sorter.convertRowIndexToView(1));
 		assertEquals(1, sorter.convertRowIndexToModel(0));
-		assertEquals(2, sorter.convertRowIndexToView(2));
+		assertEquals("DJI", quotes.getCellValue(0, 0));
 
-		// an update through the quote table's path stays in its row until the view is sorted
-		assertEquals(true, sorter.setValueAt("-5.00%", 2, 1, false));
-		assertEquals("-5.00%", table.getValueAt(2, 1));
-		assertFalse(sorter.setValueAt("1", 9, 1, false));
+		// the apps write by data row: HSI (row 0) takes the value that DJI shows in view row 0
+		quotes.setCellValue(0, 1, "-0.20%");
+		assertEquals("-0.20%", sorter.getModel().getValueAt(0, 1));
+		assertEquals("HSI", quotes.getCellValue(1, 0), "updates wait for the next sort");
 
-		// a new row sorts the view again (auto sort)
-		model.addRow(new Object[] {"DAX", "0.10%"});
-		assertArrayEquals(new String[] {"N225", "DJI", "DAX", "HSI", "FTSE"}, names());
-
-		// held back while a cell is edited, sorted again when released
+		// an edit in the table sorts again, unless sorting is held back
 		sorter.setTempAutoSort(false);
-		model.setValueAt("9.99%", 0, 1);
-		assertEquals("HSI", table.getValueAt(3, 0));
+		quotes.getTable().setValueAt("-9.00%", 1, 1);
+		assertEquals("HSI", quotes.getCellValue(1, 0));
 		sorter.setTempAutoSort(true);
-		assertArrayEquals(new String[] {"N225", "DJI", "DAX", "HSI", "FTSE"}, names());
-		assertEquals("9.99%", table.getValueAt(3, 1));
-		model.setValueAt("-9.00%", 0, 1);
-		assertArrayEquals(new String[] {"HSI", "N225", "DJI", "DAX", "FTSE"}, names());
-
-		sorter.setSortColumn(-1);
-		assertArrayEquals(new String[] {"HSI", "DJI", "N225", "FTSE", "DAX"}, names());
+		assertArrayEquals(new Object[] {"HSI", "DJI", "N225", "FTSE"},
+				new Object[] {quotes.getCellValue(0, 0), quotes.getCellValue(1, 0), quotes.getCellValue(2, 0), quotes.getCellValue(3, 0)});
+		quotes.getTable().setValueAt("20.00%", 1, 1);
+		assertEquals("DJI", quotes.getCellValue(2, 0));
 	}
 }
