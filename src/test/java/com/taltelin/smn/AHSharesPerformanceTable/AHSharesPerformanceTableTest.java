@@ -1,0 +1,29 @@
+package com.taltelin.smn.AHSharesPerformanceTable;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taltelin.smn.common.gui.PageInputBox;
+import com.taltelin.smn.conn.AppSession;
+
+import java.util.List;
+
+import javax.swing.JApplet;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** A/H shares (app 42): the H shares of the A/H page with their A-share prices; the page is typed as 42. */
+class AHSharesPerformanceTableTest {
+
+    @Test
+    void showsTheAHPairsAndMapsItsPage() throws Exception {
+        JApplet ws = AppSession.open(42);
+        assertTrue(ws instanceof AHSharesPerformanceTable);
+        List<String> shown = AppSession.waitFor(ws.getContentPane(), "PING AN"::equals);
+        assertTrue(shown.contains("CCB") && shown.contains("ICBC") && shown.contains("PING AN"), shown.toString());
+        int[] id = new int[1];
+        SwingUtilities.invokeAndWait(() -> id[0] = new PageInputBox((AHSharesPerformanceTable) ws).mapPage2WorkspaceID("837484"));
+        assertEquals(42, id[0]);
+    }
+}

@@ -1,0 +1,88 @@
+package com.taltelin.smn.conn;
+
+import com.taltelin.smn.QuoteStream;
+import com.taltelin.smn.SMP;
+import com.taltelin.smn.alivelight.AliveLight;
+import com.taltelin.smn.client.LoginController;
+import com.taltelin.smn.infobar.InfoBar;
+
+import java.awt.Component;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javafx.application.Platform;
+
+import javax.swing.JApplet;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: the program's start against the servers of stubs/ (MainApp: SMP.preLogin, the
+ * login server through LoginController, SMP.init with its live stream, the bottom bar's clock and
+ * index bar as MainController builds them), then apps opened by id as the menus open them. It
+ * logs in basic@demo, so the demo@demo logons of the other tests do not end its stream.
+ */
+public final class AppSession {
+
+    private AppSession() {
+    }
+
+    private static DataSource live;
+    private static String sessionId;
+    public static InfoBar infoBar;
+
+    public static synchronized void start() throws Exception {
+        if (live == null) {
+            try {
+                Platform.startup(() -> { });
+            } catch (IllegalStateException started) {
+            }
+            try {
+                new stubs.server.Servers(java.nio.file.Path.of("stubs/server/data"));
+            } catch (java.net.BindException running) {
+                // already up on their ports (started by another test of this run)
+            }
+            SMP.preLogin(new String[0]);
+            if (!LoginController.login("basic@demo", "basic1234"))
+                throw new IllegalStateException("login refused");
+            sessionId = SMP.getConfig("jnlp.sessionid");
+            SMP.getInstance().init();
+            live = DataBridge.getDSApplet().dataSource;
+            SwingUtilities.invokeAndWait(() -> {
+                AliveLight aliveLight = new AliveLight();
+                aliveLight.init();
+                aliveLight.start();
+                infoBar = new InfoBar();
+                SMP.getInstance().infoBar = infoBar;
+                infoBar.init();
+                infoBar.start();
+            });
+        }
+        // other tests of the run may have put a data source without a stream, or their user, in place
+        DataBridge.setDataSource(live);
+        DataBridge.setUserID("basic@demo");
+        DataBridge.setSessionID(sessionId);
+        for (int i = 0; i < 100 && !DataBridge.checkDSReady(); i++)
+            Thread.sleep(100);
+    }
+
+    /** SMP.newWorkspace(appId) on the Swing thread, as WorkbenchManager.createNode calls it. */
+    public static JApplet open(int appId) throws Exception {
+        start();
+        JApplet[] ws = new JApplet[1];
+        SwingUtilities.invokeAndWait(() -> ws[0] = SMP.newWorkspace(appId, null));
+        return ws[0];
+    }
+
+    /** The texts shown under the component once one of them passes the test (at most 10 s). */
+    public static List<String> waitFor(Component c, Predicate<String> shown) throws Exception {
+        List<String> texts = null;
+        for (int i = 0; i < 100; i++) {
+            SwingUtilities.invokeAndWait(() -> { });
+            texts = QuoteStream.texts(c);
+            if (texts.stream().anyMatch(shown))
+                break;
+            Thread.sleep(100);
+        }
+        return texts;
+    }
+}
