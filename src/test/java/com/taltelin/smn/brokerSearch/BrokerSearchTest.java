@@ -1,0 +1,27 @@
+package com.taltelin.smn.brokerSearch;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taltelin.smn.conn.AppSession;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** Broker search (app 15): the stocks where a broker id, or its whole firm, queues (from the broker search server). */
+class BrokerSearchTest {
+
+    private static final String[] HARBOUR = { "Harbour Securities", "\u6e2f\u7063\u8b49\u5238", "\u6e2f\u6e7e\u8bc1\u5238" };
+
+    @Test
+    void showsTheQueuesOfOneIdThenOfTheWholeFirm() throws Exception {
+        BrokerSearch bs = (BrokerSearch) AppSession.open(15);
+        bs.changePage(HARBOUR, "4321", BrokerSearch.SEARCH_CODE_INDIVIDUAL);
+        List<String> one = AppSession.waitFor(bs.getContentPane(), "5"::equals);
+        assertTrue(one.contains("5") && one.contains("2318") && !one.contains("1398"), one.toString());
+        // another search replaces the result: the whole firm (4321 and 4322, which alone queues in 1398)
+        bs.changePage(HARBOUR, "4321", BrokerSearch.SEARCH_CODE_ALL);
+        List<String> all = AppSession.waitFor(bs.getContentPane(), "1398"::equals);
+        assertTrue(all.containsAll(List.of("5", "2318", "1398")), all.toString());
+    }
+}

@@ -1,0 +1,20 @@
+package com.taltelin.smn.infobar;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taltelin.smn.conn.AppSession;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** Index ticker bar (0, always shown): built as the main screen builds it, it shows the index quotes of the stream. */
+class InfoBarTest {
+
+    @Test
+    void showsTheHangSengIndex() throws Exception {
+        AppSession.start();
+        List<String> shown = AppSession.waitFor(AppSession.infoBar.getContentPane(), s -> s.matches("2\\d{4}\\.\\d\\d"));
+        assertTrue(shown.contains("HSI") && shown.stream().anyMatch(s -> s.matches("2\\d{4}\\.\\d\\d")), shown.toString());
+    }
+}
