@@ -1257,7 +1257,7 @@ public class LimitAlertLight extends Applet implements IInfoClient, MouseListene
 	            		}
 
 	                final int valueStartIndex = tpos + 1;
-	                final int valueEndIndex = contentbuffer.length-2;
+	                final int valueEndIndex = sPacketLen - 1;
 
 		            // A value of three bytes or fewer is ignored, so dataOK stays false.
 		            if(valueEndIndex-valueStartIndex > 3){

@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /** Watch list (app 12): the user's stored list with its quotes; add, delete and save through the profile server. */
-class WatchListAppletTest {
+public class WatchListAppletTest {
 
     @Test
     void showsTheStoredListWithQuotes() throws Exception {
@@ -52,8 +52,8 @@ class WatchListAppletTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Component> T find(Component c, Class<T> type, String text) {
-        if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
+    public static <T extends Component> T find(Component c, Class<T> type, String text) {
+        if (type.isInstance(c) && (text == null || c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())))
             return (T) c;
         if (c instanceof Container)
             for (Component child : ((Container) c).getComponents()) {
