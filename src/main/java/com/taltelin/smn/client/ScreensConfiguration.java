@@ -3,7 +3,6 @@ package com.taltelin.smn.client;
 import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.dock.common.FXUtil;
 import com.taltelin.smn.dock.manager.WorkbenchManager;
-import com.sun.javafx.stage.WindowHelper;
 
 import java.util.List;
 
@@ -13,6 +12,7 @@ import javafx.scene.Scene;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
 import javafx.stage.StageStyle;
+import javafx.stage.Window;
 
 /**
  * An eager singleton that owns the primary stage and builds each dialog around it.
@@ -45,19 +45,24 @@ public class ScreensConfiguration {
 			// The first call reports a position shifted by one pixel. The second reads that
 			// updated position and undoes the shift, so listeners see a change while the net move
 			// is zero. The same is done for every workbench window.
-			WindowHelper.notifyLocationChanged(getPrimaryStage(), getPrimaryStage().getX() + 1, getPrimaryStage().getY() - 1);
-			WindowHelper.notifyLocationChanged(getPrimaryStage(), getPrimaryStage().getX() - 1, getPrimaryStage().getY() + 1);
+			shift(getPrimaryStage(), 1, -1);
+			shift(getPrimaryStage(), -1, 1);
 
 			List<Scene> sceneList = WorkbenchManager.getInstance().getScenes();
 			if (sceneList != null) {
 				for (Scene scene : sceneList) {
 					
-					WindowHelper.notifyLocationChanged(scene.getWindow(), scene.getWindow().getX() + 1, scene.getWindow().getY() - 1);
-					WindowHelper.notifyLocationChanged(scene.getWindow(), scene.getWindow().getX() - 1, scene.getWindow().getY() + 1);
+					shift(scene.getWindow(), 1, -1);
+					shift(scene.getWindow(), -1, 1);
 				}
 			}
 		});
 
+	}
+
+	private static void shift(Window window, double dx, double dy) {
+		window.setX(window.getX() + dx);
+		window.setY(window.getY() + dy);
 	}
 
 	public Stage getPrimaryStage() {
