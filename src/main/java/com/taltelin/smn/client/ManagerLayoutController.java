@@ -99,15 +99,15 @@ public class ManagerLayoutController implements DialogController {
     public void rename(ActionEvent actionEvent) {
         ObservableList<String> selected = layoutList.getSelectionModel().getSelectedItems();
         // Only the first selected layout is renamed. Submitting the rename dialog reloads this
-        // list.
+        // list and notifies the submit callback, once the layout has its new name.
         if(selected.size() > 0){
             FXMLDialog dialog = ScreensConfiguration.getInstance().renameLayoutDialog();
             dialog.setInfo(selected.get(0)).setOnSubmit((Class<?> c) -> {
                 init();
+                callback.call(null);
                 return null;
             });
             dialog.show();
-            callback.call(null);
         }
     }
 }
