@@ -2,8 +2,8 @@
  * Stand-in for the embedded browser library (it can't be had here; see README). It draws nothing:
  * it loads a page through its context (network delegate, protocol handlers, java.net), runs the
  * page's scripts in Rhino, fires the load events, and its views show the address and the page's
- * text. A page has window, document.title, document.body.innerText, console and XMLHttpRequest;
- * its requests go through the context as the page's own does.
+ * text. A page has window (and window.onload), document.title, document.body.innerText, console
+ * and XMLHttpRequest; its requests go through the context as the page's own does.
  */
 package com.teamdev.jxbrowser.chromium;
 
@@ -166,6 +166,7 @@ public class Browser {
             for (LoadAdapter listener : loadListeners) {
                 listener.onDocumentLoadedInMainFrame(new LoadEvent(this));
             }
+            run("if (typeof window.onload == 'function') window.onload();", page.url);
             for (LoadAdapter listener : loadListeners) {
                 listener.onFinishLoadingFrame(new FinishLoadingEvent(this, true));
             }
