@@ -1,0 +1,117 @@
+package com.taltelin.smn.newsArchive;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taltelin.g2smp.calendar.RCalendar;
+import com.taltelin.smn.conn.AppSession;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+
+import javafx.application.Platform;
+import javafx.scene.control.Button;
+import javafx.scene.control.TextField;
+import javafx.scene.web.WebEngine;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class OldNewsFrameTest {
+
+    /** A date picked in the calendar of the From field goes into the search the Submit button loads. */
+    @Test
+    void searchTakesTheDatesPickedInTheCalendar() throws Exception {
+        AppSession.start();
+        OldNewsFrame frame = new OldNewsFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            frame.init();
+            JFrame window = new JFrame();
+            window.add(frame);
+            window.setSize(900, 600);
+            window.setVisible(true);
+        });
+        for (int i = 0; i < 100 && field(frame, "webEngine") == null; i++)
+            Thread.sleep(100);
+
+        Platform.runLater(() -> ((Button) field(frame, "fromDateBTN")).fire());
+        JDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && find((Container) w, RCalendar.class) != null)
+                    dialog = (JDialog) w;
+        }
+        JTable days = (JTable) find(dialog, JTable.class);
+        SwingUtilities.invokeAndWait(() -> {
+            // the user clicks the 15th of the month shown
+            for (int r = 0; r < days.getRowCount(); r++)
+                for (int c = 0; c < days.getColumnCount(); c++)
+                    if ("15".equals(String.valueOf(days.getValueAt(r, c)))) {
+                        Rectangle cell = days.getCellRect(r, c, true);
+                        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                            days.dispatchEvent(new MouseEvent(days, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+                                    cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+                    }
+        });
+        Calendar picked = Calendar.getInstance();
+        picked.add(Calendar.DATE, -7);
+        picked.set(Calendar.DAY_OF_MONTH, 15);
+        SimpleDateFormat mdy = new SimpleDateFormat("MM/dd/yyyy");
+        String from = mdy.format(picked.getTime());
+        for (int i = 0; i < 100 && !from.equals(fx(() -> ((TextField) field(frame, "fromTF")).getText())); i++)
+            Thread.sleep(100);
+
+        Platform.runLater(() -> ((Button) field(frame, "submitBTN")).fire());
+        WebEngine web = (WebEngine) field(frame, "webEngine");
+        String location = "";
+        for (int i = 0; i < 100 && !location.contains("oldnews=1"); i++) {
+            Thread.sleep(100);
+            location = fx(web::getLocation);
+        }
+        assertTrue(location.contains("&from=" + from + "&to=" + mdy.format(Calendar.getInstance().getTime()) + "&"), location);
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = OldNewsFrame.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static <T> T fx(Callable<T> read) throws Exception {
+        CompletableFuture<T> value = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            try {
+                value.complete(read.call());
+            } catch (Exception e) {
+                value.completeExceptionally(e);
+            }
+        });
+        return value.get();
+    }
+
+    private static Component find(Container c, Class<?> type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child))
+                return child;
+            if (child instanceof Container && find((Container) child, type) != null)
+                return find((Container) child, type);
+        }
+        return null;
+    }
+}
