@@ -31,8 +31,9 @@ public abstract class Layer {
         return dataSets.get(i);
     }
 
+    /** Data sets by z order: 0 is the one added last. */
     public DataSet getDataSetByZ(int i) {
-        return dataSets.get(i);
+        return dataSets.get(dataSets.size() - 1 - i);
     }
 
     public int getDataSetCount() {

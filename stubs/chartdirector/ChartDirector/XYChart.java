@@ -82,8 +82,9 @@ public class XYChart extends BaseChart {
         return layers.size();
     }
 
+    /** Layers by z order: 0 is the one added last, drawn over the others. */
     public Layer getLayerByZ(int i) {
-        return layers.get(i);
+        return layers.get(layers.size() - 1 - i);
     }
 
     public String formatValue(double value, String format) {

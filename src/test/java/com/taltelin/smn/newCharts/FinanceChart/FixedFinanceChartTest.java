@@ -51,7 +51,7 @@ class FixedFinanceChartTest {
 
         assertEquals(2, m.getChartCount());
         XYChart main = (XYChart) m.getChart(0);
-        assertArrayEquals(CLOSE, values(main.getLayerByZ(0), 3));
+        assertArrayEquals(CLOSE, values(main.getLayerByZ(2), 3));
         double[] bodyTop = new double[CLOSE.length], bodyBottom = new double[CLOSE.length];
         for (int i = 0; i < CLOSE.length; i++) {
             bodyTop[i] = Math.max(OPEN[i], CLOSE[i]);
@@ -59,10 +59,10 @@ class FixedFinanceChartTest {
         }
         // the wicks run from the high down to the body top and from the low up to the body bottom
         assertArrayEquals(bodyTop, values(main.getLayerByZ(1), 1), 1e-9);
-        assertArrayEquals(bodyBottom, values(main.getLayerByZ(2), 1), 1e-9);
+        assertArrayEquals(bodyBottom, values(main.getLayerByZ(0), 1), 1e-9);
         XYChart volume = (XYChart) m.getChart(1);
-        assertEquals("Vol", volume.getLayerByZ(0).getDataSet(0).getDataName());
-        assertEquals(1019, volume.getLayerByZ(0).getDataSet(0).getValue(19), 1e-9);
+        assertEquals("Vol", volume.getLayerByZ(1).getDataSet(0).getDataName());
+        assertEquals(1019, volume.getLayerByZ(1).getDataSet(0).getValue(19), 1e-9);
         assertNotNull(viewer.getImage());
 
         FixedFinanceChart turnover = chart("OHLCT");
@@ -87,7 +87,7 @@ class FixedFinanceChartTest {
         }
 
         Layer bottom = m.addBollingerBand(5, 2, 0xFF0000, 0x00FF00, 0xFF0000);
-        Layer top = ((XYChart) m.getChart(0)).getLayerByZ(0);
+        Layer top = ((XYChart) m.getChart(0)).getLayerByZ(2);
         double sum = 0, sum2 = 0;
         for (int j = 15; j < 20; j++) {
             sum += CLOSE[j];
