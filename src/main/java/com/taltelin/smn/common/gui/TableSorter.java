@@ -16,8 +16,8 @@ import javax.swing.table.TableModel;
 /**
  * Shows the rows of another TableModel sorted by one of its columns, without moving them in that
  * model: view row i shows model row indexes[i]. Values that read as numbers (after dropping
- * separators, a leading "+" and a trailing "%") are compared as numbers and come before the
- * others, which are compared as text; equal values keep the model's order.
+ * separators, a leading "+" and a trailing "%") are compared as numbers and, in ascending order,
+ * come before the others, which are compared as text; equal values keep the model's order.
  * <p>
  * A click on a header sorts by that column, ascending; a second click on the same column
  * reverses the order. The view is sorted again whenever the model's rows or the sort column's
@@ -254,7 +254,7 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
 	}
 
 	/**
-	 * Numbers come before other values.
+	 * Numbers come before other values in ascending order.
 	 */
 	private static int compare(Object a, Object b) {
 		Double x = toNumber(a), y = toNumber(b);
