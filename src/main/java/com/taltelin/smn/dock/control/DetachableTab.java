@@ -12,7 +12,6 @@ import com.taltelin.smn.multipleView_25.MultipleView_25Applet;
 import com.taltelin.smn.multipleView_4.MultipleView_4Applet;
 import com.taltelin.smn.multipleView_8.MultipleView_8Applet;
 import com.taltelin.smn.newsArchive.NewsArchive2;
-import com.sun.javafx.scene.control.behavior.TabPaneBehavior;
 import com.teamdev.jxbrowser.chromium.javafx.BrowserView;
 
 import java.util.Arrays;
@@ -42,34 +41,29 @@ public class DetachableTab extends Tab {
     // check if the tab closing was handled at tab-dropping
     private boolean bClosedAtDropped = false;
     /**
-     * Set only by close(), before the behavior closes the tab, so a delayed refresh task scheduled
+     * Set only by close(), before the tab is removed, so a delayed refresh task scheduled
      * on selection skips a tab that is going away.
      */
     private boolean bTabClosing = false;
 
     /**
-     * Closes this tab through the tab pane behavior, if the behavior allows it.
+     * Closes this tab as its close button does: a close request that a handler may consume, then
+     * removal from the pane and the closed event. Does nothing until the pane has a skin, so before
+     * the pane is shown.
      */
     public void close() {
-        TabPaneBehavior behavior = getBehavior();
-        if (behavior != null && behavior.canCloseTab(this)) {
+        if (getTabPane().getSkin() == null) {
+            return;
+        }
+        Event request = new Event(this, this, Tab.TAB_CLOSE_REQUEST_EVENT);
+        Event.fireEvent(this, request);
+        if (!request.isConsumed()) {
             bTabClosing = true;
-            behavior.closeTab(this);
+            getTabPane().getTabs().remove(this);
+            if (getOnClosed() != null) {
+                Event.fireEvent(this, new Event(Tab.CLOSED_EVENT));
+            }
         }
-        if (behavior != null) {
-            behavior.dispose();
-        }
-    }
-
-    /**
-     * Needs the tab to be in a tab pane. Returns null until that pane has a skin, so close() does
-     * nothing before the pane is shown.
-     */
-    private TabPaneBehavior getBehavior() {
-        if (getTabPane().getSkin() != null) {
-            return new TabPaneBehavior(getTabPane());
-        }
-        return null;
     }
 
     public DetachableTab(String text, Node content) {
