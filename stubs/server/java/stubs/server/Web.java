@@ -426,9 +426,17 @@ final class Web implements AutoCloseable {
         return Reply.text("indices.supported=" + l + "!delayIndices.supported=" + l + "\r\n");
     }
 
-    /** chart_{en_US|zh_TW|zh_CN}.txt: "code=name" of each index, joined with '!'. */
+    /**
+     * chart_{en_US|zh_TW|zh_CN}.txt: the chart screens' labels as the client bundles them, then
+     * "code=name" of each index, joined with '!'.
+     */
     Reply chartLabels(int locale) {
         List<String> l = new ArrayList<>();
+        String[] suffix = {"en_US", "zh_TW", "zh_CN"};
+        try (InputStream in = Web.class.getResourceAsStream("/com/taltelin/smn/common/config/chart_" + suffix[locale] + ".txt")) {
+            if (in != null) l.add(new String(in.readAllBytes(), StandardCharsets.UTF_8).trim());
+        } catch (IOException e) {
+        }
         for (Market.Instrument i : market.ofType("index")) {
             l.add(i.code().replace(".", "") + "=" + escapeProperty(i.name(locale)));
         }
