@@ -96,12 +96,15 @@ final class Stream implements AutoCloseable {
             }
         }
 
-        /** The logon line userid=..&sessionid=..&prodrangeid=..&seq=..&ver=..: R0 with the session, or R0,0 for an unknown one. */
+        /**
+         * The logon line userid=..&sessionid=..&prodrangeid=..&seq=..&ver=..: R0 with the session, or R0,0 for an unknown one.
+         * Both carry the server name first, as the single-connection client reads the subject after it.
+         */
         private boolean logon(String line) throws IOException {
             Map<String, String> p = query(line == null ? "" : line);
             Servers.Session s = servers.session(p.get("userid"), p.get("sessionid"));
             if (s == null) {
-                send("R0,0=Failed|E01");
+                send("R0,0=IS01" + US + "Failed|E01");
                 return false;
             }
             session = s;
