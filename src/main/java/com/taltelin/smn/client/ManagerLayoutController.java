@@ -3,6 +3,7 @@ package com.taltelin.smn.client;
 import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.dock.manager.WorkbenchManager;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Properties;
 
@@ -88,7 +89,7 @@ public class ManagerLayoutController implements DialogController {
      */
     public void delete(ActionEvent actionEvent) {
         ObservableList<String> selected = layoutList.getSelectionModel().getSelectedItems();
-        for(Object key : selected){
+        for(Object key : new ArrayList<>(selected)){
             layoutList.getItems().remove(key);
             WorkbenchManager.getInstance().removeLayout(key);
         }

@@ -1,0 +1,249 @@
+package com.taltelin.smn.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taltelin.g2smp.common.AESCrypto;
+import com.taltelin.smn.InfoLogonPanel;
+import com.taltelin.smn.SMP;
+import com.taltelin.smn.conn.DataBridge;
+import com.taltelin.smn.dock.control.DetachableTab;
+import com.taltelin.smn.dock.manager.WorkbenchManager;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import javafx.application.Platform;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuItem;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import stubs.server.Servers;
+
+/**
+ * The shell's jobs against the servers of stubs/: MainApp started with a web start-up argument
+ * carrying a session of the login server, then the main screen's layout, shortcut, theme and
+ * language jobs through its own dialogs and menus, and the re-logon a second logon brings.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ShellJobsTest {
+
+    static Path home;
+
+    @BeforeAll
+    static void startProgram() throws Exception {
+        try {
+            new Servers(Path.of("stubs/server/data"));
+        } catch (java.net.BindException running) {
+            // already up on their ports
+        }
+        // the program keeps its log, layouts and snapshots under the user's home
+        home = Files.createTempDirectory("smp-home");
+        System.setProperty("user.home", home.toString());
+        Platform.startup(() -> { });
+        assertTrue(SMP.preLogin(new String[0]));
+        assertTrue(LoginController.login("demo", "demo1234"));
+        String query = "userid=" + System.getProperty("jnlp.userid") + "&sessionid=" + System.getProperty("jnlp.sessionid")
+                + "&afepackageid=" + System.getProperty("jnlp.afepackageid");
+        MainApp.arg = new String[] {"afe-smp:" + AESCrypto.encryptToBase64(query, "<URI_SCHEME_KEY>").replace("=", "%3D")};
+        System.setProperty("jnlp.enableWebStartup", "Y");
+        fx(() -> { new MainApp().start(new Stage()); return null; });
+        await(() -> MainController.getInstance() != null && ScreensConfiguration.getInstance().getPrimaryStage().isShowing());
+    }
+
+    @Test
+    @Order(1)
+    void webStartupShowsTheMainScreenAndRefusesAnArgumentWithoutLogonData() throws Exception {
+        await(() -> !WorkbenchManager.getInstance().getFirstTabPane().getTabs().isEmpty());
+        assertEquals("24", ((DetachableTab) WorkbenchManager.getInstance().getFirstTabPane().getTabs().get(0)).getAppId());
+        assertEquals("demo@demo", DataBridge.getUserID());
+
+        fx(() -> { new WebStartup().loginFromWeb(new String[] {"afe-smp:bm90IGEgY2lwaGVy"}); return null; });
+        assertEquals(InfoLogonPanel.LBL_LOGIN_FAIL_MSG[DataBridge.getLocale()], shownError());
+        closeDialogs();
+    }
+
+    @Test
+    @Order(2)
+    void loginRefusesASiteOutsideTheAllowedOnes() {
+        assertFalse(LoginController.login("demo@elsewhere", "demo1234"));
+    }
+
+    @Test
+    @Order(3)
+    void layoutIsSavedRenamedLoadedAndDeleted() throws Exception {
+        Path layouts = Path.of(SMP.USER_PATH + "\\SMP\\demo@demo_layout.properties");
+        fx(() -> {
+            AddLayoutController save = (AddLayoutController) ScreensConfiguration.getInstance().addLayoutDialog()
+                    .setOnSubmit(c -> null).getDialogController();
+            save.layoutName.setText("Morning");
+            save.ok(null);
+            return null;
+        });
+        await(() -> read(layouts).contains("Morning="));
+        await(() -> Files.exists(Path.of(SMP.snapshotPath("Morning"))));
+
+        fx(() -> {
+            RenameLayoutController rename = (RenameLayoutController) ScreensConfiguration.getInstance().renameLayoutDialog()
+                    .setInfo("Morning").setOnSubmit(c -> null).getDialogController();
+            rename.layoutName.setText("Evening");
+            rename.ok(null);
+            return null;
+        });
+        await(() -> read(layouts).contains("Evening=") && !read(layouts).contains("Morning="));
+
+        fx(() -> {
+            MainController.getInstance().initMenu();
+            ((Menu) item("1101")).getItems().get(0).fire();
+            return null;
+        });
+        settle();
+        assertEquals(0, (int) fx(() -> WorkbenchManager.getInstance().getCurrentLayoutIndex()));
+        assertEquals("24", fx(() -> ((DetachableTab) WorkbenchManager.getInstance().getFirstTabPane().getTabs().get(0)).getAppId()));
+
+        fx(() -> {
+            ManagerLayoutController manager = (ManagerLayoutController) ScreensConfiguration.getInstance().managerLayoutDialog()
+                    .setOnSubmit(c -> null).getDialogController();
+            manager.layoutList.getSelectionModel().select("Evening");
+            manager.delete(null);
+            return null;
+        });
+        assertFalse(read(layouts).contains("Evening="));
+        assertFalse(Files.exists(Path.of(SMP.snapshotPath("Evening"))));
+    }
+
+    @Test
+    @Order(4)
+    void anEleventhShortcutIsRefused() throws Exception {
+        SMP.shortcutItems = "24,27,84,86,88,5,93,13,48,49";
+        int[] sizes = fx(() -> {
+            AddShortcutController shortcuts = (AddShortcutController) ScreensConfiguration.getInstance().addShortcutDialog()
+                    .setOnSubmit(c -> null).getDialogController();
+            shortcuts.allShortcuts.getSelectionModel().select(0);
+            shortcuts.addShortcut(null);
+            int full = shortcuts.selectedShortcuts.getItems().size();
+            shortcuts.selectedShortcuts.getSelectionModel().select(0);
+            shortcuts.removeShortcut(null);
+            shortcuts.allShortcuts.getSelectionModel().select(0);
+            shortcuts.addShortcut(null);
+            return new int[] {full, shortcuts.selectedShortcuts.getItems().size()};
+        });
+        assertEquals(10, sizes[0]);
+        assertEquals(10, sizes[1]);
+        assertFalse(shownError().isEmpty());
+        closeDialogs();
+    }
+
+    @Test
+    @Order(5)
+    void themeAndLanguageAreApplied() throws Exception {
+        fx(() -> {
+            MainController.getInstance().styleSet(null);
+            StyleSetController style = (StyleSetController) Window.getWindows().stream()
+                    .filter(w -> w instanceof FXMLDialog && ((FXMLDialog) w).getDialogController() instanceof StyleSetController)
+                    .map(w -> ((FXMLDialog) w).getDialogController()).findFirst().get();
+            style.loadStyle2(null);
+            style.save(null);
+            return null;
+        });
+        settle();
+        assertEquals(SMP.ColorScheme_Black, SMP.currentColorScheme);
+        assertTrue(fx(() -> ScreensConfiguration.savedScene.getStylesheets().stream().anyMatch(s -> s.endsWith("black.css"))));
+
+        fx(() -> { item("2").fire(); return null; });
+        settle();
+        assertEquals(2, DataBridge.getLocale());
+        assertEquals("报价", fx(() -> MainController.getInstance().menubar.getMenus().get(0).getText()));
+        fx(() -> { item("0").fire(); return null; });
+        settle();
+        assertEquals("Quotation", fx(() -> MainController.getInstance().menubar.getMenus().get(0).getText()));
+    }
+
+    @Test
+    @Order(6)
+    void aSecondLogonOfTheUserEndsTheWebStartedSession() throws Exception {
+        await(DataBridge::checkDSReady);
+        assertTrue(LoginController.login("demo", "demo1234"));
+        // started from the web, the program tells the user instead of offering a re-logon
+        await(() -> shownError().equals(InfoLogonPanel.KICK_OUT_MSG[DataBridge.getLocale()]));
+    }
+
+    static MenuItem item(String id) {
+        for (Menu menu : MainController.getInstance().menubar.getMenus())
+            for (MenuItem item : menu.getItems())
+                if (id.equals(item.getId()))
+                    return item;
+        throw new AssertionError("no menu item " + id);
+    }
+
+    /** The text of the error dialog on screen, or "". */
+    static String shownError() {
+        try {
+            return fx(() -> Window.getWindows().stream().filter(w -> w instanceof FXMLDialog && w.isShowing())
+                    .map(w -> ((FXMLDialog) w).getDialogController()).filter(c -> c instanceof ErrorController)
+                    .map(c -> ((ErrorController) c).info.getText()).findFirst().orElse(""));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    static void closeDialogs() throws Exception {
+        fx(() -> { Window.getWindows().stream().filter(w -> w instanceof FXMLDialog).toList().forEach(Window::hide); return null; });
+    }
+
+    static String read(Path file) {
+        try {
+            return Files.exists(file) ? Files.readString(file) : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    static <T> T fx(Callable<T> task) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        Platform.runLater(() -> {
+            try {
+                result.set(task.call());
+            } catch (Exception e) {
+                failure.set(e);
+            }
+            done.countDown();
+        });
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        if (failure.get() != null)
+            throw failure.get();
+        return result.get();
+    }
+
+    static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+            Thread.sleep(100);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Lets the work the jobs queue on the FX and Swing threads run. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(300);
+            SwingUtilities.invokeAndWait(() -> { });
+            fx(() -> null);
+        }
+    }
+}
