@@ -83,7 +83,11 @@ final class Stream implements AutoCloseable {
                 if (!logon(in.readLine())) return;
                 String line;
                 while ((line = in.readLine()) != null) {
-                    if (!line.isBlank()) request(this, line.trim());
+                    if (line.isBlank()) continue;
+                    // the quotes change under the tick thread, which holds the market while it pushes
+                    synchronized (market) {
+                        request(this, line.trim());
+                    }
                 }
             } catch (IOException e) {
                 // connection closed

@@ -193,7 +193,10 @@ final class Web implements AutoCloseable {
                     if (e.getKey().endsWith("/") && path.startsWith(e.getKey())) h = e.getValue();
                 }
             }
-            reply = h == null ? Reply.notFound() : h.handle(new Request(path, params, body));
+            if (h == null) return Reply.notFound();
+            synchronized (market) {
+                reply = h.handle(new Request(path, params, body));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             reply = new Reply(500, TEXT + "UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
