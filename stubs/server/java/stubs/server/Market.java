@@ -483,8 +483,20 @@ final class Market {
         return (v >= 0 ? "+" : "") + String.format(Locale.ROOT, "%." + decimals + "f", v);
     }
 
-    /** Applies the next tick of the tick file (the file is replayed in a loop) and tells the listeners. */
-    synchronized Change tick() {
+    /**
+     * Applies the next tick of the tick file (the file is replayed in a loop), then tells the
+     * listeners. Only this thread changes the quotes; readers in other threads take the market lock.
+     */
+    Change tick() {
+        Change c;
+        synchronized (this) {
+            c = apply();
+        }
+        if (c != null) for (Consumer<Change> l : listeners) l.accept(c);
+        return c;
+    }
+
+    private Change apply() {
         if (ticks.isEmpty()) return null;
         String[] t = ticks.get(tickIndex++ % ticks.size());
         Instrument i = instruments.get(t[0]);
@@ -520,9 +532,7 @@ final class Market {
             }
         }
         for (int f : derive(i)) if (!changed.contains(f)) changed.add(f);
-        Change c = new Change(i, changed, added);
-        for (Consumer<Change> l : listeners) l.accept(c);
-        return c;
+        return new Change(i, changed, added);
     }
 
     /** The user line "user@site,password,package" whose id matches (case-insensitive), or null. */

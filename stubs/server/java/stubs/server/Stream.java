@@ -10,7 +10,6 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -35,6 +34,7 @@ import java.util.zip.GZIPOutputStream;
 final class Stream implements AutoCloseable {
 
     private static final char ESC = 27, FS = 28, RS = 30, US = 31;
+    private static final byte[] CLOSE = new byte[0];
 
     private final Servers servers;
     private final Market market;
@@ -69,13 +69,15 @@ final class Stream implements AutoCloseable {
     /** One client connection and what it subscribed to: requested code to fids (null = every fid). */
     final class Conn {
         final Socket socket;
-        final OutputStream out;
+        final java.util.concurrent.BlockingQueue<byte[]> out = new java.util.concurrent.LinkedBlockingQueue<>();
         Servers.Session session;
         final Map<String, Set<Integer>> subs = new ConcurrentHashMap<>();
 
-        Conn(Socket socket) throws IOException {
+        Conn(Socket socket) {
             this.socket = socket;
-            this.out = socket.getOutputStream();
+            Thread t = new Thread(this::write, "stub-stream-writer-" + socket.getPort());
+            t.setDaemon(true);
+            t.start();
         }
 
         void run() {
@@ -93,10 +95,7 @@ final class Stream implements AutoCloseable {
                 // connection closed
             } finally {
                 conns.remove(this);
-                try {
-                    socket.close();
-                } catch (IOException ignored) {
-                }
+                closeAfterQueue();
             }
         }
 
@@ -123,37 +122,53 @@ final class Stream implements AutoCloseable {
             return true;
         }
 
-        synchronized void send(String payload) {
+        void send(String payload) {
             send(payload.getBytes(StandardCharsets.UTF_8));
         }
 
-        synchronized void send(byte[] payload) {
+        /** Queues a payload; the writer thread of the connection frames and writes it, so no sender waits on the client. */
+        void send(byte[] payload) {
+            out.offer(payload);
+        }
+
+        /** Closes the connection once what is queued has been written. */
+        void closeAfterQueue() {
+            out.offer(CLOSE);
+        }
+
+        private void write() {
             try {
-                if (payload.length > 0xFFFF) {
-                    ByteArrayOutputStream z = new ByteArrayOutputStream();
-                    z.write(new byte[] {'Z', '9', '9'});
-                    try (GZIPOutputStream g = new GZIPOutputStream(z)) {
-                        g.write(payload);
+                while (true) {
+                    byte[] payload = out.take();
+                    if (payload == CLOSE) break;
+                    if (payload.length > 0xFFFF) {
+                        ByteArrayOutputStream z = new ByteArrayOutputStream();
+                        z.write(new byte[] {'Z', '9', '9'});
+                        try (GZIPOutputStream g = new GZIPOutputStream(z)) {
+                            g.write(payload);
+                        }
+                        payload = z.toByteArray();
                     }
-                    payload = z.toByteArray();
+                    ByteArrayOutputStream f = new ByteArrayOutputStream();
+                    if (payload.length > 0xFFFF) {
+                        f.write(0);
+                        f.write(0);
+                        for (int k = 0; k < 4; k++) f.write(payload.length >>> (8 * k));
+                    } else {
+                        f.write(payload.length);
+                        f.write(payload.length >>> 8);
+                    }
+                    f.write(payload);
+                    socket.getOutputStream().write(f.toByteArray());
+                    socket.getOutputStream().flush();
                 }
-                ByteArrayOutputStream f = new ByteArrayOutputStream();
-                if (payload.length > 0xFFFF) {
-                    f.write(0);
-                    f.write(0);
-                    for (int k = 0; k < 4; k++) f.write(payload.length >>> (8 * k));
-                } else {
-                    f.write(payload.length);
-                    f.write(payload.length >>> 8);
-                }
-                f.write(payload);
-                out.write(f.toByteArray());
-                out.flush();
-            } catch (IOException e) {
-                try {
-                    socket.close();
-                } catch (IOException ignored) {
-                }
+            } catch (IOException | InterruptedException e) {
+                // connection gone
+            }
+            conns.remove(this);
+            try {
+                socket.close();
+            } catch (IOException ignored) {
             }
         }
     }
@@ -431,10 +446,7 @@ final class Stream implements AutoCloseable {
             if (c.session.id().equals(sessionId)) {
                 c.send("M2" + US + "DuplicateLogon|DL");
                 conns.remove(c);
-                try {
-                    c.socket.close();
-                } catch (IOException ignored) {
-                }
+                c.closeAfterQueue();
             }
         }
     }
@@ -444,10 +456,7 @@ final class Stream implements AutoCloseable {
         for (Conn c : conns) {
             if (c.session.id().equals(sessionId)) {
                 conns.remove(c);
-                try {
-                    c.socket.close();
-                } catch (IOException ignored) {
-                }
+                c.closeAfterQueue();
             }
         }
     }
