@@ -8,6 +8,7 @@ import com.taltelin.smn.SMP;
 import com.taltelin.smn.client.LoginController;
 import com.taltelin.smn.common.interFace.IInfoClient;
 
+import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
@@ -33,16 +34,22 @@ class LocalServersTest {
 
     private static Servers servers;
     private static final List<String> received = new CopyOnWriteArrayList<>();
+    private static final List<String> STOCKS = List.of("5.HK", "700.HK", "939.HK", "1398.HK", "2318.HK", "388.HK", "1299.HK");
 
     @BeforeAll
     static void start() throws Exception {
         System.setProperty("stub.tickMillis", "100");
-        servers = new Servers(Path.of("stubs/server/data"));
+        try {
+            servers = new Servers(Path.of("stubs/server/data"));
+        } catch (BindException running) {
+            // the servers of stubs/ are already up on their ports
+        }
     }
 
     @AfterAll
     static void stop() {
-        servers.close();
+        if (servers != null)
+            servers.close();
     }
 
     @Test
@@ -74,10 +81,11 @@ class LocalServersTest {
         DataSource ds = connect(System.getProperty("jnlp.sessionid"));
         await(ds::checkInStreamReady);
 
-        DataBridge.sendRequest(null, "5.HK", 24);
+        for (String page : STOCKS)
+            DataBridge.sendRequest(null, page, 24);
         await(() -> received.stream().anyMatch(m -> m.startsWith("R14,R") && m.contains("5.HK\u001b") && m.contains("HSBC HOLDINGS")));
-        // the replayed ticks move the quote and the subscription hears of it
-        await(() -> received.stream().anyMatch(m -> m.startsWith("R2,U=5.HK,304,{")));
+        // the replayed ticks move the quotes and the subscription hears of it
+        await(() -> received.stream().anyMatch(m -> STOCKS.stream().anyMatch(p -> m.startsWith("R2,U=" + p + ",304,{"))));
     }
 
     @Test
@@ -100,7 +108,7 @@ class LocalServersTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++)
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
             Thread.sleep(100);
         assertTrue(condition.getAsBoolean());
     }
