@@ -20,7 +20,7 @@ class AHSharesPerformanceTableTest {
     void showsTheAHPairsAndMapsItsPage() throws Exception {
         JApplet ws = AppSession.open(42);
         assertTrue(ws instanceof AHSharesPerformanceTable);
-        List<String> shown = AppSession.waitFor(ws.getContentPane(), "PING AN"::equals);
+        List<String> shown = AppSession.waitFor(ws.getContentPane(), "CCB", "ICBC", "PING AN");
         assertTrue(shown.contains("CCB") && shown.contains("ICBC") && shown.contains("PING AN"), shown.toString());
         int[] id = new int[1];
         SwingUtilities.invokeAndWait(() -> id[0] = new PageInputBox((AHSharesPerformanceTable) ws).mapPage2WorkspaceID("837484"));

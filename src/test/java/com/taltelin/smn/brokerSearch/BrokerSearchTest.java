@@ -17,11 +17,11 @@ class BrokerSearchTest {
     void showsTheQueuesOfOneIdThenOfTheWholeFirm() throws Exception {
         BrokerSearch bs = (BrokerSearch) AppSession.open(15);
         bs.changePage(HARBOUR, "4321", BrokerSearch.SEARCH_CODE_INDIVIDUAL);
-        List<String> one = AppSession.waitFor(bs.getContentPane(), "5"::equals);
+        List<String> one = AppSession.waitFor(bs.getContentPane(), "5", "2318");
         assertTrue(one.contains("5") && one.contains("2318") && !one.contains("1398"), one.toString());
         // another search replaces the result: the whole firm (4321 and 4322, which alone queues in 1398)
         bs.changePage(HARBOUR, "4321", BrokerSearch.SEARCH_CODE_ALL);
-        List<String> all = AppSession.waitFor(bs.getContentPane(), "1398"::equals);
+        List<String> all = AppSession.waitFor(bs.getContentPane(), "5", "2318", "1398");
         assertTrue(all.containsAll(List.of("5", "2318", "1398")), all.toString());
     }
 }

@@ -75,11 +75,20 @@ public final class AppSession {
 
     /** The texts shown under the component once one of them passes the test (at most 10 s). */
     public static List<String> waitFor(Component c, Predicate<String> shown) throws Exception {
+        return waitUntil(c, texts -> texts.stream().anyMatch(shown));
+    }
+
+    /** The texts shown under the component once all the given texts are among them (at most 10 s). */
+    public static List<String> waitFor(Component c, String... all) throws Exception {
+        return waitUntil(c, texts -> texts.containsAll(List.of(all)));
+    }
+
+    private static List<String> waitUntil(Component c, Predicate<List<String>> done) throws Exception {
         List<String> texts = null;
         for (int i = 0; i < 100; i++) {
             SwingUtilities.invokeAndWait(() -> { });
             texts = QuoteStream.texts(c);
-            if (texts.stream().anyMatch(shown))
+            if (done.test(texts))
                 break;
             Thread.sleep(100);
         }

@@ -17,7 +17,7 @@ class IndicesConstituentsTest {
     void showsTheIndexAndItsMembers() throws Exception {
         JApplet ws = AppSession.open(17);
         assertTrue(ws instanceof IndicesConstituents);
-        List<String> shown = AppSession.waitFor(ws.getContentPane(), "HKEX"::equals);
+        List<String> shown = AppSession.waitFor(ws.getContentPane(), "HSBC HOLDINGS", "HKEX", "24203.30");
         assertTrue(shown.contains("HSBC HOLDINGS") && shown.contains("HKEX") && shown.contains("24203.30"), shown.toString());
     }
 }

@@ -17,7 +17,7 @@ class IndicesConstituentsWarrantPowerTest {
     void showsTheMembersAndWarrantLinks() throws Exception {
         JApplet ws = AppSession.open(30);
         assertTrue(ws instanceof IndicesConstituentsWarrantPower);
-        List<String> shown = AppSession.waitFor(ws.getContentPane(), "AIA"::equals);
+        List<String> shown = AppSession.waitFor(ws.getContentPane(), "TENCENT", "AIA");
         assertTrue(shown.contains("TENCENT") && shown.contains("AIA"), shown.toString());
     }
 }

@@ -17,7 +17,7 @@ class IndustryPerformanceTest {
     void showsTheIndustries() throws Exception {
         JApplet ws = AppSession.open(41);
         assertTrue(ws instanceof IndustryPerformance);
-        List<String> shown = AppSession.waitFor(ws.getContentPane(), "HS Utilities"::equals);
+        List<String> shown = AppSession.waitFor(ws.getContentPane(), "HS Finance", "HS Utilities");
         assertTrue(shown.contains("HS Finance") && shown.contains("HS Utilities"), shown.toString());
     }
 }

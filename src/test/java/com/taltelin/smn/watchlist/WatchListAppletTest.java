@@ -24,7 +24,7 @@ public class WatchListAppletTest {
     @Test
     void showsTheStoredListWithQuotes() throws Exception {
         WatchListApplet wl = (WatchListApplet) AppSession.open(12);
-        List<String> shown = AppSession.waitFor(wl.getContentPane(), "HKEX"::equals);
+        List<String> shown = AppSession.waitFor(wl.getContentPane(), "HSBC HOLDINGS", "HKEX");
         assertTrue(shown.contains("HSBC HOLDINGS") && shown.contains("HKEX"), shown.toString());
     }
 

@@ -17,7 +17,7 @@ class WorldIndicesAppletTest {
     void showsTheWorldTable() throws Exception {
         JApplet ws = AppSession.open(6);
         assertTrue(ws instanceof WorldIndicesApplet);
-        List<String> shown = AppSession.waitFor(ws.getContentPane(), "KOSPI"::equals);
+        List<String> shown = AppSession.waitFor(ws.getContentPane(), "Dow Jones", "42967.60", "KOSPI");
         assertTrue(shown.contains("Dow Jones") && shown.contains("42967.60") && shown.contains("KOSPI"), shown.toString());
     }
 }
