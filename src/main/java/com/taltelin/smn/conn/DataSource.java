@@ -5034,11 +5034,8 @@ public class DataSource implements Runnable {
 					{
 						proxyConnection.setRetryTime(Integer.MAX_VALUE);
 					}
-					Proxy p = DataConnUtils.findProxy("https://" + host);
-					streamSocket = new Socket(p);
-					InetSocketAddress dest = new InetSocketAddress(host,443);
-					streamSocket.connect(dest);
-					proxyConnection.loginSuccessed = true;
+					proxyConnection.tryLogon(null);
+					streamSocket = proxyConnection.getSocket();
 					if (proxyConnection.byPassProxy() == false)
 					{
 						if (proxyConnection.isConnected())

@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.Proxy;
 import java.net.Socket;
 import java.sql.Time;
 import java.util.StringTokenizer;
@@ -130,13 +129,7 @@ public class ProxyLogon {
 			else
 				numRetry = 1;
 			try {
-				Proxy p = DataConnUtils.getInstance().get_proxy();
-				if(p!=null)
-				{
-					mySocket = new Socket(p);
-				}else{
-					mySocket = new Socket(InetAddress.getByName(host), port);
-				}
+				mySocket = new Socket(InetAddress.getByName(host), port);
 				outputStream = mySocket.getOutputStream();
 				inputStream = mySocket.getInputStream();
 
@@ -488,12 +481,13 @@ public class ProxyLogon {
 			if (!connected)
 				return false;
 			// digest must already hold the challenge from requestDigestNonceRequest; the returned
-			// text is used as a complete header line.
+			// text is the last header line with the blank line that ends the request, so nothing
+			// follows it into the tunnel.
 			loginMsg = digest.constructConnectAuthorizationMsg();
 			reqMsg = "CONNECT " + host + ":" + port + " HTTP/1.0\r\nHost: "
 					+ host + "\r\n";
 			reqMsg = reqMsg + PROXY_CONNECTION_KEEP_ALIVE + "\r\n";
-			reqMsg = reqMsg + loginMsg + HTTP_END_OF_HEADER;
+			reqMsg = reqMsg + loginMsg;
 			addLog(reqMsg, false);
 			System.out.println("[ProxyLogon] SendRequest Digest");
 			printDisplay(reqMsg);

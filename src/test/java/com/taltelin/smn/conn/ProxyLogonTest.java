@@ -1,8 +1,12 @@
 package com.taltelin.smn.conn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -11,54 +15,143 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HexFormat;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** The stream logon through an HTTP proxy that asks for Basic, Digest or NTLM authentication. */
+/**
+ * The stream logon through an HTTP proxy that asks for Basic, Digest or NTLM credentials: the
+ * program finds the proxy in the JVM's proxy settings, DataSource hands the stream connection to
+ * ProxyLogon, the user answers its logon dialog (LogonBox), first with a wrong password, and the
+ * stream then logs on to a stream server on 127.0.0.1 through the proxy's tunnel.
+ */
 class ProxyLogonTest {
 
-    /** A refused logon would wait in the modal logon dialog, so it fails by the time-out. */
+    static ServerSocket stream;
+    static TestProxy proxy;
+
+    @BeforeAll
+    static void proxySet() throws Exception {
+        stream = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        stream.setSoTimeout(20000);
+        proxy = new TestProxy(stream.getLocalPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + proxy.server.getLocalPort());
+        DataSource.setConnPort(stream.getLocalPort());
+        DataBridge.FirstLogonDetectionWaitTime = 100;
+    }
+
+    @AfterAll
+    static void close() throws Exception {
+        proxy.server.close();
+        stream.close();
+    }
+
     @ParameterizedTest
-    @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     @ValueSource(strings = {"Basic", "Digest", "NTLM"})
-    void logonPassesTheProxyWithItsAuthentication(String scheme) throws Exception {
-        try (TestProxy proxy = new TestProxy(scheme)) {
-            ProxyLogon logon = new ProxyLogon();
-            logon.setProxyLogonInfo("user", "SecREt01", "DOMAIN");
-            logon.setWaitingTime(10);
-            logon.setHostName("stream.test");
-            logon.setHostPort("6628");
-            logon.setProxyName("127.0.0.1");
-            logon.setProxyPort(proxy.server.getLocalPort());
-
-            logon.tryLogon(null);
-
-            assertTrue(logon.isLogonNeed());
-            assertTrue(logon.isConnected());
+    void streamLogsOnThroughTheProxyWithTheCredentialsTyped(String scheme) throws Exception {
+        proxy.scheme = scheme;
+        proxy.accepted = null;
+        DataSource ds = new DataSource();
+        DataBridge.setDataSource(ds);
+        ds.startConnection("/", "test", "stream", "stream", "alice@site", "s1", null);
+        Socket s = null;
+        try {
+            assertFalse(answerLogonDialog("wrong").contains("LOGON FAIL"));
+            assertTrue(answerLogonDialog("SecREt01").contains("WARNING: LOGON FAIL"));
+            s = stream.accept();
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+            String hs = in.readLine();
+            assertTrue(hs.startsWith("userid=alice@site&sessionid=s1&"), hs);
+            byte[] r0 = "R0,1=IS7\u001Fs1".getBytes();
+            s.getOutputStream().write(new byte[] {(byte) r0.length, 0});
+            s.getOutputStream().write(r0);
+            for (int i = 0; i < 100 && !ds.checkInStreamReady(); i++)
+                Thread.sleep(100);
+            assertTrue(ds.checkInStreamReady());
             assertEquals(scheme, proxy.accepted);
+            assertEquals(2, DataBridge.getConnectType());   // single_Proxy
+        } finally {
+            DataBridge.quit = true;   // as DSApplet.stop, so the closed stream is not logged on again
+            ds.stop();
+            if (s != null)
+                s.close();
+        }
+    }
+
+    /** Fills in the proxy logon dialog and presses Login; answers the texts of its labels. */
+    private static String answerLogonDialog(String password) throws Exception {
+        JDialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog d && d.isShowing() && "PROXY CONNECTION".equals(d.getTitle()))
+                    dialog = d;
+            Thread.sleep(50);
+        }
+        assertTrue(dialog != null, "no proxy logon dialog");
+        List<Component> parts = new ArrayList<>();
+        StringBuilder labels = new StringBuilder();
+        JDialog shown = dialog;
+        SwingUtilities.invokeAndWait(() -> {
+            collect(shown.getContentPane(), parts);
+            List<JTextField> fields = new ArrayList<>();
+            for (Component c : parts) {
+                if (c instanceof JTextField f)
+                    fields.add(f);
+                if (c instanceof JLabel l)
+                    labels.append(l.getText()).append('|');
+            }
+            fields.get(0).setText("DOMAIN");
+            fields.get(1).setText("user");
+            fields.get(2).setText(password);
+            for (Component c : parts)
+                if (c instanceof JButton b && b.getText().equals("Login"))
+                    b.doClick();
+        });
+        for (int i = 0; i < 100 && dialog.isShowing(); i++)
+            Thread.sleep(50);
+        return labels.toString();
+    }
+
+    private static void collect(Container c, List<Component> parts) {
+        for (Component child : c.getComponents()) {
+            parts.add(child);
+            if (child instanceof Container sub)
+                collect(sub, parts);
         }
     }
 
     /**
      * A CONNECT proxy on 127.0.0.1 that answers 407 until the request carries the right
-     * credentials of user/SecREt01. NTLM is checked against the published NTLMv1 example for that
-     * password and the server challenge 0123456789abcdef.
+     * credentials of user/SecREt01, then tunnels to the stream server. NTLM is checked against the
+     * published NTLMv1 example for that password and the server challenge 0123456789abcdef.
      */
-    static class TestProxy extends Thread implements AutoCloseable {
+    static class TestProxy extends Thread {
         final ServerSocket server = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
-        final String scheme;
+        final int streamPort;
+        volatile String scheme;
         volatile String accepted;
 
-        TestProxy(String scheme) throws Exception {
-            this.scheme = scheme;
+        TestProxy(int streamPort) throws Exception {
+            this.streamPort = streamPort;
             setDaemon(true);
             start();
         }
@@ -78,9 +171,9 @@ class ProxyLogonTest {
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
                 OutputStream out = s.getOutputStream();
                 while (true) {
-                    String auth = null;
+                    String auth = null, ok = null;
                     String line = in.readLine();
-                    if (line == null || !line.startsWith("CONNECT stream.test:6628 "))
+                    if (line == null || !line.startsWith("CONNECT stream.test:" + streamPort + " "))
                         return;
                     while ((line = in.readLine()) != null && !line.isEmpty())
                         if (line.toLowerCase().startsWith("proxy-authorization:"))
@@ -98,10 +191,10 @@ class ProxyLogonTest {
                         }
                         int len = (msg[20] & 0xFF) | (msg[21] & 0xFF) << 8, off = (msg[24] & 0xFF) | (msg[25] & 0xFF) << 8;
                         if (HexFormat.of().formatHex(msg, off, off + len).equals("25a98c1c31e81847466b29b2df4680f39958fb8c213a9cc6"))
-                            accepted = "NTLM";
+                            ok = "NTLM";
                     } else if (auth != null && auth.regionMatches(true, 0, "Basic ", 0, 6)) {
                         if (new String(Base64.getDecoder().decode(auth.substring(6))).equals("user:SecREt01"))
-                            accepted = "Basic";
+                            ok = "Basic";
                     } else if (auth != null && auth.regionMatches(true, 0, "Digest ", 0, 7)) {
                         Map<String, String> p = new HashMap<>();
                         Matcher m = Pattern.compile("(\\w+)=\"?([^\",]*)\"?").matcher(auth);
@@ -109,10 +202,22 @@ class ProxyLogonTest {
                             p.put(m.group(1), m.group(2));
                         String ha1 = md5("user:test:SecREt01"), ha2 = md5("CONNECT:/");
                         if (p.get("response").equals(md5(ha1 + ":n0nce:" + p.get("nc") + ":" + p.get("cnonce") + ":auth:" + ha2)))
-                            accepted = "Digest";
+                            ok = "Digest";
                     }
-                    if (accepted != null) {
-                        out.write("HTTP/1.0 200 Connection established\r\nVia: 1.1 testproxy\r\n\r\n".getBytes());
+                    if (ok != null && ok.equals(scheme)) {
+                        accepted = ok;
+                        try (Socket up = new Socket(InetAddress.getLoopbackAddress(), streamPort)) {
+                            out.write("HTTP/1.0 200 Connection established\r\nVia: 1.1 testproxy\r\n\r\n".getBytes());
+                            Thread down = new Thread(() -> {
+                                try {
+                                    up.getInputStream().transferTo(out);
+                                } catch (Exception closed) {
+                                }
+                            });
+                            down.start();
+                            for (int c; (c = in.read()) != -1;)
+                                up.getOutputStream().write(c);
+                        }
                         return;
                     }
                     String challenge = scheme.equals("Digest") ? "Digest realm=\"test\", qop=\"auth\", nonce=\"n0nce\"" : scheme;
@@ -126,10 +231,6 @@ class ProxyLogonTest {
 
         private static String md5(String s) throws Exception {
             return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
-        }
-
-        public void close() throws Exception {
-            server.close();
         }
     }
 }
