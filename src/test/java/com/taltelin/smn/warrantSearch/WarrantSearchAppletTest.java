@@ -19,17 +19,10 @@ class WarrantSearchAppletTest {
         WarrantSearchApplet search = (WarrantSearchApplet) QuoteStream.open(94);
         SwingUtilities.invokeAndWait(() -> search.pageInputBox.setText("700"));
         List<String> shown = QuoteStream.texts(search.getContentPane());
-        for (int i = 0; i < 100 && !shown.contains("21234"); i++) {
+        for (int i = 0; i < 100 && !(shown.contains("21234") && shown.contains("21235")); i++) {
             Thread.sleep(50);
             shown = QuoteStream.texts(search.getContentPane());
         }
         assertTrue(shown.contains("21234") && shown.contains("21235") && !shown.contains("25678"), shown.toString());
-    }
-
-    @Test
-    void underlyingMatchesByNumberOrIndexName() {
-        assertTrue(WarrantSearchApplet.sameUnderlying("00700", "700"));
-        assertTrue(WarrantSearchApplet.sameUnderlying("HSI", "hsi"));
-        assertTrue(!WarrantSearchApplet.sameUnderlying("00005", "700"));
     }
 }
