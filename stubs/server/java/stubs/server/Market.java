@@ -90,6 +90,7 @@ final class Market {
                     String head = c.matches("\\d+") ? String.format("%05d", Long.parseLong(c)) : (c + "     ").substring(0, 5);
                     return fields.containsKey(fid) ? head + (char) 29 + fields.get(fid) : null;
                 case 1301:
+                case 2700:
                     return tradeLog(trades);
                 case 1463:
                 case 1465:
@@ -112,7 +113,8 @@ final class Market {
                 case 1362:
                     return queueText(askQueue, true);
                 default:
-                    return fields.get(fid);
+                    // a bid or ask level: volume, char 31, number of orders
+                    return fid >= 1371 && fid <= 1380 && fields.containsKey(fid) ? fields.get(fid).replace(' ', (char) 31) : fields.get(fid);
             }
         }
 
@@ -126,7 +128,7 @@ final class Market {
             if (!trades.isEmpty()) l.add(1301);
             if (!bidQueue.isEmpty()) l.add(1361);
             if (!askQueue.isEmpty()) l.add(1362);
-            if (table != null && table.fid != 1) l.add(table.fid);
+            if (table != null && table.fid != 1 && table.fid != 1466) l.add(table.fid);
             if (type.equals("fxpage")) l.add(451);
             return l;
         }
@@ -151,7 +153,11 @@ final class Market {
          * A cell: "code" the code, "" empty, a number that fid of the quote, "link:column" that column
          * of the quote the fact link names (ah: the A share of an H share, pair: the put of a call),
          * "ahprem" the premium of the A share over the H share in percent (A price in HKD at the
-         * CNY/HKD rate of SNAPCNYHKD), another name that fact of the quote file.
+         * CNY/HKD rate of SNAPCNYHKD), "a-b" the difference of cells a and b, "lastN", "qtyN",
+         * "tickN" price, volume and direction (U, D or empty) of the Nth trade before the newest,
+         * "lasttrade" price|volume of the newest, "prevvol" the volume of the last day of the
+         * history, "expiry" and "expmonth" the expiry date (1109) as d-M-yyyy and MMM yyyy,
+         * another name that fact of the quote file.
          */
         String cell(Instrument i, int col) {
             return cell(i, columns[col]);
@@ -160,6 +166,15 @@ final class Market {
         private String cell(Instrument i, String c) {
             String v;
             Instrument a = instruments.get(i.attrs.getOrDefault("ah", ""));
+            int minus = c.indexOf('-');
+            if (minus > 0) {
+                String x = cell(i, c.substring(0, minus)), y = cell(i, c.substring(minus + 1));
+                try {
+                    return String.format(Locale.ROOT, "%." + decimals(x) + "f", Double.parseDouble(x) - Double.parseDouble(y));
+                } catch (NumberFormatException e) {
+                    return " ";
+                }
+            }
             int colon = c.indexOf(':');
             if (colon > 0) {
                 Instrument linked = instruments.get(i.attrs.getOrDefault(c.substring(0, colon), ""));
@@ -169,6 +184,20 @@ final class Market {
             else if (c.equals("ahprem")) {
                 Instrument fx = instruments.get("SNAPCNYHKD");
                 v = a == null || fx == null || i.num(304) == 0 ? null : signed((a.num(304) * fx.num(309) / i.num(304) - 1) * 100, 2);
+            }
+            else if (c.matches("(last|qty|tick)\\d")) {
+                int n = i.trades.size() - 1 - (c.charAt(c.length() - 1) - '0');
+                Trade t = n < 0 ? null : i.trades.get(n);
+                double before = n < 1 ? 0 : Double.parseDouble(i.trades.get(n - 1).price());
+                v = t == null ? null : c.startsWith("last") ? t.price() : c.startsWith("qty") ? String.valueOf(t.volume())
+                        : before == 0 ? "" : Double.parseDouble(t.price()) > before ? "U" : Double.parseDouble(t.price()) < before ? "D" : "";
+            }
+            else if (c.equals("lasttrade")) v = i.trades.isEmpty() ? null : cell(i, "last0") + "|" + cell(i, "qty0");
+            else if (c.equals("prevvol")) v = i.history.isEmpty() ? null : String.valueOf(i.history.get(i.history.size() - 1).volume());
+            else if (c.startsWith("exp")) {
+                String d = i.fields.get(1109);
+                v = d == null ? null : LocalDate.parse(d, java.time.format.DateTimeFormatter.ofPattern("yyyy,MM,dd"))
+                        .format(java.time.format.DateTimeFormatter.ofPattern(c.equals("expiry") ? "d-M-yyyy" : "MMM yyyy", Locale.ENGLISH));
             }
             else if (c.isEmpty()) v = "";
             else if (Character.isDigit(c.charAt(0))) {
@@ -199,13 +228,21 @@ final class Market {
             return -1;
         }
 
-        /** The columns of a row a change of these fids of that quote touches. */
-        List<Integer> columnsOf(Instrument row, Instrument changed, List<Integer> fids) {
+        /**
+         * The columns of a row a change of these fids of that quote touches. Where the table has a
+         * lasttrade column, a new trade goes there alone: the client moves the last price on itself.
+         */
+        List<Integer> columnsOf(Instrument row, Instrument changed, List<Integer> fids, boolean traded) {
             String prefix = row == changed ? "" : changed.ric.equals(row.attrs.get("pair")) ? "pair:" : "ah:";
+            boolean ripple = traded && List.of(columns).contains("lasttrade");
             List<Integer> l = new ArrayList<>();
             for (int c = 0; c < columns.length; c++) {
-                for (int f : fids) {
-                    if (columns[c].equals(prefix + f) || (columns[c].equals(prefix + "304") && f == 256)) {
+                if (ripple && (columns[c].equals("256") || columns[c].equals("lasttrade"))) {
+                    if (columns[c].equals("lasttrade")) l.add(c);
+                    continue;
+                }
+                for (String part : columns[c].split("-")) {
+                    if (fids.stream().anyMatch(f -> part.equals(prefix + f) || (part.equals(prefix + "304") && f == 256))) {
                         l.add(c);
                         break;
                     }
@@ -223,11 +260,15 @@ final class Market {
      */
     static final String[] INDICES = {"code", "304", "285", "286", "301", "302", "303", "1203", "401", "402", "", "423", "373", "buy", "ffam", "ffpm"};
     /**
-     * Columns of a futures page (one row per contract month): code, bid, bid size, ask, ask size, -,
-     * last, -, high, low, volume, -, previous close, 20 empty columns, then the contract name.
+     * Columns of a futures page (one row per contract month), as Futures.updateTable places them:
+     * code, bid, bid qty, ask, ask qty, premium over the underlying, previous close, open, high, low,
+     * volume, then direction, price and qty of the last trade and of the three before it, 3 unused,
+     * life high, life low, previous volume, its change, open interest, its change, expiry, month,
+     * and (for updates) the newest trade as price|qty.
      */
-    static final String[] FUTURES = {"code", "309", "252", "310", "253", "", "256", "", "301", "302", "372", "", "303",
-            "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "401"};
+    static final String[] FUTURES = {"code", "309", "252", "310", "253", "256-underlying:304", "303", "322", "301", "302", "372",
+            "tick0", "256", "qty0", "tick1", "last1", "qty1", "tick2", "last2", "qty2", "tick3", "last3", "qty3", "", "", "",
+            "305", "306", "prevvol", "372-prevvol", "352", "352-prevoi", "expiry", "expmonth", "lasttrade"};
     /**
      * Columns of an option chain (one row per strike, the call and its put): call and put code,
      * open interest, volume, last, last quantity, bid, bid quantity, ask, ask quantity (call then put
@@ -242,13 +283,13 @@ final class Market {
     /** Columns of the Stock Connect quotas: code, 5 empty, names EN, TW, -, CN, -, used %, balance %, -, balance, used. */
     static final String[] QUOTAS = {"code", "", "", "", "", "", "401", "402", "", "423", "", "271", "270", "", "372", "373"};
 
-    /** Records "seq\x1Ftime\x1Fflag\x1Fvolume\x1Fprice", each ended by char 30, newest first. */
+    /** Records "seq\x1Ftime\x1Fflag\x1Fvolume\x1Fprice", each ended by char 30, newest first; no flag is a space, as readers split on char 31 and drop empty parts. */
     static String tradeLog(List<Trade> trades) {
         if (trades.isEmpty()) return null;
         StringBuilder sb = new StringBuilder();
         for (int i = trades.size() - 1; i >= 0; i--) {
             Trade t = trades.get(i);
-            sb.append(t.seq()).append((char) 31).append(t.time()).append((char) 31).append(t.flag())
+            sb.append(t.seq()).append((char) 31).append(t.time()).append((char) 31).append(t.flag().isEmpty() ? " " : t.flag())
               .append((char) 31).append(t.volume()).append((char) 31).append(t.price()).append((char) 30);
         }
         return sb.toString();
@@ -338,13 +379,16 @@ final class Market {
                 for (String m : members.split("\\s+")) if (instruments.containsKey(m)) i.members.add(instruments.get(m));
                 if (i.type.equals("fxpage")) continue;
                 i.table = i.type.equals("table") ? new Table(1463, INDICES) : i.type.equals("quotas") ? new Table(1463, QUOTAS)
-                        : i.type.equals("ahpage") ? new Table(1479, AH) : i.type.equals("future") ? new Table(1, FUTURES)
+                        : i.type.equals("ahpage") ? new Table(1479, AH) : i.type.equals("future") ? new Table(1466, FUTURES)
                         : i.type.equals("optchain") ? new Table(1, OPTIONS) : i.type.equals("optlist") ? new Table(1468, OPTION_LIST)
                         : new Table(1465, CONSTITUENTS);
                 i.table.rows.addAll(i.members);
             }
         }
+        String tradingDate = LocalDate.now(HK).format(java.time.format.DateTimeFormatter.ofPattern("yyyy,MM,dd"));
         for (Instrument i : instruments.values()) {
+            // the trading date of a traded quote: the day the data were moved to
+            if (i.fields.containsKey(304) || i.fields.containsKey(256)) i.fields.put(1106, tradingDate);
             derive(i);
             links(i, 1811, "warrant");
             links(i, 1813, "cbbc");

@@ -119,8 +119,10 @@ final class Stream implements AutoCloseable {
             }
             send("R0,1=IS01" + US + s.id() + (props.length() > 0 ? RS + props.toString() : ""));
             conns.add(this);
-            send(dateMessage(ZonedDateTime.now(Market.HK).toLocalDate()));
-            send(timeMessage());
+            // the date as of GMT with the GMT time as an image: the client moves the date on itself
+            // while Hong Kong is already a day ahead
+            send(dateMessage(ZonedDateTime.now(ZoneOffset.UTC).toLocalDate()));
+            send(timeMessage('R'));
             send("R6,R=SM,1387,5,1,{" + US + String.join(String.valueOf(US), s.keys()) + "}");
             return true;
         }
@@ -230,7 +232,7 @@ final class Stream implements AutoCloseable {
             String[] p = group.split(",");
             Market.Instrument inst = market.find(p[0]);
             if (inst == null) {
-                c.send("R15,R=" + p[0] + ",Invalid page");
+                c.send(notFound(p[0]));
                 continue;
             }
             Set<Integer> fids = new LinkedHashSet<>();
@@ -278,7 +280,7 @@ final class Stream implements AutoCloseable {
         String[] p = body.split(",");
         List<Market.Instrument> ranked = rank(p[0]);
         if (ranked == null) {
-            c.send("R15,R=" + p[0] + ",Invalid page");
+            c.send(notFound(p[0]));
             return;
         }
         StringBuilder chain = new StringBuilder(ranked.size() + ",0,{");
@@ -320,7 +322,7 @@ final class Stream implements AutoCloseable {
     private void image(Conn c, String ric, List<Integer> fids, String seq, boolean subscribe) {
         Market.Instrument inst = market.find(ric);
         if (inst == null) {
-            c.send("R15,R=" + ric + ",Invalid page");
+            c.send(notFound(ric));
             return;
         }
         List<Integer> list = fids != null ? fids : inst.fids();
@@ -362,8 +364,18 @@ final class Stream implements AutoCloseable {
         return page.table != null && page.table.fid != 1465 && (fid == page.table.fid || fid == 1);
     }
 
+    /**
+     * A field as the stream sends it: R2 "ric,fid,{value}"; the trading date 1106 as R11
+     * "ric,1106,yyyy,mm,dd"; the transaction log 2700 as R27.
+     */
     static String fieldMessage(char type, String ric, int fid, String value) {
-        return "R2," + type + "=" + ric + "," + fid + ",{" + value + "}";
+        if (fid == 1106) return "R11," + type + "=" + ric + "," + fid + "," + value;
+        return (fid == 2700 ? "R27," : "R2,") + type + "=" + ric + "," + fid + ",{" + value + "}";
+    }
+
+    /** R15 for a code the data don't have: "ric,E01" (item not available) and a line end, which readers drop. */
+    static String notFound(String ric) {
+        return "R15,R=" + ric + ",E01\n";
     }
 
     /**
@@ -396,7 +408,7 @@ final class Stream implements AutoCloseable {
                 if (row >= 0 && e.getValue().stream().anyMatch(f -> tableAsked(page, f))) {
                     Market.Instrument rowInst = page.table.rows.get(row);
                     StringBuilder sb = new StringBuilder("R12,U=" + e.getKey()).append(RS).append(page.table.rows.size());
-                    List<Integer> cols = page.table.columnsOf(rowInst, ch.inst(), ch.fids());
+                    List<Integer> cols = page.table.columnsOf(rowInst, ch.inst(), ch.fids(), !ch.trades().isEmpty());
                     for (int col : cols) sb.append(RS).append(row).append(US).append(col).append(US).append(page.table.cell(rowInst, col));
                     if (!cols.isEmpty()) c.send(sb.toString());
                 }
@@ -416,27 +428,28 @@ final class Stream implements AutoCloseable {
                 if (!ch.trades().isEmpty() && fids.contains(1301)) {
                     c.send("R3,U=" + e.getKey() + ",1301,{" + Market.tradeLog(ch.trades()) + "}");
                 }
+                if (!ch.trades().isEmpty() && fids.contains(2700)) c.send(fieldMessage('U', e.getKey(), 2700, Market.tradeLog(ch.trades())));
             }
         }
     }
 
-    static String timeMessage() {
+    static String timeMessage(char type) {
         ZonedDateTime gmt = ZonedDateTime.now(ZoneOffset.UTC);
-        return String.format(Locale.ROOT, "R10,R=SM,1201,%02d,%02d,%02d", gmt.getHour(), gmt.getMinute(), gmt.getSecond());
+        return String.format(Locale.ROOT, "R10,%c=SM,1201,%02d,%02d,%02d", type, gmt.getHour(), gmt.getMinute(), gmt.getSecond());
     }
 
     static String dateMessage(LocalDate d) {
         return String.format(Locale.ROOT, "R11,R=SM,1105,%04d,%02d,%02d", d.getYear(), d.getMonthValue(), d.getDayOfMonth());
     }
 
-    /** The clock: R10 with the GMT time to every connection, R11 when the market date changes. */
+    /** The clock: R10 updates with the GMT time to every connection, R11 when the market date changes. */
     void heartbeat() {
         LocalDate today = ZonedDateTime.now(Market.HK).toLocalDate();
         boolean newDay = lastDate != null && !today.equals(lastDate);
         lastDate = today;
         for (Conn c : conns) {
             if (newDay) c.send(dateMessage(today));
-            c.send(timeMessage());
+            c.send(timeMessage('U'));
             for (Map.Entry<String, Set<Integer>> e : c.subs.entrySet()) {
                 if (e.getKey().equals("MAIN.HKG") && e.getValue().contains(1203)) c.send(clockMessage('U'));
             }

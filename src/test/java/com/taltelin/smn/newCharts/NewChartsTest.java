@@ -100,9 +100,14 @@ class NewChartsTest {
         List<String> bars = Files.readAllLines(Path.of("stubs/server/data/history.txt")).stream()
                 .filter(l -> l.startsWith("5.HK,")).collect(Collectors.toList());
         double lastClose = Double.parseDouble(bars.get(bars.size() - 1).split(",")[5]);
+        // the history ends the day before the trading date (fid 1106); today's bar from the stream follows it
         DataSet close = close(0);
+        for (int i = 0; i < 50 && close.getValue(lastIndex(close) - 1) != lastClose; i++) {
+            Thread.sleep(100);
+            close = close(0);
+        }
         int last = lastIndex(close);
-        assertEquals(lastClose, close.getValue(last), 1e-9);
+        assertEquals(lastClose, close.getValue(last - 1), 1e-9);
 
         // the default indicators include SMA (10) over the main chart: the mean of the last ten closes
         Layer sma = null;
