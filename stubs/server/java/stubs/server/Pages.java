@@ -7,7 +7,6 @@ package stubs.server;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
@@ -616,7 +615,18 @@ final class Pages {
                 return Web.Reply.html(html("Day-trade scanner: widest day range", quoteTable(l, lang)));
             }
             case "brokerAnalysis": {
-                StringBuilder b = new StringBuilder("<table><tr><th>Broker</th><th>Bid places</th><th>Ask places</th></tr>");
+                // the analyser (81): the page, then its data, asked for with the key the page holds;
+                // the client hands the page a new key with setSeckey(key)
+                if (r.get("view") != null) {
+                    return Web.Reply.html(html("Stock and broker analyser", "<script>"
+                            + "var secKey = '" + r.get("secKey", "").replaceAll("[^0-9A-Za-z]", "") + "', language = '" + lang + "';"
+                            + "function setSeckey(key) { secKey = String(key); load(); }"
+                            + "function load() { var r = new XMLHttpRequest(); r.open('GET', 'data?secKey=' + secKey + '&language=' + language);"
+                            + " r.onload = function () { document.body.innerText = r.responseText; }; r.send(); }"
+                            + "window.onload = load;</script>"));
+                }
+                if (session(r) == null) return denied();
+                StringBuilder b = new StringBuilder("Broker  Bid places  Ask places\n");
                 for (String[] br : market.brokers) {
                     int bid = 0, ask = 0;
                     for (Market.Instrument i : market.instruments.values()) {
@@ -625,9 +635,9 @@ final class Pages {
                             ask += count(i.askQueue, br[k]);
                         }
                     }
-                    b.append("<tr><td>").append(Web.esc(br[Math.min(lang, 2)])).append("</td><td>").append(bid).append("</td><td>").append(ask).append("</td></tr>");
+                    b.append(br[Math.min(lang, 2)]).append("  ").append(bid).append("  ").append(ask).append('\n');
                 }
-                return Web.Reply.html(html("Stock and broker analyser", b.append("</table>").toString()));
+                return Web.Reply.text(b.toString());
             }
             case "hotSector": {
                 Map<String, List<Market.Instrument>> byType = new LinkedHashMap<>();
@@ -639,17 +649,37 @@ final class Pages {
                         .append(Market.signed(l.stream().mapToDouble(i -> i.num(286)).average().orElse(0), 2)).append("</td></tr>"));
                 return Web.Reply.html(html("Hot sectors", b.append("</table>").toString()));
             }
-            case "hourglass": {
-                LocalDateTime now = LocalDateTime.now(Market.HK);
-                LocalDateTime close = now.toLocalDate().atTime(16, 0);
-                long min = Math.max(0, java.time.Duration.between(now, close).toMinutes());
-                return Web.Reply.html(html("Hour glass", "<p>" + now.toLocalTime().withNano(0) + " HKT: " + min + " minutes to the close.</p>"
-                        + quoteTable(List.of(market.find(".HSI"), market.find("HSIc1")), lang)));
-            }
+            case "hourglass":
+                // the hour glass (99): the symbol the client resolves and the trades it hands over
+                return Web.Reply.html(html("Hour glass", "<script>"
+                        + "var HourglassJSApi = {}, request = {}, symbol = null, trades = {};"
+                        + "function show() { var s = 'Symbol ' + (request.symbol || '');"
+                        + " if (symbol) s += '  ' + symbol.ric + '  type ' + symbol.symbolType + '  bid spread ' + symbol.bidSpread + '  ask spread ' + symbol.askSpread;"
+                        + " var seqs = Object.keys(trades).sort(function (a, b) { return b - a; });"
+                        + " for (var k = 0; k < seqs.length; k++) s += '\\n' + trades[seqs[k]];"
+                        + " document.body.innerText = s; }"
+                        + "function initOnParentReady() { show(); }"
+                        + "function initChart(json) { request = JSON.parse(json); show();"
+                        + " HourglassJSApi.parent.onSymbolChanged(json, function (info) { symbol = JSON.parse(info); show(); }); }"
+                        + "function updateChartByArg(ric, price, date, time, seq, flag) { trades[seq] = date + ' ' + time + '  ' + ric + '  ' + price + '  #' + seq + ' ' + flag; show(); }"
+                        + "function focusSymbol() { show(); }</script>"));
             case "greyMarket": {
-                List<Market.Instrument> l = new ArrayList<>();
-                for (Market.Instrument i : market.instruments.values()) if (i.type.equals("grey")) l.add(i);
-                return Web.Reply.html(html("Grey market", l.isEmpty() ? "<p>No grey-market trading today.</p>" : quoteTable(l, lang)));
+                // the grey market (100): its symbols are the grey-market quotes of the data (the app holds two);
+                // the client hands over their stock data
+                List<String> symbols = new ArrayList<>();
+                for (Market.Instrument i : market.ofType("grey")) if (symbols.size() < 2) symbols.add("'" + i.ric + "'");
+                return Web.Reply.html(html("Grey market", "<script>"
+                        + "var symbols = [" + String.join(",", symbols) + "], stocks = {}, name = 'f" + (lang == 0 ? 401 : lang == 1 ? 402 : 423) + "';"
+                        + "function v(x) { return x == null ? '' : x; }"
+                        + "function show() { var s = '';"
+                        + " for (var k = 0; k < symbols.length; k++) { var d = stocks[symbols[k]] || {};"
+                        + "  s += (k > 0 ? '\\n' : '') + symbols[k] + '  ' + v(d[name]) + '  last ' + v(d.f304) + '  chg ' + v(d.f285) + ' (' + v(d.f286) + '%)'"
+                        + "   + '  high ' + v(d.f301) + '  low ' + v(d.f302) + '  bid ' + v(d.f309) + '  ask ' + v(d.f310) + '  vol ' + v(d.f372)"
+                        + "   + '  turnover ' + v(d.f373) + '  date ' + v(d.f1106); }"
+                        + " document.body.innerText = s; }"
+                        + "function updateStockDataByJsonStr(json) { var d = JSON.parse(json); stocks[d.symbol] = d; show(); }"
+                        + "window.onload = function () { show(); chrome.webview.hostObjects.gmapi.ChangeSymbol(JSON.stringify({ symbolList: symbols })); };"
+                        + "</script>"));
             }
             default: {
                 // help, announcement, disclaimer, user guide and the like: text pages of the data folder

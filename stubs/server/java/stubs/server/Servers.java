@@ -62,7 +62,8 @@ public final class Servers implements AutoCloseable {
                 stream.duplicateLogon(s.id());
             }
         }
-        String[] keys = {hex(4), hex(4), hex(8)};
+        // the keys are numbers: the client hands the third to web pages as a script literal, setSeckey(<key>)
+        String[] keys = {key(), key(), key()};
         Session s = new Session(hex(16), u[0], u[2], keys);
         sessions.put(s.id(), s);
         return s;
@@ -91,6 +92,11 @@ public final class Servers implements AutoCloseable {
 
     Map<String, String> profile(String user) {
         return profiles.computeIfAbsent(user.toLowerCase(), k -> new ConcurrentHashMap<>());
+    }
+
+    /** A 15-digit number, exact as a script number too. */
+    private String key() {
+        return String.valueOf(100_000_000_000_000L + random.nextLong(900_000_000_000_000L));
     }
 
     private String hex(int bytes) {
