@@ -1,0 +1,75 @@
+package com.taltelin.smn.singleStockII;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import ChartDirector.Chart;
+import ChartDirector.ChartViewer;
+import ChartDirector.DataSet;
+import ChartDirector.MultiChart;
+import ChartDirector.XYChart;
+import com.taltelin.smn.conn.AppSession;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** The quote of the China-quotation sites (app 38), opened as SMP.newWorkspace builds it, with its chart panel. */
+class SingleStockIITest {
+
+    private static ChartViewer find(Component[] cs) {
+        for (Component c : cs) {
+            if (c instanceof ChartViewer)
+                return (ChartViewer) c;
+            if (c instanceof Container) {
+                ChartViewer v = find(((Container) c).getComponents());
+                if (v != null)
+                    return v;
+            }
+        }
+        return null;
+    }
+
+    /** The closes the price layer (four data sets) shows, or an empty list before data. */
+    private static List<Double> closes(ChartViewer viewer) {
+        List<Double> shown = new ArrayList<>();
+        if (!(viewer.getChart() instanceof MultiChart) || ((MultiChart) viewer.getChart()).getChartCount() == 0)
+            return shown;
+        XYChart main = (XYChart) ((MultiChart) viewer.getChart()).getChart(0);
+        for (int z = 0; z < main.getLayerCount(); z++)
+            if (main.getLayerByZ(z).getDataSetCount() == 4) {
+                DataSet close = main.getLayerByZ(z).getDataSet(3);
+                for (int i = 0; close.getValue(i) != Chart.NoValue; i++)
+                    shown.add(close.getValue(i));
+                return shown;
+            }
+        return shown;
+    }
+
+    @Test
+    void typedStockShowsItsDailyBarsInTheChartPanel() throws Exception {
+        List<Double> history = new ArrayList<>();
+        for (String l : Files.readAllLines(Path.of("stubs/server/data/history.txt")))
+            if (l.startsWith("2318.HK,"))
+                history.add(Double.parseDouble(l.split(",")[5]));
+
+        SingleStockII app = (SingleStockII) AppSession.open(38);
+        SwingUtilities.invokeAndWait(() -> app.pageInputBox.setText("2318"));
+        ChartViewer viewer = find(app.getContentPane().getComponents());
+        assertNotNull(viewer, "no chart panel");
+        List<Double> shown = closes(viewer);
+        for (int i = 0; i < 150 && (shown.size() < 20 || !shown.get(shown.size() - 1).equals(history.get(history.size() - 1))); i++) {
+            Thread.sleep(100);
+            shown = closes(viewer);
+        }
+        // the last twenty daily closes are those of the chart server's price history
+        assertEquals(history.subList(history.size() - 20, history.size()), shown.subList(Math.max(0, shown.size() - 20), shown.size()));
+    }
+}
