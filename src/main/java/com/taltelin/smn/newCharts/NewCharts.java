@@ -3101,7 +3101,7 @@ public class NewCharts extends AbstractAFEApplet implements IInfoClient, ActionL
                 // Poll the live queue once a second until isRunning is set to false.
                 while(isRunning) {
                     try {
-                        while(dataPointQ.size() > 0) {
+                        while(dataPointQ != null && dataPointQ.size() > 0) {
                             synchronized (drawQueue) {
                                 // Waiting releases the drawQueue lock. Another thread must notify
                                 // drawQueue once the press ends, or this thread stays parked.

@@ -3060,7 +3060,7 @@ public class SS_ChartPanel extends Applet implements IInfoClient, ActionListener
                 // printed and the loop goes on.
                 while(isRunning) {
                     try {
-                        while (dataPointQ.size()> 0) {
+                        while (dataPointQ != null && dataPointQ.size()> 0) {
                             synchronized (drawQueue) {
                                 // While isPressed is set, the thread waits on drawQueue and does
                                 // not touch the chart. It goes on only when another thread
