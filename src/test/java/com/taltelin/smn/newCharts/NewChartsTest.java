@@ -1,6 +1,7 @@
 package com.taltelin.smn.newCharts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,21 +11,30 @@ import ChartDirector.Layer;
 import ChartDirector.MultiChart;
 import ChartDirector.XYChart;
 import com.taltelin.smn.conn.AppSession;
+import com.taltelin.smn.newCharts.colorSelector.ColorRect;
+import com.taltelin.smn.newCharts.colorSelector.GraphSettingDialog;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.colorchooser.AbstractColorChooserPanel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -168,6 +178,92 @@ class NewChartsTest {
                 if (before.getRGB(x1 + t, y1 + t / 2 + d) != after.getRGB(x1 + t, y1 + t / 2 + d))
                     changed++;
         assertTrue(changed >= 5, "pixels changed along the trend line: " + changed);
+    }
+
+    private static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c))
+            return type.cast(c);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents()) {
+                T t = find(child, type);
+                if (t != null)
+                    return t;
+            }
+        return null;
+    }
+
+    private static JButton okButton(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JButton && "OK".equals(((JButton) child).getText()))
+                return (JButton) child;
+            JButton b = child instanceof Container ? okButton((Container) child) : null;
+            if (b != null)
+                return b;
+        }
+        return null;
+    }
+
+    /** The plot area's colour in the image shown, just inside its top left corner. */
+    private static int plotAreaColour() throws Exception {
+        SwingUtilities.invokeAndWait(() -> { });
+        return ((BufferedImage) viewer.getImage()).getRGB(main().getPlotArea().getLeftX() + 3, main().getPlotArea().getTopY() + 3) & 0xFFFFFF;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void colourSettingsRedrawTheChartAndRefuseABackgroundLikeTheForeground() throws Exception {
+        int before = plotAreaColour();
+        SwingUtilities.invokeLater(() -> ((JButton) fieldOrNull("colorSelectorButton")).doClick());
+        GraphSettingDialog opened = null;
+        for (int i = 0; i < 50 && opened == null; i++) {
+            Thread.sleep(100);
+            opened = (GraphSettingDialog) Arrays.stream(Window.getWindows()).filter(w -> w instanceof GraphSettingDialog && w.isShowing()).findFirst().orElse(null);
+        }
+        assertNotNull(opened, "no setting dialog");
+        GraphSettingDialog dialog = opened;
+        // the colour squares (a package-private panel of the dialog, at its top)
+        JPanel squares = (JPanel) ((java.awt.BorderLayout) dialog.getContentPane().getLayout()).getLayoutComponent(java.awt.BorderLayout.NORTH);
+        java.lang.reflect.Method list = squares.getClass().getMethod("getColorRectList");
+        list.setAccessible(true);
+        AbstractColorChooserPanel chooser = find(dialog, AbstractColorChooserPanel.class);
+        JButton ok = okButton(dialog);
+        ColorRect background = null, foreground = null;
+        for (ColorRect r : (List<ColorRect>) list.invoke(squares)) {
+            if (r.isGeneralGraph() && r.getName().equals("background"))
+                background = r;
+            if (r.isGeneralGraph() && r.getName().equals("foreground"))
+                foreground = r;
+        }
+        Rectangle at = background.getRect();
+        Color fg = foreground.getColor();
+        SwingUtilities.invokeAndWait(() -> {
+            squares.dispatchEvent(new MouseEvent(squares, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, at.x + 2, at.y + 2, 1, false, MouseEvent.BUTTON1));
+            chooser.getColorSelectionModel().setSelectedColor(Color.RED); // the chooser may start on the foreground's colour
+            chooser.getColorSelectionModel().setSelectedColor(fg);
+        });
+        // the background picked like the foreground: a message, the dialog stays and the chart keeps its colours
+        SwingUtilities.invokeLater(ok::doClick);
+        JOptionPane message = null;
+        for (int i = 0; i < 50 && message == null; i++) {
+            Thread.sleep(100);
+            message = Arrays.stream(Window.getWindows()).filter(Window::isShowing).map(w -> find(w, JOptionPane.class))
+                    .filter(java.util.Objects::nonNull).findFirst().orElse(null);
+        }
+        assertNotNull(message, "no message on a background like the foreground");
+        assertEquals(NewCharts.m_langRes.getString("ConflictBgFg"), message.getMessage());
+        JOptionPane shown = message;
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(shown).dispose());
+        Thread.sleep(300);
+        assertTrue(dialog.isShowing());
+        assertEquals(before, plotAreaColour());
+
+        // a background of its own: the dialog closes and the chart is drawn on it
+        SwingUtilities.invokeAndWait(() -> chooser.getColorSelectionModel().setSelectedColor(new Color(0x123456)));
+        SwingUtilities.invokeLater(ok::doClick);
+        for (int i = 0; i < 50 && (dialog.isShowing() || plotAreaColour() != 0x123456); i++)
+            Thread.sleep(100);
+        assertFalse(dialog.isShowing());
+        assertEquals(0x123456, plotAreaColour());
     }
 
     private static Object fieldOrNull(String name) {
