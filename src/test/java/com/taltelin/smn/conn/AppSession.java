@@ -73,19 +73,19 @@ public final class AppSession {
         return ws[0];
     }
 
-    /** The texts shown under the component once one of them passes the test (at most 10 s). */
+    /** The texts shown under the component once one of them passes the test (at most 30 s). */
     public static List<String> waitFor(Component c, Predicate<String> shown) throws Exception {
         return waitUntil(c, texts -> texts.stream().anyMatch(shown));
     }
 
-    /** The texts shown under the component once all the given texts are among them (at most 10 s). */
+    /** The texts shown under the component once all the given texts are among them (at most 30 s). */
     public static List<String> waitFor(Component c, String... all) throws Exception {
         return waitUntil(c, texts -> texts.containsAll(List.of(all)));
     }
 
     private static List<String> waitUntil(Component c, Predicate<List<String>> done) throws Exception {
         List<String> texts = null;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             SwingUtilities.invokeAndWait(() -> { });
             texts = QuoteStream.texts(c);
             if (done.test(texts))

@@ -1,7 +1,7 @@
 package com.taltelin.smn.singleStockII;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ChartDirector.Chart;
 import ChartDirector.ChartViewer;
@@ -15,6 +15,7 @@ import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -64,12 +65,13 @@ class SingleStockIITest {
         SwingUtilities.invokeAndWait(() -> app.pageInputBox.setText("2318"));
         ChartViewer viewer = find(app.getContentPane().getComponents());
         assertNotNull(viewer, "no chart panel");
+        // the last twenty daily closes of the chart server's price history (today's bar from the stream may follow them)
+        List<Double> last20 = history.subList(history.size() - 20, history.size());
         List<Double> shown = closes(viewer);
-        for (int i = 0; i < 150 && (shown.size() < 20 || !shown.get(shown.size() - 1).equals(history.get(history.size() - 1))); i++) {
+        for (int i = 0; i < 150 && Collections.indexOfSubList(shown, last20) < 0; i++) {
             Thread.sleep(100);
             shown = closes(viewer);
         }
-        // the last twenty daily closes are those of the chart server's price history
-        assertEquals(history.subList(history.size() - 20, history.size()), shown.subList(Math.max(0, shown.size() - 20), shown.size()));
+        assertTrue(Collections.indexOfSubList(shown, last20) >= 0, shown.toString());
     }
 }
