@@ -1218,20 +1218,23 @@ public class WorldIndicesApplet extends JApplet implements IInfoClient {
 				
 			// The old page is released (first argument) before the new page is requested (second
 			// argument). Each uses the request id for its own type, 6 for index pages and 79 for
-			// quota pages.
+			// quota pages. currentPage is set before the requests, so extractInfo takes the reply
+			// to the new page even when it comes before this method ends.
+			String oldPage = currentPage;
+			currentPage = stockPage;
 			if (DataBridge.checkDSReady()) {
-				if (currentPage == null) {
+				if (oldPage == null) {
 					if(getTypeFromPage(stockPage)==INDEX_TYPE ) {
 						DataBridge.sendRequest(null, stockPage, 6);
 					} else if (getTypeFromPage(stockPage)==STOCK_CONNECT_QUOTA_TYPE) {
 						DataBridge.sendRequest(null, stockPage,	79);
 					}
 				} else {
-					if(getTypeFromPage(currentPage)==INDEX_TYPE ) {
-						DataBridge.sendRequest(currentPage, null,
+					if(getTypeFromPage(oldPage)==INDEX_TYPE ) {
+						DataBridge.sendRequest(oldPage, null,
 								6);
-					} else if (getTypeFromPage(currentPage)==STOCK_CONNECT_QUOTA_TYPE) {
-						DataBridge.sendRequest(currentPage, null,
+					} else if (getTypeFromPage(oldPage)==STOCK_CONNECT_QUOTA_TYPE) {
+						DataBridge.sendRequest(oldPage, null,
 								79);
 					}
 						
@@ -1245,10 +1248,6 @@ public class WorldIndicesApplet extends JApplet implements IInfoClient {
 
 				}
 			}
-			// currentPage is updated only after the requests, and even when the data source is not
-			// ready. If an exception occurs earlier, it keeps its previous value, and extractInfo
-			// keeps filtering by that old page.
-			currentPage = stockPage;
 
 		} catch (Exception e) {
 			e.printStackTrace();
