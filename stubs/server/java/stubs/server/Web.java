@@ -193,7 +193,10 @@ final class Web implements AutoCloseable {
                     if (e.getKey().endsWith("/") && path.startsWith(e.getKey())) h = e.getValue();
                 }
             }
-            reply = h == null ? Reply.notFound() : h.handle(new Request(path, params, body));
+            if (h == null) return Reply.notFound();
+            synchronized (market) {
+                reply = h.handle(new Request(path, params, body));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             reply = new Reply(500, TEXT + "UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -426,9 +429,17 @@ final class Web implements AutoCloseable {
         return Reply.text("indices.supported=" + l + "!delayIndices.supported=" + l + "\r\n");
     }
 
-    /** chart_{en_US|zh_TW|zh_CN}.txt: "code=name" of each index, joined with '!'. */
+    /**
+     * chart_{en_US|zh_TW|zh_CN}.txt: the chart screens' labels as the client bundles them, then
+     * "code=name" of each index, joined with '!'.
+     */
     Reply chartLabels(int locale) {
         List<String> l = new ArrayList<>();
+        String[] suffix = {"en_US", "zh_TW", "zh_CN"};
+        try (InputStream in = Web.class.getResourceAsStream("/com/taltelin/smn/common/config/chart_" + suffix[locale] + ".txt")) {
+            if (in != null) l.add(new String(in.readAllBytes(), StandardCharsets.UTF_8).trim());
+        } catch (IOException e) {
+        }
         for (Market.Instrument i : market.ofType("index")) {
             l.add(i.code().replace(".", "") + "=" + escapeProperty(i.name(locale)));
         }
