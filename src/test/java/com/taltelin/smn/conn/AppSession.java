@@ -4,6 +4,7 @@ import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.SMP;
 import com.taltelin.smn.alivelight.AliveLight;
 import com.taltelin.smn.client.LoginController;
+import com.taltelin.smn.client.MainApp;
 import com.taltelin.smn.infobar.InfoBar;
 
 import java.awt.Component;
@@ -11,13 +12,14 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import javafx.application.Platform;
+import javafx.scene.image.Image;
 
 import javax.swing.JApplet;
 import javax.swing.SwingUtilities;
 
 /**
  * Test helper: the program's start against the servers of stubs/ (MainApp: SMP.preLogin, the
- * login server through LoginController, SMP.init with its live stream, the bottom bar's clock and
+ * login server through LoginController, SMP.init with its live stream, the window icon, the bottom bar's clock and
  * index bar as MainController builds them), then apps opened by id as the menus open them. It
  * logs in basic@demo, so the demo@demo logons of the other tests do not end its stream.
  */
@@ -36,6 +38,8 @@ public final class AppSession {
                 Platform.startup(() -> { });
             } catch (IllegalStateException started) {
             }
+            // the window icon MainApp.start loads, which every pop-up window takes
+            MainApp.logo = new Image("logo_afe.png");
             try {
                 new stubs.server.Servers(java.nio.file.Path.of("stubs/server/data"));
             } catch (java.net.BindException running) {

@@ -1,23 +1,75 @@
 package com.taltelin.smn.newsHeadline;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taltelin.smn.common.gui.CellLabel;
 import com.taltelin.smn.conn.AppSession;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.MouseEvent;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.scene.web.WebView;
+import javafx.stage.Stage;
+import javafx.stage.Window;
 
 import javax.swing.JApplet;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** News headlines (app 21): the headlines the news server pushes, newest first. */
+/** News headlines (app 21): the headlines the news server pushes, newest first; a click opens the story in a pop-up window. */
 class NewsHeadlineTest {
 
+    private static final String HEADLINE = "Tencent extends gains in morning trade";
+
     @Test
-    void showsTheHeadlines() throws Exception {
+    void showsTheHeadlinesAndOpensAStory() throws Exception {
         JApplet ws = AppSession.open(21);
         assertTrue(ws instanceof NewsHeadline);
-        List<String> shown = AppSession.waitFor(ws.getContentPane(), s -> s.endsWith("Tencent extends gains in morning trade"));
-        assertTrue(shown.stream().anyMatch(s -> s.endsWith("Tencent extends gains in morning trade")), shown.toString());
+        List<String> shown = AppSession.waitFor(ws.getContentPane(), s -> s.endsWith(HEADLINE));
+        assertTrue(shown.stream().anyMatch(s -> s.endsWith(HEADLINE)), shown.toString());
+
+        CellLabel label = find(ws.getContentPane());
+        SwingUtilities.invokeAndWait(() -> label.dispatchEvent(
+                new MouseEvent(label, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
+        String text = null;
+        // the story of that headline, from the Traditional Chinese story address the program uses outside Simplified Chinese
+        String body = "\u9a30\u8a0a\u80a1\u50f9\u65e9\u6bb5\u7e8c\u5347";
+        for (int i = 0; i < 100 && (text == null || !text.contains(body)); i++) {
+            Thread.sleep(100);
+            CompletableFuture<String> story = new CompletableFuture<>();
+            Platform.runLater(() -> story.complete(storyText()));
+            text = story.get(5, TimeUnit.SECONDS);
+        }
+        assertNotNull(text, "no News window");
+        assertTrue(text.contains(body), text);
+    }
+
+    private static CellLabel find(Component c) {
+        if (c instanceof CellLabel && ((CellLabel) c).getValue() != null && ((CellLabel) c).getValue().trim().endsWith(HEADLINE))
+            return (CellLabel) c;
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents()) {
+                CellLabel l = find(child);
+                if (l != null) return l;
+            }
+        return null;
+    }
+
+    /** The text of the page in the "News" window, or null while there is none. */
+    private static String storyText() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof Stage && "News".equals(((Stage) w).getTitle()) && w.getScene().getRoot() instanceof WebView) {
+                var doc = ((WebView) w.getScene().getRoot()).getEngine().getDocument();
+                return doc == null ? "" : doc.getDocumentElement().getTextContent();
+            }
+        }
+        return null;
     }
 }
