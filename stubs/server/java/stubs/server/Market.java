@@ -79,8 +79,30 @@ final class Market {
             return n != null ? n : fields.getOrDefault(401, ric);
         }
 
+        /**
+         * A text field, sent on its own as R9: the names of an issuer page (lp, lpmanager), 426, 430,
+         * 431, 432, 435, the disclaimers 463, 464 and the issuer focus 465 of any quote.
+         */
+        boolean text(int fid) {
+            return fid == 426 || fid == 430 || fid == 431 || fid == 432 || fid == 435 || fid == 463 || fid == 464 || fid == 465
+                    || (fid == 401 || fid == 402) && type.startsWith("lp");
+        }
+
         /** The value of a fid as the stream sends it. */
         String wire(int fid) {
+            if (text(fid) && fields.containsKey(fid)) {
+                // lines "n RS GS line", separated by US (in the data by ';'); a disclaimer is dated
+                // today (ddMMyyyyHHmm) at both ends, which the client takes as current
+                String v = fields.get(fid);
+                if (fid == 463 || fid == 464) {
+                    String d = java.time.LocalDateTime.now(HK).format(java.time.format.DateTimeFormatter.ofPattern("ddMMyyyyHHmm"));
+                    v = d + " " + v + d;
+                }
+                StringBuilder sb = new StringBuilder();
+                String[] lines = v.split(";");
+                for (int n = 0; n < lines.length; n++) sb.append(n > 0 ? String.valueOf((char) 31) : "").append(n).append((char) 30).append((char) 29).append(lines[n].trim());
+                return sb.toString();
+            }
             switch (fid) {
                 case 401:
                 case 402:
@@ -112,7 +134,11 @@ final class Market {
                 case 1362:
                     return queueText(askQueue, true);
                 default:
-                    return fields.get(fid);
+                    // a depth level (bid 1371-1375, 2610-2614; ask 1376-1380, 2615-2619): "volume orders"
+                    // in the data, volume US orders on the stream
+                    String v = fields.get(fid);
+                    boolean depth = fid >= 1371 && fid <= 1380 || fid >= 2610 && fid <= 2619;
+                    return v != null && depth ? v.trim().replaceAll("\\s+", String.valueOf((char) 31)) : v;
             }
         }
 
@@ -151,7 +177,8 @@ final class Market {
          * A cell: "code" the code, "" empty, a number that fid of the quote, "link:column" that column
          * of the quote the fact link names (ah: the A share of an H share, pair: the put of a call),
          * "ahprem" the premium of the A share over the H share in percent (A price in HKD at the
-         * CNY/HKD rate of SNAPCNYHKD), another name that fact of the quote file.
+         * CNY/HKD rate of SNAPCNYHKD), "ahprem5" the mean of that premium at the last five daily
+         * closes (same rate), another name that fact of the quote file.
          */
         String cell(Instrument i, int col) {
             return cell(i, columns[col]);
@@ -169,6 +196,14 @@ final class Market {
             else if (c.equals("ahprem")) {
                 Instrument fx = instruments.get("SNAPCNYHKD");
                 v = a == null || fx == null || i.num(304) == 0 ? null : signed((a.num(304) * fx.num(309) / i.num(304) - 1) * 100, 2);
+            }
+            else if (c.equals("ahprem5")) {
+                Instrument fx = instruments.get("SNAPCNYHKD");
+                int n = a == null || fx == null ? 0 : Math.min(5, Math.min(i.history.size(), a.history.size()));
+                double sum = 0;
+                for (int k = 1; k <= n; k++)
+                    sum += a.history.get(a.history.size() - k).close() * fx.num(309) / i.history.get(i.history.size() - k).close() - 1;
+                v = n == 0 ? null : signed(sum / n * 100, 2);
             }
             else if (c.isEmpty()) v = "";
             else if (Character.isDigit(c.charAt(0))) {
@@ -237,8 +272,8 @@ final class Market {
             "309", "pair:309", "252", "pair:252", "310", "pair:310", "253", "pair:253", "346"};
     /** Columns of the option list: EN, TW, CN, page, chain code, underlying, futures, estimate, decimals, month EN, month TW. */
     static final String[] OPTION_LIST = {"401", "402", "423", "page", "code", "underlying", "future", "eas", "decimals", "month", "monthtw"};
-    /** Columns of the A/H page: H code, nominal, change, change %, names EN, TW, CN, A nominal (CNY), A change %, A premium %. */
-    static final String[] AH = {"code", "304", "285", "286", "401", "402", "423", "ah:304", "ah:286", "ahprem"};
+    /** Columns of the A/H page: H code, nominal, change, change %, names EN, TW, CN, A nominal (CNY), A change %, A premium %, 5-day premium %. */
+    static final String[] AH = {"code", "304", "285", "286", "401", "402", "423", "ah:304", "ah:286", "ahprem", "ahprem5"};
     /** Columns of the Stock Connect quotas: code, 5 empty, names EN, TW, -, CN, -, used %, balance %, -, balance, used. */
     static final String[] QUOTAS = {"code", "", "", "", "", "", "401", "402", "", "423", "", "271", "270", "", "372", "373"};
 
@@ -336,7 +371,7 @@ final class Market {
             String members = i.attrs.get("members");
             if (members != null) {
                 for (String m : members.split("\\s+")) if (instruments.containsKey(m)) i.members.add(instruments.get(m));
-                if (i.type.equals("fxpage")) continue;
+                if (i.type.equals("fxpage") || i.type.equals("lpmanager")) continue;
                 i.table = i.type.equals("table") ? new Table(1463, INDICES) : i.type.equals("quotas") ? new Table(1463, QUOTAS)
                         : i.type.equals("ahpage") ? new Table(1479, AH) : i.type.equals("future") ? new Table(1, FUTURES)
                         : i.type.equals("optchain") ? new Table(1, OPTIONS) : i.type.equals("optlist") ? new Table(1468, OPTION_LIST)
@@ -439,6 +474,18 @@ final class Market {
         String market = dot > 0 ? r.substring(dot) : ".HK";
         if (code.matches("\\d+")) code = String.valueOf(Long.parseLong(code));
         return instruments.get(code + market);
+    }
+
+    /**
+     * The quotes a page links to under a fid: the issuers of the issuer list (lpmanager, 1381), the
+     * warrants (1815) or CBBCs (1816) of an issuer (lp, its issuer fact); null for another page.
+     */
+    List<Instrument> linked(Instrument page, int fid) {
+        if (page.type.equals("lpmanager") && fid == 1381) return page.members;
+        if (!page.type.equals("lp") || (fid != 1815 && fid != 1816)) return null;
+        List<Instrument> l = new ArrayList<>();
+        for (Instrument i : ofType(fid == 1815 ? "warrant" : "cbbc")) if (i.attrs.getOrDefault("issuer", "").equals(page.attrs.get("issuer"))) l.add(i);
+        return l;
     }
 
     List<Instrument> ofType(String type) {

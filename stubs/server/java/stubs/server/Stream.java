@@ -224,7 +224,7 @@ final class Stream implements AutoCloseable {
         }
     }
 
-    /** C1/D1: "ric,fid,fid|ric,fid": one R2 per field ("R2,R=ric,fid,{value}"), R15 for an unknown code. */
+    /** C1/D1: "ric,fid,fid|ric,fid": one R2 per field ("R2,R=ric,fid,{value}"; R9 for a text field), R15 for an unknown code. */
     private void fields(Conn c, String body, boolean subscribe) {
         for (String group : body.split("\\|")) {
             String[] p = group.split(",");
@@ -247,7 +247,7 @@ final class Stream implements AutoCloseable {
                     c.send(clockMessage('R'));
                 } else if (fid != 1463 && fid != 1465 && fid != 1479) {
                     String v = inst.wire(fid);
-                    if (v != null) c.send(fieldMessage('R', p[0], fid, v));
+                    if (v != null) c.send(inst.text(fid) ? "R9,R=" + p[0] + "," + fid + ",{" + v + US + "}" : fieldMessage('R', p[0], fid, v));
                 }
                 if (tableAsked(inst, fid) && !tableSent) {
                     // a page of indices, quotas, futures or A/H shares: the whole table as R12
@@ -258,12 +258,10 @@ final class Stream implements AutoCloseable {
         }
     }
 
-    /** B1,seq=ric;ric,fid,fid: the named fields of each code as one template image. */
+    /** B1,seq=ric;ric,fid,fid: the named fields of each code, as C1 answers them. */
     private void fieldsImage(Conn c, String body, String seq, boolean subscribe) {
-        String[] p = body.split(",");
-        List<Integer> fids = new ArrayList<>();
-        for (int k = 1; k < p.length; k++) fids.add(Integer.parseInt(p[k].trim()));
-        for (String ric : p[0].split(";")) image(c, ric, fids, seq, subscribe);
+        int comma = body.indexOf(',');
+        for (String ric : body.substring(0, comma).split(";")) fields(c, ric + body.substring(comma), subscribe);
     }
 
     /** B10/D10,seq=ric;ric,template: one template image (R14) per code with every field the quote has. */
@@ -273,10 +271,34 @@ final class Stream implements AutoCloseable {
         for (String ric : rics.split(";")) image(c, ric, null, seq, subscribe);
     }
 
-    /** K10/L10,seq=rankRic,1385,template: the ranking computed from the quotes, then an image of each ranked code. */
+    /**
+     * K10/L10,seq=rankRic,1385,template: the ranking computed from the quotes, then an image of each
+     * ranked code; L10,seq=page,fid,template on a page that links quotes under that fid: R31.
+     */
     private void ranking(Conn c, String body, String seq, boolean subscribe) {
         String[] p = body.split(",");
         List<Market.Instrument> ranked = rank(p[0]);
+        Market.Instrument page = market.find(p[0]);
+        List<Market.Instrument> links = page == null || p.length < 2 ? null : market.linked(page, Integer.parseInt(p[1].trim()));
+        if (ranked == null && links != null) {
+            // R31,R<seq>=page,{link US link},{image},{image}, : the linked codes, then an image of each
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            StringBuilder l = new StringBuilder();
+            for (Market.Instrument i : links) l.append(l.length() > 0 ? String.valueOf(US) : "").append(i.ric);
+            b.writeBytes(("R31,R" + seq + "=" + p[0] + ",{" + l + "}").getBytes(StandardCharsets.UTF_8));
+            for (Market.Instrument i : links) {
+                b.writeBytes(",{".getBytes(StandardCharsets.UTF_8));
+                b.writeBytes(imageBody(i, i.ric, i.fids()));
+                b.write('}');
+            }
+            b.write(',');
+            c.send(b.toByteArray());
+            if (subscribe) {
+                c.subs.computeIfAbsent(p[0], k -> ConcurrentHashMap.newKeySet());
+                for (Market.Instrument i : links) c.subs.computeIfAbsent(i.ric, k -> ConcurrentHashMap.newKeySet()).addAll(i.fids());
+            }
+            return;
+        }
         if (ranked == null) {
             c.send("R15,R=" + p[0] + ",Invalid page");
             return;
@@ -325,8 +347,20 @@ final class Stream implements AutoCloseable {
         }
         List<Integer> list = fids != null ? fids : inst.fids();
         ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.writeBytes(("R14,R" + seq + "=" + ric).getBytes(StandardCharsets.UTF_8));
-        for (int fid : list) {
+        b.writeBytes(("R14,R" + seq + "=").getBytes(StandardCharsets.UTF_8));
+        b.writeBytes(imageBody(inst, ric, list));
+        c.send(b.toByteArray());
+        if (subscribe) {
+            Set<Integer> s = c.subs.computeIfAbsent(ric, k -> ConcurrentHashMap.newKeySet());
+            s.addAll(list);
+        }
+    }
+
+    /** ric ESC fidcode FS value ESC ...: the fields of a quote in an image. */
+    private static byte[] imageBody(Market.Instrument inst, String ric, List<Integer> fids) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.writeBytes(ric.getBytes(StandardCharsets.UTF_8));
+        for (int fid : fids) {
             byte[] value;
             if (fid == 1361 || fid == 1362) value = Market.queueCoded(fid == 1361 ? inst.bidQueue : inst.askQueue);
             else if (inst.has(fid)) value = inst.wire(fid).getBytes(StandardCharsets.UTF_8);
@@ -336,11 +370,7 @@ final class Stream implements AutoCloseable {
             b.write(FS);
             b.writeBytes(value);
         }
-        c.send(b.toByteArray());
-        if (subscribe) {
-            Set<Integer> s = c.subs.computeIfAbsent(ric, k -> ConcurrentHashMap.newKeySet());
-            s.addAll(list);
-        }
+        return b.toByteArray();
     }
 
     /** C6=ric,fid,fid: stops the updates of those fields. */

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** A/H shares (app 42): the H shares of the A/H page with their A-share prices; the page is typed as 42. */
+/** A/H shares (app 42): the H shares of the A/H page with their A-share prices and premiums; the page is typed as 42. */
 class AHSharesPerformanceTableTest {
 
     @Test
@@ -22,6 +22,9 @@ class AHSharesPerformanceTableTest {
         assertTrue(ws instanceof AHSharesPerformanceTable);
         List<String> shown = AppSession.waitFor(ws.getContentPane(), "PING AN"::equals);
         assertTrue(shown.contains("CCB") && shown.contains("ICBC") && shown.contains("PING AN"), shown.toString());
+        // a row: code, name, H nominal, change, change %, A nominal, A change %, A/H premium %, 5-day premium %
+        int ccb = shown.indexOf("CCB");
+        assertEquals("32.64", shown.get(ccb + 7), shown.toString());
         int[] id = new int[1];
         SwingUtilities.invokeAndWait(() -> id[0] = new PageInputBox((AHSharesPerformanceTable) ws).mapPage2WorkspaceID("837484"));
         assertEquals(42, id[0]);

@@ -1,24 +1,41 @@
 package com.taltelin.smn.lp;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
 
-import javax.swing.JApplet;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Liquidity-provider pages (51, 54, 56): they open from their ids, on the LP manager the logon starts. */
+/**
+ * Liquidity-provider pages: the issuers the LP manager lists after the logon, an issuer's warrants
+ * with their underlyings' prices and the issuer's disclaimer (51); the issuers' focus warrants on
+ * an underlying below its quote (54).
+ */
 class LPPageTest {
 
     @Test
-    void opensTheLiquidityProviderPages() throws Exception {
-        JApplet page = AppSession.open(51);
-        assertTrue(page instanceof LPPage);
-        assertNotNull(DataBridge.LPManager_2);
-        assertTrue(AppSession.open(54) instanceof LPConByUnderlying);
-        assertTrue(AppSession.open(56) instanceof LPConByUnderlying);
+    void showsAnIssuersWarrantsAndTheIssuersFocusOnAnUnderlying() throws Exception {
+        AppSession.start();
+        for (int i = 0; i < 100 && DataBridge.LPManager_2.getSortedValidLPList().size() < 2; i++)
+            Thread.sleep(100);
+        LPPage page = (LPPage) AppSession.open(51);
+        SwingUtilities.invokeAndWait(() -> page.pageInputBox.setText("839101"));
+        // the warrant's row, led by its underlying and the underlying's price (which the ticks move)
+        List<String> shown = AppSession.waitFor(page.getContentPane(), s -> s.matches("4\\d\\d\\.\\d{3}"));
+        assertTrue(shown.containsAll(List.of("700", "21234", "0.413", "520.00", "+12.58%"))
+                && shown.get(shown.indexOf("700") + 1).matches("4\\d\\d\\.\\d{3}")
+                && shown.stream().anyMatch(s -> s.contains("Haitong is the liquidity provider")), shown.toString());
+
+        LPConByUnderlying focus = (LPConByUnderlying) AppSession.open(54);
+        SwingUtilities.invokeAndWait(() -> focus.setPage("700.HK"));
+        shown = AppSession.waitFor(focus.getContentPane(), "UB"::equals);
+        // Tencent's quote, then a row per issuer: Haitong's warrant 21234 (strike 520), UBS's 21235
+        assertTrue(shown.containsAll(List.of("HT", "520.00", "UB")) && shown.get(shown.indexOf("700") + 1).matches("4\\d\\d\\.\\d\\d"),
+                shown.toString());
     }
 }
