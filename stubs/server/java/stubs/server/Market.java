@@ -160,7 +160,7 @@ final class Market {
 
     /**
      * A table page: its rows are quotes (the members), its columns fids of those quotes (0 = the
-     * code, -1 = empty). Sent as fid 1465 (index constituents) or 1463 (a page of indices or quotas)
+     * code, -1 = empty). Sent as fid 1465 (index constituents, Stock Connect quotas) or 1463 (a page of indices)
      * as "rows RS row RS row", cells separated by US.
      */
     final class Table {
@@ -372,7 +372,7 @@ final class Market {
             if (members != null) {
                 for (String m : members.split("\\s+")) if (instruments.containsKey(m)) i.members.add(instruments.get(m));
                 if (i.type.equals("fxpage") || i.type.equals("lpmanager")) continue;
-                i.table = i.type.equals("table") ? new Table(1463, INDICES) : i.type.equals("quotas") ? new Table(1463, QUOTAS)
+                i.table = i.type.equals("table") ? new Table(1463, INDICES) : i.type.equals("quotas") ? new Table(1465, QUOTAS)
                         : i.type.equals("ahpage") ? new Table(1479, AH) : i.type.equals("future") ? new Table(1, FUTURES)
                         : i.type.equals("optchain") ? new Table(1, OPTIONS) : i.type.equals("optlist") ? new Table(1468, OPTION_LIST)
                         : new Table(1465, CONSTITUENTS);

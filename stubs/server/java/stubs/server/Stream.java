@@ -387,9 +387,13 @@ final class Stream implements AutoCloseable {
         if (s.isEmpty()) c.subs.remove(p[0]);
     }
 
-    /** Whether a request of this fid on a page asks for its table (as R12): the table fid, or the record type fid 1 of a page whose table is not in its template image. */
+    /**
+     * Whether a request of this fid on a page asks for its table (as R12): the table fid, or the
+     * record type fid 1 of a page whose table is not in its template image (that of index
+     * constituents is; the quotas, also fid 1465, are asked for by C1).
+     */
     static boolean tableAsked(Market.Instrument page, int fid) {
-        return page.table != null && page.table.fid != 1465 && (fid == page.table.fid || fid == 1);
+        return page.table != null && (page.table.fid != 1465 || page.type.equals("quotas")) && (fid == page.table.fid || fid == 1);
     }
 
     static String fieldMessage(char type, String ric, int fid, String value) {
