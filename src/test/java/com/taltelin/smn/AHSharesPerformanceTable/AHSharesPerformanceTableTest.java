@@ -20,7 +20,7 @@ class AHSharesPerformanceTableTest {
     void showsTheAHPairsAndMapsItsPage() throws Exception {
         JApplet ws = AppSession.open(42);
         assertTrue(ws instanceof AHSharesPerformanceTable);
-        List<String> shown = AppSession.waitFor(ws.getContentPane(), "PING AN"::equals);
+        List<String> shown = AppSession.waitFor(ws.getContentPane(), "CCB", "ICBC", "PING AN");
         assertTrue(shown.contains("CCB") && shown.contains("ICBC") && shown.contains("PING AN"), shown.toString());
         // a row: code, name, H nominal, change, change %, A nominal, A change %, A/H premium %, 5-day premium %
         int ccb = shown.indexOf("CCB");

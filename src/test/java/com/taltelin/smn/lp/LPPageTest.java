@@ -32,6 +32,8 @@ class LPPageTest {
                 && shown.stream().anyMatch(s -> s.contains("Haitong is the liquidity provider")), shown.toString());
 
         LPConByUnderlying focus = (LPConByUnderlying) AppSession.open(54);
+        // its default page's quote first (a reply to it coming after the next request would end the wait for that one)
+        AppSession.waitFor(focus.getContentPane(), s -> s.matches("\\d+\\.\\d\\d"));
         SwingUtilities.invokeAndWait(() -> focus.setPage("700.HK"));
         shown = AppSession.waitFor(focus.getContentPane(), "UB"::equals);
         // Tencent's quote, then a row per issuer: Haitong's warrant 21234 (strike 520), UBS's 21235
