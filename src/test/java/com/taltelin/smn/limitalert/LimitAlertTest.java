@@ -33,7 +33,7 @@ class LimitAlertTest {
         // a bid update of the stream, as DataBridge routes it to the light (client 1)
         QuoteStream.feed("R2,U=5.HK,309,{92.500}");
         JTable breakers = WatchListAppletTest.find(list.getContentPane(), JTable.class, null);
-        for (int i = 0; i < 300 && breakers.getRowCount() == 0; i++)
+        for (int i = 0; i < 300 && (breakers.getRowCount() == 0 || !"HSBC HOLDINGS".equals(breakers.getValueAt(0, 1))); i++)
             Thread.sleep(100);
         assertTrue(light.getAllBreakers().stream().anyMatch(b -> ((String[]) b)[0].equals("5.HK")));
         assertEquals("5", breakers.getValueAt(0, 0));
