@@ -391,7 +391,8 @@ final class Market {
         loadQuotes();
         for (String[] t : rows("translog.txt", ",")) {
             Instrument i = instruments.get(t[0]);
-            if (i != null) i.trades.add(new Trade(tradeSeq++, t[1], t[2], Long.parseLong(t[3]), t[4]));
+            // a trade with no flag is sent with a blank one (" "), as the ticks' trades are: readers take the fields by position
+            if (i != null) i.trades.add(new Trade(tradeSeq++, t[1], t[2].isEmpty() ? " " : t[2], Long.parseLong(t[3]), t[4]));
         }
         for (String[] h : rows("history.txt", ",")) {
             Instrument i = instruments.get(h[0]);

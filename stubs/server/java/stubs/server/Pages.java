@@ -337,7 +337,7 @@ final class Pages {
             case 290: return i.get(290);
             case 1668: return i.get(354);
             case 1669: return i.get(344);
-            case 100: return i.get(155) == null ? null : "$" + i.get(155);
+            case 100: return i.get(271) == null ? null : "$" + i.get(271);
             case 380: return i.get(345);
             case 68: return i.get(1109) == null ? null : LocalDate.parse(i.get(1109), DateTimeFormatter.ofPattern("yyyy,MM,dd"))
                     .format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)).toUpperCase(Locale.ROOT);
@@ -576,7 +576,7 @@ final class Pages {
                 if (i == null) return Web.Reply.html(html("Fundamentals", "<p>No data.</p>"));
                 StringBuilder b = new StringBuilder("<table>");
                 String[][] rows = {{"P/E", "324"}, {"Yield %", "325"}, {"EPS", "335"}, {"P/B", "340"}, {"Shares outstanding", "371"},
-                        {"Market cap", "375"}, {"52-week high", "305"}, {"52-week low", "306"}, {"Board lot", "155"}};
+                        {"Market cap", "375"}, {"52-week high", "305"}, {"52-week low", "306"}, {"Board lot", "271"}};
                 for (String[] row : rows) b.append("<tr><td>").append(row[0]).append("</td><td>").append(nz(i.get(Integer.parseInt(row[1])))).append("</td></tr>");
                 return Web.Reply.html(html(i.name(lang) + " (" + i.ric + ")", b.append("</table>").toString()));
             }

@@ -548,7 +548,7 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 		bTempDisableAddToSearchHistory = false;
 		strPendingSearchHistoryRic = null;
 		
-		DataBridge.setWarrantPower(false);
+		DataBridge.setWarrantPower(true);
 		this.ladAdapter = new LimitAlertDialogMouseAdapter(this);
 		// Initialization for fixPage
 		this.fixPage = false;

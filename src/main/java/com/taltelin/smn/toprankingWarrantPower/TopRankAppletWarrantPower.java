@@ -165,6 +165,10 @@ public class TopRankAppletWarrantPower extends JApplet implements IInfoClient, P
 		String old = currentRic;
 		currentRic = ric;
 		DataBridge.setLastPage(appID, page);
+		// the list shows the ranking typed
+		for (int i = 0; DropDownListConstants.TOPRANKING_PAGE_LIST != null && i < DropDownListConstants.TOPRANKING_PAGE_LIST.length; i++)
+			if (DropDownListConstants.TOPRANKING_PAGE_LIST[i][0].equals(page.trim()) && i < pageChoice.getItemCount())
+				pageChoice.setSelectedIndex(i);
 		DataBridge.sendRequest(old, ric, appID);
 	}
 
@@ -195,8 +199,15 @@ public class TopRankAppletWarrantPower extends JApplet implements IInfoClient, P
 			synchronized (rows) {
 				if (ric.equals(currentRic)) {
 					String chain = (String) data.get(Short.valueOf((short) 1385));
-					if (chain != null)
+					if (chain != null) {
 						setRanking(chain);
+						// the ranked codes' images follow under the ranking's sequence number
+						// ("R14,R<seq>="), each one use of it
+						String msg = new String(pbMsg, 0, size, "ISO-8859-1");
+						long seq = Long.parseLong(msg.substring(msg.indexOf(',') + 2, msg.indexOf('=')));
+						for (int i = 0; i < rankedRics.size(); i++)
+							DataBridge.addSeqNoInUse(seq, appID, DataBridge.getQuoteType(appID));
+					}
 				} else if (rankedRics.contains(ric)) {
 					PageInfo info = rows.computeIfAbsent(ric, k -> new PageInfo());
 					info.PageNo = ric;

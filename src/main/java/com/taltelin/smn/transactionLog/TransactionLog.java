@@ -1,9 +1,11 @@
 package com.taltelin.smn.transactionLog;
 
+import com.taltelin.smn.alivelight.AliveLight;
 import com.taltelin.smn.common.config.Theme;
 import com.taltelin.smn.common.gui.InfoTable;
 import com.taltelin.smn.common.gui.PageInputBox;
 import com.taltelin.smn.common.interFace.IInfoClient;
+import com.taltelin.smn.common.layout.SSGLayout;
 import com.taltelin.smn.common.interFace.PageDisplay;
 import com.taltelin.smn.common.resource.TLogRecord;
 import com.taltelin.smn.conn.DataBridge;
@@ -63,8 +65,11 @@ public class TransactionLog extends JApplet implements IInfoClient, PageDisplay 
 		logTable = new InfoTable(NO_OF_ROW, heading[0].length);
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(top, BorderLayout.NORTH);
-		getContentPane().add(logTable, BorderLayout.CENTER);
-		getContentPane().add(filterPanel, BorderLayout.SOUTH);
+		// the log beside its filter column (SSGLayout sizes both from the space given)
+		JPanel body = new JPanel(new SSGLayout(new int[][] { { 3, 2 }, { 0, 0 } }, false));
+		body.add(logTable);
+		body.add(filterPanel);
+		getContentPane().add(body, BorderLayout.CENTER);
 		DataBridge.setInfoClient(this, getAppId());
 		loadColorScheme();
 		try {
@@ -113,7 +118,8 @@ public class TransactionLog extends JApplet implements IInfoClient, PageDisplay 
 	}
 
 	/**
-	 * The page's image replaces the log; R3 and R27 updates put new trades in front of it.
+	 * The page's image (R14, or R2 per field of a C1 subscription) replaces the log; R3 and R27
+	 * updates put new trades in front of it. The page is stamped with the clock's time.
 	 */
 	public void extractInfo(byte[] pbMsg, int size) throws Exception {
 		if (pageInfo.PageNo == null)
@@ -133,20 +139,32 @@ public class TransactionLog extends JApplet implements IInfoClient, PageDisplay 
 						pageInfo.setData(fid, value.trim());
 				}
 			}
-			stockName.reloadData(pageInfo);
-			showLog();
-		} else if (msg.startsWith("R3,") || msg.startsWith("R27,")) {
+		} else if (msg.startsWith("R2,") || msg.startsWith("R3,") || msg.startsWith("R27,")) {
 			int eq = msg.indexOf('='), open = msg.indexOf('{'), close = msg.lastIndexOf('}');
 			if (eq < 0 || open < eq || close < open)
 				return;
 			String[] head = msg.substring(eq + 1, open).split(",");
 			if (!pageInfo.PageNo.equals(head[0]))
 				return;
+			String body = msg.substring(open + 1, close);
 			synchronized (pageInfo) {
-				setTranLog(msg.substring(open + 1, close), true);
+				if (!msg.startsWith("R2,"))
+					setTranLog(body, true);
+				// R2: "ric,fid,fid,{v1<31>v2}"; the log (1301) comes as a field of its own
+				String[] values = body.split("\u001F", -1);
+				for (int i = 1; msg.startsWith("R2,") && i < head.length && i <= values.length; i++) {
+					int fid = Integer.parseInt(head[i].trim());
+					if (fid == 1301)
+						setTranLog(body, false);
+					else
+						pageInfo.setData(fid, values[i - 1].trim());
+				}
 			}
-			showLog();
-		}
+		} else
+			return;
+		pageInfo.timeStamp = ((AliveLight) DataBridge.getInfoClient(9)).getTime();
+		stockName.reloadData(pageInfo);
+		showLog();
 	}
 
 	/**

@@ -17,8 +17,9 @@ class FuturesTest {
     void showsTheContractMonths() throws Exception {
         JApplet ws = AppSession.open(48);
         assertTrue(ws instanceof Futures);
-        // previous close, life high and open interest of the first month, in the tables' own columns
-        List<String> shown = AppSession.waitFor(ws.getContentPane(), s -> s.equals("118432"));
-        assertTrue(shown.containsAll(List.of("24200", "27620", "118432")), shown.toString());
+        // previous close, life high and open interest of the first month, in the tables' own columns;
+        // the cash row: the page's estimated settlement (its easRic) and the underlying's previous close
+        List<String> shown = AppSession.waitFor(ws.getContentPane(), "118432", "24338", "24203");
+        assertTrue(shown.containsAll(List.of("24200", "27620", "118432", "24338", "24203")), shown.toString());
     }
 }

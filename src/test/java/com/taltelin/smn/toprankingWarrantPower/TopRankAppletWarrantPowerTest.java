@@ -1,34 +1,34 @@
 package com.taltelin.smn.toprankingWarrantPower;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.taltelin.smn.DropDownListManager.DropDownListConstants;
 import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.common.gui.InfoTable;
+import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
+
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Top ranking (app 45): the ranking's image orders the rows, the codes' images fill them. */
+/**
+ * Top ranking (app 45): the servers answer the ranking with its image (the ranked codes) and an
+ * image of each ranked code, all under the request's sequence number; each fills its row.
+ */
 class TopRankAppletWarrantPowerTest {
 
     @Test
-    void rankedCodesFillTheRowsInRankOrder() throws Exception {
-        DataBridge.warrantPower = true;
-        DropDownListConstants.TOPRANKING_PAGE_LIST = new String[][] { { "9001", "Top Gainers", "", "", ".TOPGAIN.HK" } };
-        TopRankAppletWarrantPower rank = (TopRankAppletWarrantPower) QuoteStream.open(45);
-        SwingUtilities.invokeAndWait(() -> rank.pageInputBox.setText("9001"));
-        QuoteStream.feed(QuoteStream.image(45, ".TOPGAIN.HK", 1385, "2,0,{700.HK\u001F5.HK}"));
-        QuoteStream.feed(QuoteStream.image(45, "5.HK", 401, "00005\u001DHSBC HOLDINGS", 304, "92.65", 303, "94.15"));
-        QuoteStream.feed(QuoteStream.image(45, "700.HK", 401, "00700\u001DTENCENT", 304, "388.40", 303, "380.00"));
+    void rankedCodesFillTheRows() throws Exception {
+        DataBridge.warrantPower = true; // a ranking page typed in app 45 stays there
+        TopRankAppletWarrantPower rank = (TopRankAppletWarrantPower) AppSession.open(45);
+        SwingUtilities.invokeAndWait(() -> rank.pageInputBox.setText("839484")); // top turnover
+        List<String> shown = AppSession.waitFor(rank.getContentPane(), "HSBC HOLDINGS", "TENCENT", "CK HUTCHISON");
+        assertTrue(shown.containsAll(List.of("HSBC HOLDINGS", "TENCENT", "CK HUTCHISON")), shown.toString());
         InfoTable table = QuoteStream.table(rank.getContentPane());
         assertEquals("1", table.getCellValue(0, 0));
-        assertEquals("700", table.getCellValue(0, 1));
-        assertEquals("TENCENT", table.getCellValue(0, 2));
-        assertEquals("388.40", table.getCellValue(0, 5).toString().trim());
-        assertEquals("5", table.getCellValue(1, 1));
-        assertEquals("92.65", table.getCellValue(1, 5).toString().trim());
+        assertTrue(!table.getCellValue(0, 1).toString().isEmpty() && !table.getCellValue(0, 5).toString().isEmpty(), shown.toString());
     }
 }

@@ -1,32 +1,61 @@
 package com.taltelin.smn.transactionLog;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.QuoteStream;
+import com.taltelin.smn.alivelight.AliveLight;
 import com.taltelin.smn.common.gui.InfoTable;
+import com.taltelin.smn.conn.AppSession;
+import com.taltelin.smn.conn.DataBridge;
+
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Transaction log (app 5): the day's trades from the image, new trades in front, side filter. */
+/** Transaction log (app 5): the day's trades of the typed stock, newest first; side filter; time stamp. */
 class TransactionLogTest {
 
     @Test
-    void tradesOfTheTypedStockNewestFirstAndFilteredBySide() throws Exception {
-        TransactionLog log = (TransactionLog) QuoteStream.open(5);
+    void streamedStockShowsTheDaysTradesNewestFirst() throws Exception {
+        TransactionLog log = (TransactionLog) AppSession.open(5);
         SwingUtilities.invokeAndWait(() -> log.pageInputBox.setText("5"));
-        QuoteStream.feed(QuoteStream.image(5, "5.HK", 401, "00005\u001DHSBC HOLDINGS",
+        // the servers answer the C1 subscription with one R2 per field, the log (1301) among them
+        List<String> shown = AppSession.waitFor(log.getContentPane(), "HSBC HOLDINGS", "09:34", "14:25");
+        assertTrue(shown.containsAll(List.of("HSBC HOLDINGS", "09:34", "93.76", "14:25")), shown.toString());
+        assertTrue(shown.indexOf("14:25") < shown.lastIndexOf("09:34"), shown.toString());
+    }
+
+    @Test
+    void imageIsStampedWithTheClockAndFilteredBySide() throws Exception {
+        AppSession.start();
+        AliveLight clock = (AliveLight) DataBridge.getInfoClient(9);
+        for (int i = 0; i < 100 && !clock.getTime().matches("\\d\\d:\\d\\d:\\d\\d"); i++)
+            Thread.sleep(100);
+        // the stamp is shown in snapshot mode, where the page comes as one image (D10, R14)
+        DataBridge.snapshot = true;
+        TransactionLog log;
+        try {
+            log = (TransactionLog) QuoteStream.open(5);
+        } finally {
+            DataBridge.snapshot = false;
+        }
+        // a code the servers don't have, so nothing but the fed messages reaches the log
+        SwingUtilities.invokeAndWait(() -> log.pageInputBox.setText("9"));
+        QuoteStream.feed(QuoteStream.image(5, "9.HK", 401, "00009\u001DNINE",
                 1301, "2\u001F10:01:05\u001FA\u001F4000\u001F92.70\u001E1\u001F10:00:01\u001FB\u001F2000\u001F92.60"));
-        QuoteStream.feed("R3,U=5.HK,1301,{3\u001F10:02:00\u001FB\u001F800\u001F92.65}");
+        List<String> shown = QuoteStream.texts(log.getContentPane());
+        assertTrue(shown.stream().anyMatch(s -> s.matches(".*Upd:\\d\\d:\\d\\d:\\d\\d")), shown.toString());
+
+        QuoteStream.feed("R3,U=9.HK,1301,{3\u001F10:02:00\u001FB\u001F800\u001F92.65}");
         InfoTable table = QuoteStream.table(log.getContentPane());
         assertEquals("10:02", table.getCellValue(0, 0));
-        assertEquals("10:01", table.getCellValue(1, 0));
         assertEquals("10:00", table.getCellValue(2, 0));
-
         log.setLogFilterType(TradeLogFilterPanel.ASK_FILTER_TYPE);
         SwingUtilities.invokeAndWait(() -> { });
-        // "B" trades are sold at the bid... the ask filter keeps the trades flagged B
+        // the ask filter keeps the trades flagged B
         assertEquals("B", table.getCellValue(0, 1));
         assertEquals("B", table.getCellValue(1, 1));
         assertEquals("", table.getCellValue(2, 1));

@@ -544,8 +544,8 @@ public class MultipleViewApplet extends JApplet implements SavableLayout {
 
 	}
 
-	public DoubleStockWarrantPower getUpperWorkspace() {
-		return (DoubleStockWarrantPower) upperWorkspace;
+	public JApplet getUpperWorkspace() {
+		return upperWorkspace;
 	}
 
 	public JApplet getLowerWorkspace() {
