@@ -13,6 +13,7 @@ import com.taltelin.smn.util.StreamDataParser;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.FlowLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -326,6 +327,10 @@ public class TopRankAppletWarrantPower extends JApplet implements IInfoClient, P
 	}
 
 	public void rescale(double xscale, double yscale) {
-		table.setCellFont(Theme.getFont(workspaceName + "table", Math.min(xscale, yscale)));
+		Font font = Theme.getFont(workspaceName + "table", Math.min(xscale, yscale));
+		table.setCellFont(font);
+		// the row height sets the header's too; without it the headings had no room
+		table.setHeaderFont(font);
+		table.setRowHeight(font.getSize() + 6);
 	}
 }

@@ -15,6 +15,7 @@ import com.taltelin.smn.util.StreamDataParser;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.FlowLayout;
 import java.util.HashMap;
 import java.util.StringTokenizer;
@@ -286,7 +287,11 @@ public class TransactionLog extends JApplet implements IInfoClient, PageDisplay 
 	}
 
 	public void rescale(double xscale, double yscale) {
-		logTable.setCellFont(Theme.getFont(workspaceName + "table", Math.min(xscale, yscale)));
+		Font font = Theme.getFont(workspaceName + "table", Math.min(xscale, yscale));
+		logTable.setCellFont(font);
+		// the row height sets the header's too; without it the headings had no room
+		logTable.setHeaderFont(font);
+		logTable.setRowHeight(font.getSize() + 6);
 		stockName.rescale(xscale, yscale);
 		filterPanel.rescale();
 	}

@@ -414,6 +414,11 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		Font font = Theme.getFont(workspaceName + "table", fontRatio);
 		warrantTable.setCellFont(font);
 		stockTable.setCellFont(font);
+		// the row height sets the header's too; without it the headings had no room
+		for (InfoTable t : new InfoTable[] { warrantTable, stockTable }) {
+			t.setHeaderFont(font);
+			t.setRowHeight(font.getSize() + 6);
+		}
 		for (int i = 0; i < warrantHeaderSize && i < warrantTableColumnWidth.length; i++)
 			warrantTable.setColumnWidth(i, (int) (warrantTableColumnWidth[i] * xscale));
 	}
