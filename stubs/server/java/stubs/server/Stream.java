@@ -407,6 +407,15 @@ final class Stream implements AutoCloseable {
         return (fid == 2700 ? "R27," : "R2,") + type + "=" + ric + "," + fid + ",{" + value + "}";
     }
 
+    /** A broker queue update as the quote apps read it: R5 "ric,fid," then the queue in the compact code of an image, and a line end. */
+    static byte[] queueMessage(String ric, int fid, String queue) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.writeBytes(("R5,U=" + ric + "," + fid + ",").getBytes(StandardCharsets.UTF_8));
+        b.writeBytes(Market.queueCoded(queue));
+        b.write('\n');
+        return b.toByteArray();
+    }
+
     /** R15 for a code the data don't have: "ric,E01" (item not available) and a line end, which readers drop. */
     static String notFound(String ric) {
         return "R15,R=" + ric + ",E01\n";
@@ -433,7 +442,7 @@ final class Stream implements AutoCloseable {
         return String.format(Locale.ROOT, "R10,%c=MAIN.HKG,1203,%02d,%02d,%02d", type, t.getHour(), t.getMinute(), t.getSecond());
     }
 
-    /** Pushes a change to every connection that subscribed to the quote: R2 per field, R3 for new trades, R4 for a queue, R12 for the tables that list it. */
+    /** Pushes a change to every connection that subscribed to the quote: R2 per field, R3 for new trades, R5 for a queue, R12 for the tables that list it. */
     private void push(Market.Change ch) {
         for (Conn c : conns) {
             for (Map.Entry<String, Set<Integer>> e : c.subs.entrySet()) {
@@ -454,7 +463,7 @@ final class Stream implements AutoCloseable {
                 for (int fid : ch.fids()) {
                     if (!fids.contains(fid)) continue;
                     if (fid == 1361 || fid == 1362) {
-                        c.send("R4,U=" + e.getKey() + "," + fid + ",{" + ch.inst().wire(fid) + "}");
+                        c.send(queueMessage(e.getKey(), fid, fid == 1361 ? ch.inst().bidQueue : ch.inst().askQueue));
                     } else {
                         c.send(fieldMessage('U', e.getKey(), fid, ch.inst().wire(fid)));
                     }

@@ -86,6 +86,8 @@ class LocalServersTest {
         await(() -> received.stream().anyMatch(m -> m.startsWith("R14,R") && m.contains("5.HK\u001b") && m.contains("HSBC HOLDINGS")));
         // the replayed ticks move the quotes and the subscription hears of it
         await(() -> received.stream().anyMatch(m -> STOCKS.stream().anyMatch(p -> m.startsWith("R2,U=" + p + ",304,{"))));
+        // a replayed queue change comes as R5 in the compact code the quote apps parse, ended by a line end
+        await(() -> received.stream().anyMatch(m -> m.matches("(?s)R5,U=[^,]+,136[12],\u001f.+\n")));
     }
 
     @Test
