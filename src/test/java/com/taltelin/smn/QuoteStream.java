@@ -50,19 +50,11 @@ public final class QuoteStream {
             SMP.preLogin(new String[0]);
             loggedOn = true;
         }
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                SMP.getConfig("jnlp.loginProcessURL") + "?userid=demo%40demo&password=demo1234&clientip=127.0.0.1").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        List<String> lines = new ArrayList<>();
-        try (java.io.BufferedReader r = new java.io.BufferedReader(new java.io.InputStreamReader(c.getInputStream(), "MS950"))) {
-            for (String l; (l = r.readLine()) != null;)
-                if (!l.toLowerCase().contains("html") && !l.isBlank())
-                    lines.add(l.trim());
-        }
+        // the login server through the program's own login, as AppSession does
+        if (!com.taltelin.smn.client.LoginController.login("demo@demo", "demo1234"))
+            throw new IllegalStateException("login refused");
         DataBridge.setUserID("demo@demo");
-        DataBridge.setSessionID(lines.get(1));
+        DataBridge.setSessionID(SMP.getConfig("jnlp.sessionid"));
     }
 
     /** The JavaFX runtime, started first as MainApp starts it (the multi-stock views post to it). */
