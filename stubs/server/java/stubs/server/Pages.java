@@ -695,8 +695,9 @@ final class Pages {
 
     /**
      * The site logo or banner pack: a zip holding index.txt ("index,file,link,,weight", a banner pack
-     * led by a header line whose fourth field is the switch interval in seconds) and blank placeholder
-     * images, one for each entry of site.txt of that kind.
+     * led by a header line whose fourth field is the switch interval in seconds; the file named
+     * without its extension, as the client keys the images) and blank placeholder images, one for
+     * each entry of site.txt of that kind.
      */
     private Web.Reply imagePack(String kind, String header) throws Exception {
         java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
@@ -705,10 +706,10 @@ final class Pages {
             int n = 0;
             for (String[] e : market.rows("site.txt", "\\|")) {
                 if (!e[0].equals(kind)) continue;
-                String file = kind + n + ".png";
+                String file = kind + n;
                 index.append(n++).append(',').append(file).append(',').append(e[1].replace("{base}", web.base())).append(",,").append(e[2]).append("\r\n");
-                z.putNextEntry(new java.util.zip.ZipEntry(file));
-                z.write(image(null).body());
+                z.putNextEntry(new java.util.zip.ZipEntry(file + ".png"));
+                z.write(plainImage(java.awt.Color.LIGHT_GRAY));
                 z.closeEntry();
             }
             z.putNextEntry(new java.util.zip.ZipEntry("index.txt"));
@@ -738,10 +739,21 @@ final class Pages {
 
     /** /img/{name}.png: missing art, a blank placeholder image. */
     private Web.Reply image(Web.Request r) throws java.io.IOException {
+        return new Web.Reply(200, "image/png", plainImage(null));
+    }
+
+    /** A blank 100x50 PNG, transparent or filled with one colour (the site packs, so that they show). */
+    private static byte[] plainImage(java.awt.Color fill) throws java.io.IOException {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(100, 50, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        if (fill != null) {
+            java.awt.Graphics g = img.getGraphics();
+            g.setColor(fill);
+            g.fillRect(0, 0, 100, 50);
+            g.dispose();
+        }
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
-        return new Web.Reply(200, "image/png", out.toByteArray());
+        return out.toByteArray();
     }
 
     private static int count(String queue, String id) {
