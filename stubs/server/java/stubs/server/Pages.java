@@ -45,6 +45,7 @@ final class Pages {
         r.put("/smp5/newsheadline/story", this::story);
         r.put("/smp5/newsheadline/archive", this::archive);
         r.put("/smp5/newsheadline/oldnews", this::archive);
+        r.put("/smp5/newsheadline/loading", this::loading);
         r.put("/stsProxy/ssTS1Proxy.asp", this::daily);
         r.put("/smn/SSProxy.asp", this::minutes);
         r.put("/smp5/SSProxy.asp", this::minutes);
@@ -108,7 +109,7 @@ final class Pages {
 
     /**
      * The headlines of a news code (all news for the first code of the news menu), newest first,
-     * maxRow at most, optionally of one company and between from and to (dd/MM/yyyy). Each row
+     * maxRow at most, optionally of one company and between from and to (MM/dd/yyyy). Each row
      * calls alert() with the story path and "&headline=", which the archive app opens.
      */
     private Web.Reply archive(Web.Request r) throws Exception {
@@ -139,10 +140,15 @@ final class Pages {
         return Web.Reply.html(html("News", b.append("</table>").toString()));
     }
 
+    /** The page an old-news search loads first: it shows that it is loading and goes on to the results (oldnews) of the same query. */
+    private Web.Reply loading(Web.Request r) {
+        return Web.Reply.html(html("News", "<p>Loading...</p><script>location.replace('oldnews' + location.search);</script>"));
+    }
+
     private static LocalDate date(String s) {
         if (s == null || s.isBlank()) return null;
         try {
-            return LocalDate.parse(s.trim(), DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+            return LocalDate.parse(s.trim(), MDY);
         } catch (Exception e) {
             return null;
         }

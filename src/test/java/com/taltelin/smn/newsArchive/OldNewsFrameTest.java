@@ -1,5 +1,6 @@
 package com.taltelin.smn.newsArchive;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.g2smp.calendar.RCalendar;
@@ -81,6 +82,43 @@ class OldNewsFrameTest {
             location = fx(web::getLocation);
         }
         assertTrue(location.contains("&from=" + from + "&to=" + mdy.format(Calendar.getInstance().getTime()) + "&"), location);
+    }
+
+    /**
+     * A search of one day (From and To as the fields hold them, MM/dd/yyyy) shows the stories of
+     * that day only, and the controls the search locked are free again once the results are in.
+     */
+    @Test
+    void searchShowsTheStoriesOfItsDatesAndFreesTheControls() throws Exception {
+        AppSession.start();
+        OldNewsFrame frame = new OldNewsFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            frame.init();
+            JFrame window = new JFrame();
+            window.add(frame);
+            window.setSize(900, 600);
+            window.setVisible(true);
+        });
+        for (int i = 0; i < 100 && field(frame, "webEngine") == null; i++)
+            Thread.sleep(100);
+        // the day before the stories of the trading day (the data's day is today in Hong Kong)
+        String day = java.time.LocalDate.now(java.time.ZoneId.of("Asia/Hong_Kong")).minusDays(1)
+                .format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        Platform.runLater(() -> {
+            ((TextField) field(frame, "fromTF")).setText(day);
+            ((TextField) field(frame, "toTF")).setText(day);
+            ((Button) field(frame, "submitBTN")).fire();
+        });
+        WebEngine web = (WebEngine) field(frame, "webEngine");
+        Button submit = (Button) field(frame, "submitBTN");
+        String text = "";
+        for (int i = 0; i < 100 && !(text.contains("</table>") && !fx(submit::isDisabled)); i++) {
+            Thread.sleep(100);
+            text = fx(() -> web.getLocation().contains("oldnews?premium") ? (String) web.executeScript("document.documentElement.outerHTML") : "");
+        }
+        assertFalse(fx(submit::isDisabled), "controls still locked");
+        assertTrue(text.contains("Hang Seng closes lower on profit taking"), text);
+        assertFalse(text.contains("Hang Seng opens higher"), text);
     }
 
     private static Object field(Object o, String name) {
