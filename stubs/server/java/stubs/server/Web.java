@@ -424,7 +424,7 @@ final class Web implements AutoCloseable {
     /** indices.supported=..!delayIndices.supported=..: the index codes that have price history. */
     private Reply chartConfig(Request r) {
         List<String> codes = new ArrayList<>();
-        for (Market.Instrument i : market.ofType("index")) if (!i.history.isEmpty()) codes.add(i.code().replace(".", ""));
+        for (Market.Instrument i : market.ofType("index")) if (!i.history.isEmpty()) codes.add(i.code());
         String l = String.join(",", codes);
         return Reply.text("indices.supported=" + l + "!delayIndices.supported=" + l + "\r\n");
     }
@@ -441,7 +441,7 @@ final class Web implements AutoCloseable {
         } catch (IOException e) {
         }
         for (Market.Instrument i : market.ofType("index")) {
-            l.add(i.code().replace(".", "") + "=" + escapeProperty(i.name(locale)));
+            l.add(i.code() + "=" + escapeProperty(i.name(locale)));
         }
         return Reply.text(String.join("!", l) + "\r\n");
     }
