@@ -287,9 +287,10 @@ final class Market {
     static final String[] CONSTITUENTS = {"code", "304", "285", "286", "301", "302", "401", "402", "", "423"};
     /**
      * Columns of a page of indices: code, last, change, change %, high, low, close, time, names EN, TW, -,
-     * CN, turnover, then for industries the buy turnover and the morning and afternoon fund flows.
+     * CN, turnover, then for industries the buy/sell strength (the buy share of the turnover, 0-100) and
+     * the morning and afternoon fund flows.
      */
-    static final String[] INDICES = {"code", "304", "285", "286", "301", "302", "303", "1203", "401", "402", "", "423", "373", "buy", "ffam", "ffpm"};
+    static final String[] INDICES = {"code", "304", "285", "286", "301", "302", "303", "1203", "401", "402", "", "423", "373", "bss", "ffam", "ffpm"};
     /**
      * Columns of a futures page (one row per contract month), as Futures.updateTable places them:
      * code, bid, bid qty, ask, ask qty, premium over the underlying, previous close, open, high, low,
