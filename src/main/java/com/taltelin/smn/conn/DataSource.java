@@ -214,13 +214,13 @@ public class DataSource implements Runnable {
 		"HSIc1,256,303,412,413|" //Hang Seng Index Futures
 		+ 
 		"MAIN.HKG,373,443,1203|" + //Hong Kong Time / Stock Option Contract Name
-		"NBDQBAL,371,372,373,270|"
+		"NBDQBAL,371,372,373,270,271|"
 		+ 
-		".SQUOTA.HS,371,372,373,270|"
+		".SQUOTA.HS,371,372,373,270,271|"
 		+ //Shanghai A Shares Quota Balance
-		"NBSZDQBAL,371,372,373,270|"
+		"NBSZDQBAL,371,372,373,270,271|"
 		+ 
-		".SQUOTA.HZ,371,372,373,270|"
+		".SQUOTA.HZ,371,372,373,270,271|"
 		+ 
 		"SNAPCNYHKD,309"; //CNY/HKD rate
 	
@@ -378,10 +378,10 @@ public class DataSource implements Runnable {
 				InfoBarReqStr = "1=.HSI,201,304,285,286|" + //Hang Seng Index 285 - changes, 304 - Percentage change
 					"HSIc1,256,303,412,413|" +
 					"MAIN.HKG,373,443,1203|" + //Hong Kong Time / Stock Option Contract Name
-					"NBDQBAL,371,372,373,270|" +
-					".SQUOTA.HS,371,372,373,270|" + //Shanghai A Shares Quota Balance
-					"NBSZDQBAL,371,372,373,270|" +
-					".SQUOTA.HZ,371,372,373,270|" +
+					"NBDQBAL,371,372,373,270,271|" +
+					".SQUOTA.HS,371,372,373,270,271|" + //Shanghai A Shares Quota Balance
+					"NBSZDQBAL,371,372,373,270,271|" +
+					".SQUOTA.HZ,371,372,373,270,271|" +
 					"SNAPCNYHKD,309"; //CNY/HKD rate
 			}
 		}
