@@ -344,7 +344,7 @@ final class Pages {
             case 1668: return i.get(354);
             case 1669: return i.get(344);
             case 100: return i.get(271) == null ? null : "$" + i.get(271);
-            case 380: return i.get(345);
+            case 380: return i.get(332) == null ? null : String.valueOf(Math.round(i.num(332)));
             case 68: return i.get(1109) == null ? null : LocalDate.parse(i.get(1109), DateTimeFormatter.ofPattern("yyyy,MM,dd"))
                     .format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)).toUpperCase(Locale.ROOT);
             case 66: return i.get(346);
