@@ -291,6 +291,8 @@ final class Market {
      * the morning and afternoon fund flows.
      */
     static final String[] INDICES = {"code", "304", "285", "286", "301", "302", "303", "1203", "401", "402", "", "423", "373", "bss", "ffam", "ffpm"};
+    /** Columns of the page of Hong Kong indices: as INDICES without the time, as world indices shows the turnover in that column there. */
+    static final String[] HK_INDICES = {"code", "304", "285", "286", "301", "302", "303", "", "401", "402", "", "423", "373"};
     /**
      * Columns of a futures page (one row per contract month), as Futures.updateTable places them:
      * code, bid, bid qty, ask, ask qty, premium over the underlying, previous close, open, high, low,
@@ -414,7 +416,7 @@ final class Market {
                 i.table = i.type.equals("table") ? new Table(1463, INDICES) : i.type.equals("quotas") ? new Table(1465, QUOTAS)
                         : i.type.equals("ahpage") ? new Table(1479, AH) : i.type.equals("future") ? new Table(1466, FUTURES)
                         : i.type.equals("optchain") ? new Table(1, OPTIONS) : i.type.equals("optlist") ? new Table(1468, OPTION_LIST)
-                        : new Table(1465, CONSTITUENTS);
+                        : i.type.equals("hkindices") ? new Table(1463, HK_INDICES) : new Table(1465, CONSTITUENTS);
                 i.table.rows.addAll(i.members);
             }
         }
