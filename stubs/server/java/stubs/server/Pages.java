@@ -476,7 +476,8 @@ final class Pages {
     /**
      * brokerid, searchall (1 = every id of the broker): "b|a,spread,code,price,EN,TW,CN,id" for each
      * place of those ids in the broker queues, spread being the price level below the best bid
-     * (above the best ask); "-1,-1,-1,-1,-1" when none.
+     * (above the best ask), in spread order (the client marks each level of a side once, before its
+     * first record); "-1,-1,-1,-1,-1" when none.
      */
     private Web.Reply brokerSearch(Web.Request r) {
         if (session(r) == null) return Web.Reply.text("-1,-1,-1,-1,-1\r\n");
@@ -491,16 +492,19 @@ final class Pages {
                 }
             }
         }
-        StringBuilder sb = new StringBuilder();
+        List<String[]> hits = new ArrayList<>();
         for (Market.Instrument i : market.instruments.values()) {
-            queueHits(sb, i, i.bidQueue, "b", ids, -1);
-            queueHits(sb, i, i.askQueue, "a", ids, 1);
+            queueHits(hits, i, i.bidQueue, "b", ids, -1);
+            queueHits(hits, i, i.askQueue, "a", ids, 1);
         }
+        hits.sort(Comparator.comparingInt((String[] h) -> Integer.parseInt(h[1])));
+        StringBuilder sb = new StringBuilder();
+        for (String[] h : hits) sb.append(String.join(",", h)).append("\r\n");
         if (sb.length() == 0 || firm == null) return Web.Reply.text("-1,-1,-1,-1,-1\r\n");
         return Web.Reply.text(sb.toString());
     }
 
-    private void queueHits(StringBuilder sb, Market.Instrument i, String queue, String side, List<String> ids, int dir) {
+    private void queueHits(List<String[]> hits, Market.Instrument i, String queue, String side, List<String> ids, int dir) {
         if (queue.isBlank()) return;
         double best = i.num(side.equals("b") ? 309 : 310), step = i.num(307) > 0 ? i.num(307) : 0.01;
         int level = 0;
@@ -512,9 +516,7 @@ final class Pages {
             }
             if (!ids.contains(q)) continue;
             String[] b = broker(q);
-            sb.append(side).append(',').append(level).append(',').append(i.code()).append(',')
-              .append(f(best + dir * level * step, Market.decimals(i.get(304)))).append(',')
-              .append(b[0]).append(',').append(b[1]).append(',').append(b[2]).append(',').append(q).append("\r\n");
+            hits.add(new String[] {side, String.valueOf(level), i.code(), f(best + dir * level * step, Market.decimals(i.get(304))), b[0], b[1], b[2], q});
         }
     }
 
