@@ -44,6 +44,7 @@ import com.taltelin.smn.quotaPage.QuotaPage;
 import com.taltelin.smn.singleStock.SingleStock;
 import com.taltelin.smn.singleStockII.SingleStockII;
 import com.taltelin.smn.singleStockWarrantPower.SingleStockWarrantPower;
+import com.taltelin.smn.stockConnectQuota.StockConnectQuotaApplet;
 import com.taltelin.smn.stockSelection.StockSelection;
 import com.taltelin.smn.teletext.Teletext;
 import com.taltelin.smn.topranking.TopRankApplet;
@@ -1528,6 +1529,9 @@ public class SMP extends JApplet {
                 break;
             case 77:
                 newWorkspace = new QuotaPage();
+                break;
+            case 79:
+                newWorkspace = new StockConnectQuotaApplet();
                 break;
             case 65:
                 newWorkspace = new PerformanceMetric();

@@ -4045,7 +4045,7 @@ public static void setInfoClient_4AShareStock( IInfoClient inClient,
                     e.printStackTrace();
                 }
             break;
-        // Among the listed codes, slots 39, 6 and 41 are fed only by code 12. Slot 23 also gets
+        // Among the listed codes, slots 39, 6, 79 and 41 are fed only by code 12. Slot 23 also gets
         // the packet here, as it does for codes 11 and 21.
         case 12: //'\f'
             if(infoClient[48] != null)
@@ -4102,6 +4102,14 @@ public static void setInfoClient_4AShareStock( IInfoClient inClient,
             if(infoClient[6] != null) {
                 try {
                     infoClient[6].extractInfo(contentbuffer, sPacketLen);
+                }
+                catch(Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if(infoClient[79] != null) {
+                try {
+                    infoClient[79].extractInfo(contentbuffer, sPacketLen);
                 }
                 catch(Exception e) {
                     e.printStackTrace();

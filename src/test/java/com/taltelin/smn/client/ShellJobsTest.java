@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.g2smp.common.AESCrypto;
 import com.taltelin.smn.InfoLogonPanel;
+import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.SMP;
 import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.dock.control.DetachableTab;
@@ -13,6 +14,7 @@ import com.taltelin.smn.dock.manager.WorkbenchManager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -176,6 +178,18 @@ class ShellJobsTest {
 
     @Test
     @Order(6)
+    void theLiquidityProviderAndStockConnectQuotaItemsOpenTheirApps() throws Exception {
+        for (String id : new String[] {"54", "56", "79"})
+            fx(() -> { item(id).fire(); return null; });
+        // 56 on its own page, HSI warrants: the index's issuer focus, UBS's warrant 62345 (strike 25400)
+        await(() -> shown("56").containsAll(List.of("UB", "25400")));
+        // 54 on the stock last shown: its quote
+        await(() -> shown("54").stream().anyMatch(s -> s.matches("\\d+\\.\\d\\d")));
+        await(() -> shown("79").containsAll(List.of("NB SH", "43.88B")));
+    }
+
+    @Test
+    @Order(7)
     void aSecondLogonOfTheUserEndsTheWebStartedSession() throws Exception {
         await(DataBridge::checkDSReady);
         assertTrue(LoginController.login("demo", "demo1234"));
@@ -189,6 +203,18 @@ class ShellJobsTest {
                 if (id.equals(item.getId()))
                     return item;
         throw new AssertionError("no menu item " + id);
+    }
+
+    /** The texts the app of that id shows in its tab, or none while it has no tab. */
+    static List<String> shown(String appId) {
+        try {
+            return fx(() -> WorkbenchManager.getInstance().getFirstTabPane().getTabs().stream()
+                    .filter(t -> t instanceof DetachableTab && appId.equals(((DetachableTab) t).getAppId()))
+                    .map(t -> QuoteStream.texts(((DetachableTab) t).getJApplet().getContentPane()))
+                    .findFirst().orElse(List.of()));
+        } catch (Exception e) {
+            return List.of();
+        }
     }
 
     /** The text of the error dialog on screen, or "". */

@@ -735,9 +735,9 @@ MouseListener, FocusListener, KeyListener {
 	}
 
 	public boolean isWarrantSeriesToIndex(int mappedAppID) {
-		// True only when this workspace is a warrant series and the target is
-		// mappableWorkspace[1].
-		return DataBridge.isWarrantSeries(appId)
+		// True only when this workspace is a warrant series, or the LP by underlying that lists
+		// the same warrant pages, and the target is mappableWorkspace[1].
+		return (DataBridge.isWarrantSeries(appId) || appId == DataBridge.AppID_LPConByUnderlying)
 				&& mappedAppID == mappableWorkspace[1] ? true : false;
 	}
 
