@@ -313,8 +313,16 @@ public class SMP extends JApplet {
         url_str = url_str + "?userid=" + getConfig("jnlp.userid") +
             "&groupid=&sessionid=" + getConfig("jnlp.sessionid");
 
-        // Logoff is best effort. Any failure is only logged, and the feeds below are stopped in
-        // every case. The user config and locale file are saved before this request.
+        // The alert light and the DSApplet save the alerts and the watch list with this session,
+        // so they stop before the logoff ends it.
+        if(getLimitAlertLight()!=null)
+        {
+            getLimitAlertLight().stop();
+        }
+        DataBridge.getDSApplet().stop();
+
+        // Logoff is best effort. Any failure is only logged. The user config and locale file are
+        // saved before this request.
         try {
             URL url = new URL(url_str);
             URLConnection urlCon = url.openConnection();
@@ -347,12 +355,6 @@ public class SMP extends JApplet {
         } catch (Exception ex) {
             writeLog("Try to call logoff :" + ex);
         }
-
-        if(getLimitAlertLight()!=null)
-        {
-            getLimitAlertLight().stop();
-        }
-        DataBridge.getDSApplet().stop();
     }
 
     public void init() {
