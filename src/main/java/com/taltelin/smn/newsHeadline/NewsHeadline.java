@@ -134,9 +134,10 @@ public class NewsHeadline extends JApplet implements IInfoClient, ActionListener
 	/**
 	 * Rows are kept by index when resizing. Rows past the new count are discarded, and new rows
 	 * are blank with timestamp 0. totalNoRow is updated last, so its first value of 0 forces the
-	 * initial build.
+	 * initial build. It takes the lock of extractInfo, so a headline the stream thread inserts
+	 * meanwhile is not lost with the lists it replaces.
 	 */
-	private void resetContent(int newTotalNoRow) {
+	private synchronized void resetContent(int newTotalNoRow) {
 		if (newTotalNoRow == totalNoRow)
 			return;
 		Vector<String> oldHeadlineDetail = new Vector<String>();

@@ -1,10 +1,13 @@
 package com.taltelin.smn.newsHeadline;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.common.gui.CellLabel;
 import com.taltelin.smn.conn.AppSession;
+import com.taltelin.smn.conn.DataBridge;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -12,6 +15,7 @@ import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javafx.application.Platform;
 import javafx.scene.web.WebView;
@@ -49,6 +53,39 @@ class NewsHeadlineTest {
         }
         assertNotNull(text, "no News window");
         assertTrue(text.contains(body), text);
+    }
+
+    /** Headlines that arrive while the tab is being sized (as the backlog does when it first opens) all keep a row. */
+    @Test
+    void keepsEveryHeadlineThatArrivesWhileTheTabIsSized() throws Exception {
+        for (int open = 0; open < 10; open++) {
+            Container pane = QuoteStream.open(21).getContentPane();
+            AtomicBoolean fed = new AtomicBoolean();
+            Thread stream = new Thread(() -> {
+                try {
+                    for (int i = 0; i < 10; i++) {
+                        byte[] msg = ("R1,R=25,12/15/2026,9:" + i + ":0,0,0,0,p" + i + ",0,0,Headline " + i).getBytes("ISO-8859-1");
+                        DataBridge.extractInfo(msg, msg.length, 1);
+                        Thread.sleep(2);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                fed.set(true);
+            });
+            stream.start();
+            // 11 and 13 rows of 30 pixels: room for every headline either way
+            for (int i = 0; !fed.get(); i++) {
+                int height = 330 + 60 * (i % 2);
+                SwingUtilities.invokeAndWait(() -> {
+                    pane.setSize(400, height);
+                    pane.getComponent(0).setSize(400, height);
+                });
+            }
+            SwingUtilities.invokeAndWait(() -> { });
+            List<String> shown = QuoteStream.texts(pane);
+            assertEquals(10, shown.stream().filter(s -> s.contains("Headline")).count(), shown.toString());
+        }
     }
 
     private static CellLabel find(Component c) {
