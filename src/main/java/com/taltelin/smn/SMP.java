@@ -44,6 +44,7 @@ import com.taltelin.smn.quotaPage.QuotaPage;
 import com.taltelin.smn.singleStock.SingleStock;
 import com.taltelin.smn.singleStockII.SingleStockII;
 import com.taltelin.smn.singleStockWarrantPower.SingleStockWarrantPower;
+import com.taltelin.smn.stockConnectQuota.StockConnectQuotaApplet;
 import com.taltelin.smn.stockSelection.StockSelection;
 import com.taltelin.smn.teletext.Teletext;
 import com.taltelin.smn.topranking.TopRankApplet;
@@ -312,8 +313,16 @@ public class SMP extends JApplet {
         url_str = url_str + "?userid=" + getConfig("jnlp.userid") +
             "&groupid=&sessionid=" + getConfig("jnlp.sessionid");
 
-        // Logoff is best effort. Any failure is only logged, and the feeds below are stopped in
-        // every case. The user config and locale file are saved before this request.
+        // The alert light and the DSApplet save the alerts and the watch list with this session,
+        // so they stop before the logoff ends it.
+        if(getLimitAlertLight()!=null)
+        {
+            getLimitAlertLight().stop();
+        }
+        DataBridge.getDSApplet().stop();
+
+        // Logoff is best effort. Any failure is only logged. The user config and locale file are
+        // saved before this request.
         try {
             URL url = new URL(url_str);
             URLConnection urlCon = url.openConnection();
@@ -346,12 +355,6 @@ public class SMP extends JApplet {
         } catch (Exception ex) {
             writeLog("Try to call logoff :" + ex);
         }
-
-        if(getLimitAlertLight()!=null)
-        {
-            getLimitAlertLight().stop();
-        }
-        DataBridge.getDSApplet().stop();
     }
 
     public void init() {
@@ -1528,6 +1531,9 @@ public class SMP extends JApplet {
                 break;
             case 77:
                 newWorkspace = new QuotaPage();
+                break;
+            case 79:
+                newWorkspace = new StockConnectQuotaApplet();
                 break;
             case 65:
                 newWorkspace = new PerformanceMetric();
