@@ -113,6 +113,7 @@ final class Market {
                     return fields.containsKey(fid) ? head + (char) 29 + fields.get(fid) : null;
                 case 1301:
                 case 2700:
+                case 2715:
                     return tradeLog(trades);
                 case 1463:
                 case 1465:
@@ -147,7 +148,8 @@ final class Market {
         /** Every fid this instrument can answer. */
         List<Integer> fids() {
             List<Integer> l = new ArrayList<>(fields.keySet());
-            if (!trades.isEmpty()) l.add(1301);
+            // the log under the fid of the transaction log (1301) and under that of the quote views (2715)
+            if (!trades.isEmpty()) l.addAll(List.of(1301, 2715));
             if (!bidQueue.isEmpty()) l.add(1361);
             if (!askQueue.isEmpty()) l.add(1362);
             if (table != null && table.fid != 1 && table.fid != 1466) l.add(table.fid);

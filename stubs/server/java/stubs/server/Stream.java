@@ -468,8 +468,8 @@ final class Stream implements AutoCloseable {
                         c.send(fieldMessage('U', e.getKey(), fid, ch.inst().wire(fid)));
                     }
                 }
-                if (!ch.trades().isEmpty() && fids.contains(1301)) {
-                    c.send("R3,U=" + e.getKey() + ",1301,{" + Market.tradeLog(ch.trades()) + "}");
+                for (int log : new int[] {1301, 2715}) {
+                    if (!ch.trades().isEmpty() && fids.contains(log)) c.send("R3,U=" + e.getKey() + "," + log + ",{" + Market.tradeLog(ch.trades()) + "}");
                 }
                 if (!ch.trades().isEmpty() && fids.contains(2700)) c.send(fieldMessage('U', e.getKey(), 2700, Market.tradeLog(ch.trades())));
             }

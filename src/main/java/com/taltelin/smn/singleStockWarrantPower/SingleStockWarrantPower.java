@@ -181,7 +181,7 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 	/** Font size offset set by the enlarge and reduce keys, saved with the layout. */
 	public int quotationFontOffset = DataBridge.fontOffset;
 	private Dimension lockedSize;
-	private PreviousTranLogPanel previousTranLog;			// Trades of the previous day, swapped with the log
+	private PreviousTranLogPanel previousTranLog;			// The 20 latest buy and sell trades, swapped with the broker queue and chart
 
 	private LimitAlertDialogMouseAdapter ladAdapter;
 
@@ -1200,6 +1200,7 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 
 								pageInfo.setData(fid, value, true); // we need to init trans log
 								transLog.reloadData(pageInfo);
+								previousTranLog.reloadData(pageInfo);
 							}
 						}
 					}
@@ -1887,6 +1888,7 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 		 this.buySellStrength.reloadData(this.pageInfo);
 		
 		 this.transLog.reloadData(this.pageInfo);
+		 this.previousTranLog.reloadData(this.pageInfo);
 		
 		 this.sehkText.reloadData(this.pageInfo);
 		
@@ -3156,19 +3158,20 @@ if(!fixPage)	{
 	}
 
 	/**
-	 * Shows the previous day's trades in place of the latest transactions, or the latest again.
+	 * Shows the 20 latest buy and sell transactions in place of the broker queue and chart, or the
+	 * broker queue and chart again (the labels of the flags area's swap button).
 	 */
 	public void swapLatestTransactionPage(boolean showPrevious) {
-		Component shown = showPrevious ? transLog : previousTranLog;
-		Component next = showPrevious ? previousTranLog : transLog;
-		for (int i = 0; i < middlePanel.getComponentCount(); i++) {
-			if (middlePanel.getComponent(i) == shown) {
-				middlePanel.remove(i);
-				middlePanel.add(next, i);
+		Component shown = showPrevious ? rightPanel : previousTranLog;
+		Component next = showPrevious ? previousTranLog : rightPanel;
+		for (int i = 0; i < stockSummaryPanel.getComponentCount(); i++) {
+			if (stockSummaryPanel.getComponent(i) == shown) {
+				stockSummaryPanel.remove(i);
+				stockSummaryPanel.add(next, i);
 				if (showPrevious)
 					previousTranLog.reloadData(pageInfo);
-				middlePanel.revalidate();
-				middlePanel.repaint();
+				stockSummaryPanel.revalidate();
+				stockSummaryPanel.repaint();
 				break;
 			}
 		}

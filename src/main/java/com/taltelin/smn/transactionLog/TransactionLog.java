@@ -149,7 +149,8 @@ public class TransactionLog extends JApplet implements IInfoClient, PageDisplay 
 				return;
 			String body = msg.substring(open + 1, close);
 			synchronized (pageInfo) {
-				if (!msg.startsWith("R2,"))
+				// R3/R27: "ric,fid,{log}", of the log this app subscribes (not the quote views' 2715)
+				if (!msg.startsWith("R2,") && head.length > 1 && head[1].trim().equals(String.valueOf(DataBridge.tranLog10FID)))
 					setTranLog(body, true);
 				// R2: "ric,fid,fid,{v1<31>v2}"; the log (1301) comes as a field of its own
 				String[] values = body.split("\u001F", -1);

@@ -3,7 +3,11 @@ package com.taltelin.smn.singleStockWarrantPower;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.QuoteStream;
+import com.taltelin.smn.conn.AppSession;
+import com.taltelin.smn.singleStock.TransactionLog;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -12,6 +16,18 @@ import org.junit.jupiter.api.Test;
 
 /** The warrant-power single-stock quote (app 24), opened as from its menu and fed the page's image. */
 class SingleStockWarrantPowerTest {
+
+    private static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c))
+            return type.cast(c);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents()) {
+                T found = find(child, type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
 
     @Test
     void typedStockShowsItsQuoteFromTheStream() throws Exception {
@@ -23,5 +39,16 @@ class SingleStockWarrantPowerTest {
         assertTrue(shown.contains("388.40"), shown.toString());
         assertTrue(shown.stream().anyMatch(s -> s.contains("TENCENT")), shown.toString());
         assertTrue("700".equals(quote.getCurrentPageNo()));
+    }
+
+    @Test
+    void typedStockShowsItsLatestTradesFromTheServers() throws Exception {
+        SingleStockWarrantPower quote = (SingleStockWarrantPower) AppSession.open(24);
+        SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("700"));
+        TransactionLog log = find(quote.getContentPane(), TransactionLog.class);
+        // rows "time [flag]", volume, price of the trades of 700 (stubs/server/data/translog.txt, ticks.txt)
+        List<String> shown = AppSession.waitFor(log, s -> s.matches("\\d\\d:\\d\\d( [AB])?"));
+        assertTrue(shown.stream().anyMatch(s -> s.matches("\\d\\d:\\d\\d( [AB])?")), shown.toString());
+        assertTrue(shown.stream().anyMatch(s -> s.matches("49\\d\\.\\d0")), shown.toString());
     }
 }
