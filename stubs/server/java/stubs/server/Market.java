@@ -48,6 +48,8 @@ final class Market {
         String askQueue = "";
         /** For a page that is a table of other quotes (index constituents, world indices): its table. */
         Table table;
+        /** For the constituents of an index: the same quotes as the list 1478 of the China-layout quote's index panel. */
+        Table list;
         /** The quotes a page lists (members of the quote file). */
         final List<Instrument> members = new ArrayList<>();
 
@@ -115,6 +117,8 @@ final class Market {
                 case 2700:
                 case 2715:
                     return tradeLog(trades);
+                case 1478:
+                    return list == null ? null : list.text(this);
                 case 1463:
                 case 1465:
                 case 1479:
@@ -311,6 +315,11 @@ final class Market {
             "309", "pair:309", "252", "pair:252", "310", "pair:310", "253", "pair:253", "346"};
     /** Columns of the option list: EN, TW, CN, page, chain code, underlying, futures, estimate, decimals, month EN, month TW. */
     static final String[] OPTION_LIST = {"401", "402", "423", "page", "code", "underlying", "future", "eas", "decimals", "month", "monthtw"};
+    /**
+     * Columns of the constituent list 1478: code, names EN, TW, CN, bid, ask, nominal, change %, then
+     * turnover and volume, as the panel's headings (T'over, Vol) show its last two fields.
+     */
+    static final String[] CONSTITUENT_LIST = {"code", "401", "402", "423", "309", "310", "304", "286", "373", "372"};
     /** Columns of the A/H page: H code, nominal, change, change %, names EN, TW, CN, A nominal (CNY), A change %, A premium %, 5-day premium %. */
     static final String[] AH = {"code", "304", "285", "286", "401", "402", "423", "ah:304", "ah:286", "ahprem", "ahprem5"};
     /** Columns of the Stock Connect quotas: code, 5 empty, names EN, TW, -, CN, -, used %, balance %, -, balance, used. */
@@ -417,6 +426,10 @@ final class Market {
                         : i.type.equals("optchain") ? new Table(1, OPTIONS) : i.type.equals("optlist") ? new Table(1468, OPTION_LIST)
                         : new Table(1465, CONSTITUENTS);
                 i.table.rows.addAll(i.members);
+                if (i.table.columns == CONSTITUENTS) {
+                    i.list = new Table(1478, CONSTITUENT_LIST);
+                    i.list.rows.addAll(i.members);
+                }
             }
         }
         String tradingDate = LocalDate.now(HK).format(java.time.format.DateTimeFormatter.ofPattern("yyyy,MM,dd"));

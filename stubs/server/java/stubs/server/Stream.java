@@ -266,11 +266,25 @@ final class Stream implements AutoCloseable {
         for (String ric : body.substring(0, comma).split(";")) fields(c, ric + body.substring(comma), subscribe);
     }
 
-    /** B10/D10,seq=ric;ric,template: one template image (R14) per code with every field the quote has. */
+    /**
+     * B10/D10,seq=ric;ric,template: one template image (R14) per code with every field the quote has;
+     * template 50 (the index panel of the China-layout quote) takes the constituent list 1478 of an
+     * index in place of its table.
+     */
     private void template(Conn c, String body, String seq, boolean subscribe) {
         int comma = body.lastIndexOf(',');
         String rics = comma > 0 ? body.substring(0, comma) : body;
-        for (String ric : rics.split(";")) image(c, ric, null, seq, subscribe);
+        boolean list = comma > 0 && body.substring(comma + 1).trim().equals("50");
+        for (String ric : rics.split(";")) {
+            Market.Instrument inst = market.find(ric);
+            List<Integer> fids = null;
+            if (list && inst != null && inst.list != null) {
+                fids = new ArrayList<>(inst.fids());
+                fids.remove(Integer.valueOf(inst.table.fid));
+                fids.add(1478);
+            }
+            image(c, ric, fids, seq, subscribe);
+        }
     }
 
     /**
@@ -447,14 +461,8 @@ final class Stream implements AutoCloseable {
         for (Conn c : conns) {
             for (Map.Entry<String, Set<Integer>> e : c.subs.entrySet()) {
                 Market.Instrument page = market.find(e.getKey());
-                int row = page == null || page.table == null ? -1 : page.table.rowOf(ch.inst());
-                if (row >= 0 && e.getValue().stream().anyMatch(f -> tableAsked(page, f))) {
-                    Market.Instrument rowInst = page.table.rows.get(row);
-                    StringBuilder sb = new StringBuilder("R12,U=" + e.getKey()).append(RS).append(page.table.rows.size());
-                    List<Integer> cols = page.table.columnsOf(rowInst, ch.inst(), ch.fids(), !ch.trades().isEmpty());
-                    for (int col : cols) sb.append(RS).append(row).append(US).append(col).append(US).append(page.table.cell(rowInst, col));
-                    if (!cols.isEmpty()) c.send(sb.toString());
-                }
+                if (page != null && page.table != null && e.getValue().stream().anyMatch(f -> tableAsked(page, f))) rowUpdate(c, e.getKey(), page.table, ch);
+                if (page != null && page.list != null && e.getValue().contains(1478)) rowUpdate(c, e.getKey(), page.list, ch);
                 if (page != null && page.members.contains(ch.inst()) && page.type.equals("fxpage") && e.getValue().contains(451)) {
                     c.send(fieldMessage('U', e.getKey(), 451, page.wire(451)));
                 }
@@ -474,6 +482,17 @@ final class Stream implements AutoCloseable {
                 if (!ch.trades().isEmpty() && fids.contains(2700)) c.send(fieldMessage('U', e.getKey(), 2700, Market.tradeLog(ch.trades())));
             }
         }
+    }
+
+    /** R12 "ric RS rows RS row US col US value ...": the cells of a table's row that a change touches. */
+    private static void rowUpdate(Conn c, String ric, Market.Table t, Market.Change ch) {
+        int row = t.rowOf(ch.inst());
+        if (row < 0) return;
+        Market.Instrument rowInst = t.rows.get(row);
+        StringBuilder sb = new StringBuilder("R12,U=" + ric).append(RS).append(t.rows.size());
+        List<Integer> cols = t.columnsOf(rowInst, ch.inst(), ch.fids(), !ch.trades().isEmpty());
+        for (int col : cols) sb.append(RS).append(row).append(US).append(col).append(US).append(t.cell(rowInst, col));
+        if (!cols.isEmpty()) c.send(sb.toString());
     }
 
     static String timeMessage(char type) {

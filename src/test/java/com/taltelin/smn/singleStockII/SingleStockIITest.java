@@ -74,4 +74,12 @@ class SingleStockIITest {
         }
         assertTrue(Collections.indexOfSubList(shown, last20) >= 0, shown.toString());
     }
+
+    @Test
+    void indexPanelListsTheConstituentsOfTheIndex() throws Exception {
+        SingleStockII app = (SingleStockII) AppSession.open(38);
+        // the panel opens on the CEI (.HSCE), whose members in stubs/server/data/quotes.txt are 939, 1398, 2318, 700
+        List<String> shown = AppSession.waitFor(app.getContentPane(), "CEI Constituents", "CCB", "ICBC", "PING AN", "TENCENT");
+        assertTrue(shown.containsAll(List.of("CEI Constituents", "CCB", "ICBC", "PING AN", "TENCENT")), shown.toString());
+    }
 }
