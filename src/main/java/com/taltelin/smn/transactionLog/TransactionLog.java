@@ -113,6 +113,7 @@ public class TransactionLog extends JApplet implements IInfoClient, PageDisplay 
 			pageInfo.reset();
 			pageInfo.PageNo = ric;
 		}
+		stockName.reloadData(pageInfo);
 		showLog();
 		DataBridge.setLastPage(getAppId(), page.trim());
 		DataBridge.sendRequest(old, ric, getAppId());

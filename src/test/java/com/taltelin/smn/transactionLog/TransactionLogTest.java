@@ -1,6 +1,7 @@
 package com.taltelin.smn.transactionLog;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.QuoteStream;
@@ -26,6 +27,17 @@ class TransactionLogTest {
         List<String> shown = AppSession.waitFor(log.getContentPane(), "HSBC HOLDINGS", "09:34", "14:25");
         assertTrue(shown.containsAll(List.of("HSBC HOLDINGS", "09:34", "93.76", "14:25")), shown.toString());
         assertTrue(shown.indexOf("14:25") < shown.lastIndexOf("09:34"), shown.toString());
+    }
+
+    @Test
+    void unknownCodeDropsTheNameOfTheStockBefore() throws Exception {
+        TransactionLog log = (TransactionLog) AppSession.open(5);
+        SwingUtilities.invokeAndWait(() -> log.pageInputBox.setText("5"));
+        AppSession.waitFor(log.getContentPane(), "HSBC HOLDINGS");
+        // the servers have no 9999: nothing but an error (R15) comes for it
+        SwingUtilities.invokeAndWait(() -> log.pageInputBox.setText("9999"));
+        List<String> shown = QuoteStream.texts(log.getContentPane());
+        assertFalse(shown.contains("HSBC HOLDINGS"), shown.toString());
     }
 
     @Test
