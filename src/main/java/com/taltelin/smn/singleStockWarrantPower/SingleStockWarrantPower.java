@@ -182,6 +182,7 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 	public int quotationFontOffset = DataBridge.fontOffset;
 	private Dimension lockedSize;
 	private PreviousTranLogPanel previousTranLog;			// The 20 latest buy and sell trades, swapped with the broker queue and chart
+	private SingleStockNewLayoutFunctionKeys functionKeys;	// Layout 1 / 2, enlarge, reduce and lock fonts, under the summary
 
 	private LimitAlertDialogMouseAdapter ladAdapter;
 
@@ -698,14 +699,14 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 		stockNameChi.setVisible(false);
 		codeNamePanel.add(stockNameChi);
 		
-		flagsAreaEng = new FlagsAreaWarrantPower(false, flagAreaDescHeight,
+		flagsAreaEng = new FlagsAreaWarrantPower(true, flagAreaDescHeight,
 				flagAreaSymbolRowHeight, 4,
 				4, this);
 		flagsAreaEng.addMouseListener(this);
 		flagsAreaEng.setVisible(true);
 		codeNamePanel.add(flagsAreaEng);
 		
-		flagsAreaChi = new FlagsAreaWarrantPower(false, flagAreaDescHeight,
+		flagsAreaChi = new FlagsAreaWarrantPower(true, flagAreaDescHeight,
 				flagAreaSymbolRowHeight, 4,
 				4, this);
 		flagsAreaChi.addMouseListener(this);
@@ -719,6 +720,8 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 		stockSummary.addMouseListener(this);
 		stockSummary.setPreferredSize(stockSummaryPageWidth, stockSummaryPageHeight);
 		leftInPanel.add(stockSummary);
+		functionKeys = new SingleStockNewLayoutFunctionKeys(this);
+		leftPanel.add(functionKeys);
 		// --------------------------------------------------------------------------------
 		
 		// --------------------------------------------------------------------------------
@@ -1879,7 +1882,10 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 		updateToRecentUserSearchHistory(pageInfo);
 		
 		 stockSummary.reloadData(this.pageInfo);
-		 
+		 // the layout key follows the summary, which keeps layout 1 for warrants
+		 functionKeys.setWarrantType(isWarrantType());
+		 functionKeys.resetLayout(stockSummary.layoutType);
+		 functionKeys.reloadData(this.pageInfo);
 		
 		 this.orderQueue.reloadData(this.pageInfo);
 		
@@ -3291,6 +3297,7 @@ if(!fixPage)	{
 		flagsAreaChi.rescale(displayRatioX, displayRatioY);
 		
 		 stockSummary.rescale(displayRatioX, displayRatioY);
+		 functionKeys.rescale(displayRatioX, displayRatioY);
 		 
 		
 		
@@ -3414,6 +3421,7 @@ if(!fixPage)	{
 		flagsAreaChi.loadColorScheme();		
 
 		 stockSummary.loadColorScheme();
+		 functionKeys.loadColorScheme();
 		 
 		
 		

@@ -1,5 +1,7 @@
 package com.taltelin.smn.singleStockWarrantPower;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.QuoteStream;
@@ -10,6 +12,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -50,5 +53,22 @@ class SingleStockWarrantPowerTest {
         List<String> shown = AppSession.waitFor(log, s -> s.matches("\\d\\d:\\d\\d( [AB])?"));
         assertTrue(shown.stream().anyMatch(s -> s.matches("\\d\\d:\\d\\d( [AB])?")), shown.toString());
         assertTrue(shown.stream().anyMatch(s -> s.matches("49\\d\\.\\d0")), shown.toString());
+    }
+
+    @Test
+    void functionKeysEnlargeTheFontsAndSwitchTheLayout() throws Exception {
+        SingleStockWarrantPower quote = (SingleStockWarrantPower) QuoteStream.open(24);
+        SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("700"));
+        QuoteStream.feed(QuoteStream.image(24, "700.HK", 1, "1", 401, "00700\u001DTENCENT", 304, "388.40"));
+        SingleStockNewLayoutFunctionKeys keys = find(quote.getContentPane(), SingleStockNewLayoutFunctionKeys.class);
+        assertNotNull(keys, "no function keys in the view");
+        int offset = quote.quotationFontOffset;
+        // the keys as added: layout, enlarge, reduce, lock
+        SwingUtilities.invokeAndWait(() -> ((JButton) keys.getComponent(1)).doClick());
+        assertEquals(offset + 1, quote.quotationFontOffset);
+        // the Layout 2 item of the layout key's menu
+        SwingUtilities.invokeAndWait(() -> keys.changeLayout(SingleStockNewLayoutFunctionKeys.getLayout2Value()));
+        List<String> shown = QuoteStream.texts(quote.getContentPane());
+        assertTrue(shown.contains("Vol./Turnover"), shown.toString());
     }
 }
