@@ -433,7 +433,7 @@ final class Pages {
             double omv = i.num(289) / 100 * 100_000_000 * i.num(304);
             List<String> c = List.of(i.ric, i.name(0), i.name(1), i.get(24), i.attrs.getOrDefault("issuer", ""), exp.format(DMY),
                     f(omv, 0), i.get(289), i.get(354), i.get(344), i.get(290),
-                    String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(Market.HK), exp)), i.get(346), i.get(287), i.get(345),
+                    String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(Market.HK), exp)), i.get(346), i.get(287), i.get(332),
                     "", "", under, i.type.equals("cbbc") ? "12" : "0", "", "", i.fields.getOrDefault(1860, ""), i.get(304), i.get(303),
                     i.get(373), i.get(285), i.get(286), i.get(372), LocalDate.parse(i.fields.getOrDefault(1118, i.get(1109)), ymd).format(DMY),
                     u == null ? "" : u.get(304));

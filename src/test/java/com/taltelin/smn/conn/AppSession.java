@@ -49,6 +49,9 @@ public final class AppSession {
             if (!LoginController.login("basic@demo", "basic1234"))
                 throw new IllegalStateException("login refused");
             sessionId = SMP.getConfig("jnlp.sessionid");
+            // "show user guide" unticked on the login dialog: its browser pop-up, still loading when
+            // the test's JVM exits, can crash the browser engine's threads on the way out
+            DataBridge.showUserGuide = false;
             SMP.getInstance().init();
             live = DataBridge.getDSApplet().dataSource;
             SwingUtilities.invokeAndWait(() -> {
