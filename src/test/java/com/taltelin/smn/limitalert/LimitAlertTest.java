@@ -1,6 +1,7 @@
 package com.taltelin.smn.limitalert;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.QuoteStream;
@@ -9,9 +10,14 @@ import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.watchlist.WatchListAppletTest;
 
+import java.awt.Frame;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,5 +44,25 @@ class LimitAlertTest {
         assertTrue(light.getAllBreakers().stream().anyMatch(b -> ((String[]) b)[0].equals("5.HK")));
         assertEquals("5", breakers.getValueAt(0, 0));
         assertEquals("HSBC HOLDINGS", breakers.getValueAt(0, 1));
+    }
+
+    @Test
+    void aCrossedAlertShowsItsMessageInThePopUpAndTheProgramGoesOn() throws Exception {
+        AppSession.open(68);
+        LimitAlertLight light = SMP.getInstance().getLimitAlertLight();
+        if (!light.getPopUp())
+            light.setPopUp();
+        light.setAlert("1", 1000, 0, 0);
+        // a bid of 1.HK crosses (this one or the stream's own); the pop-up shows it and the Swing thread goes on
+        JTextArea message = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+            QuoteStream.feed("R2,U=1.HK,309,{44.600}");
+            Frame popUp;
+            while ((popUp = Arrays.stream(Frame.getFrames()).filter(f -> f.isShowing() && f.getTitle().equals(light.FrameTitle[0]))
+                    .findFirst().orElse(null)) == null)
+                Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> { });
+            return WatchListAppletTest.find(popUp, JTextArea.class, null);
+        });
+        assertTrue(message.getText().contains("44.6"), message.getText());
     }
 }
