@@ -282,8 +282,9 @@ final class Pages {
     }
 
     /**
-     * item: the tick chart of the day, a header and one line "item,ok,,close,blocks,high|mid|low,
-     * EN labels,CN labels,label marks,,points": one block per trading minute (09:30-12:00,
+     * item: the tick chart of the day, a header and one line "item,ok,date,close,blocks,high|mid|low,
+     * EN labels,CN labels,label marks,point count,points" (no field empty: the client's tokenizer
+     * skips empty fields and counts the others): one block per trading minute (09:30-12:00,
      * 13:00-16:00), each point the last price of its minute placed 0-100 between low and high.
      */
     private Web.Reply tickChart(Web.Request r) {
@@ -320,9 +321,10 @@ final class Pages {
             points.append(b > 0 ? "|" : "").append(Math.round((prev - lo) / (hi - lo) * 100));
         }
         int d = Math.max(Market.decimals(i.get(303)), 2);
-        String line = i.ric + ",ok,," + i.get(303) + "," + blocks + "," + f(hi, d) + "|" + f((hi + lo) / 2, d) + "|" + f(lo, d)
-                + ",09:30|11:00|13:00|14:30|16:00,09:30|11:00|13:00|14:30|16:00,0|90|150|240|330,," + points;
-        return Web.Reply.text("item,status,,close,blocks,y,xen,xcn,xmarks,,points\r\n" + line + "\r\n");
+        String line = i.ric + ",ok," + LocalDate.now(Market.HK).format(DMY) + "," + i.get(303) + "," + blocks + "," + f(hi, d) + "|"
+                + f((hi + lo) / 2, d) + "|" + f(lo, d) + ",09:30|11:00|13:00|14:30|16:00,09:30|11:00|13:00|14:30|16:00,0|90|150|240|330,"
+                + (filled + 1) + "," + points;
+        return Web.Reply.text("item,status,date,close,blocks,y,xen,xcn,xmarks,count,points\r\n" + line + "\r\n");
     }
 
     // ---- warrants ---------------------------------------------------------------------
