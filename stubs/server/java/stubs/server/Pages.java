@@ -329,6 +329,11 @@ final class Pages {
 
     // ---- warrants ---------------------------------------------------------------------
 
+    /** The conversion ratio (332) of a warrant or CBBC as a whole number, as the warrant list and proxies give it. */
+    private static String ratio(Market.Instrument i) {
+        return i.get(332) == null ? null : String.valueOf(Math.round(i.num(332)));
+    }
+
     /** The value a proxy column has for a quote. */
     private String proxyValue(Market.Instrument i, int fid) {
         switch (fid) {
@@ -346,7 +351,7 @@ final class Pages {
             case 1668: return i.get(354);
             case 1669: return i.get(344);
             case 100: return i.get(271) == null ? null : "$" + i.get(271);
-            case 380: return i.get(332) == null ? null : String.valueOf(Math.round(i.num(332)));
+            case 380: return ratio(i);
             case 68: return i.get(1109) == null ? null : LocalDate.parse(i.get(1109), DateTimeFormatter.ofPattern("yyyy,MM,dd"))
                     .format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)).toUpperCase(Locale.ROOT);
             case 66: return i.get(346);
@@ -435,7 +440,7 @@ final class Pages {
             double omv = i.num(289) / 100 * 100_000_000 * i.num(304);
             List<String> c = List.of(i.ric, i.name(0), i.name(1), i.get(24), i.attrs.getOrDefault("issuer", ""), exp.format(DMY),
                     f(omv, 0), i.get(289), i.get(354), i.get(344), i.get(290),
-                    String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(Market.HK), exp)), i.get(346), i.get(287), i.get(345),
+                    String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(Market.HK), exp)), i.get(346), i.get(287), ratio(i),
                     "", "", under, i.type.equals("cbbc") ? "12" : "0", "", "", i.fields.getOrDefault(1860, ""), i.get(304), i.get(303),
                     i.get(373), i.get(285), i.get(286), i.get(372), LocalDate.parse(i.fields.getOrDefault(1118, i.get(1109)), ymd).format(DMY),
                     u == null ? "" : u.get(304));
