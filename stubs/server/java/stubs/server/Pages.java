@@ -282,8 +282,9 @@ final class Pages {
     }
 
     /**
-     * item: the tick chart of the day, a header and one line "item,ok,,close,blocks,high|mid|low,
-     * EN labels,CN labels,label marks,,points": one block per trading minute (09:30-12:00,
+     * item: the tick chart of the day, a header and one line "item,ok,date,close,blocks,high|mid|low,
+     * EN labels,CN labels,label marks,point count,points" (no field empty: the client's tokenizer
+     * skips empty fields and counts the others): one block per trading minute (09:30-12:00,
      * 13:00-16:00), each point the last price of its minute placed 0-100 between low and high.
      */
     private Web.Reply tickChart(Web.Request r) {
@@ -320,12 +321,18 @@ final class Pages {
             points.append(b > 0 ? "|" : "").append(Math.round((prev - lo) / (hi - lo) * 100));
         }
         int d = Math.max(Market.decimals(i.get(303)), 2);
-        String line = i.ric + ",ok,," + i.get(303) + "," + blocks + "," + f(hi, d) + "|" + f((hi + lo) / 2, d) + "|" + f(lo, d)
-                + ",09:30|11:00|13:00|14:30|16:00,09:30|11:00|13:00|14:30|16:00,0|90|150|240|330,," + points;
-        return Web.Reply.text("item,status,,close,blocks,y,xen,xcn,xmarks,,points\r\n" + line + "\r\n");
+        String line = i.ric + ",ok," + LocalDate.now(Market.HK).format(DMY) + "," + i.get(303) + "," + blocks + "," + f(hi, d) + "|"
+                + f((hi + lo) / 2, d) + "|" + f(lo, d) + ",09:30|11:00|13:00|14:30|16:00,09:30|11:00|13:00|14:30|16:00,0|90|150|240|330,"
+                + (filled + 1) + "," + points;
+        return Web.Reply.text("item,status,date,close,blocks,y,xen,xcn,xmarks,count,points\r\n" + line + "\r\n");
     }
 
     // ---- warrants ---------------------------------------------------------------------
+
+    /** The conversion ratio (332) of a warrant or CBBC as a whole number, as the warrant list and proxies give it. */
+    private static String ratio(Market.Instrument i) {
+        return i.get(332) == null ? null : String.valueOf(Math.round(i.num(332)));
+    }
 
     /** The value a proxy column has for a quote. */
     private String proxyValue(Market.Instrument i, int fid) {
@@ -344,7 +351,7 @@ final class Pages {
             case 1668: return i.get(354);
             case 1669: return i.get(344);
             case 100: return i.get(271) == null ? null : "$" + i.get(271);
-            case 380: return i.get(332) == null ? null : String.valueOf(Math.round(i.num(332)));
+            case 380: return ratio(i);
             case 68: return i.get(1109) == null ? null : LocalDate.parse(i.get(1109), DateTimeFormatter.ofPattern("yyyy,MM,dd"))
                     .format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)).toUpperCase(Locale.ROOT);
             case 66: return i.get(346);
@@ -433,7 +440,7 @@ final class Pages {
             double omv = i.num(289) / 100 * 100_000_000 * i.num(304);
             List<String> c = List.of(i.ric, i.name(0), i.name(1), i.get(24), i.attrs.getOrDefault("issuer", ""), exp.format(DMY),
                     f(omv, 0), i.get(289), i.get(354), i.get(344), i.get(290),
-                    String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(Market.HK), exp)), i.get(346), i.get(287), i.get(332),
+                    String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(Market.HK), exp)), i.get(346), i.get(287), ratio(i),
                     "", "", under, i.type.equals("cbbc") ? "12" : "0", "", "", i.fields.getOrDefault(1860, ""), i.get(304), i.get(303),
                     i.get(373), i.get(285), i.get(286), i.get(372), LocalDate.parse(i.fields.getOrDefault(1118, i.get(1109)), ymd).format(DMY),
                     u == null ? "" : u.get(304));
