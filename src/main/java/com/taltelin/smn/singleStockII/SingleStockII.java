@@ -8,6 +8,7 @@ import com.taltelin.smn.common.gui.PageInputBox;
 import com.taltelin.smn.common.gui.lastPageManager.LastPageManager;
 import com.taltelin.smn.common.interFace.IInfoClient;
 import com.taltelin.smn.common.interFace.PageDisplay;
+import com.taltelin.smn.common.interFace.PageInputBoxInterface;
 import com.taltelin.smn.common.layout.LayoutProfile;
 import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.dock.control.DetachableTab;
@@ -45,6 +46,7 @@ public class SingleStockII
         IBlinkPage,
         ISSCommon,
         MouseListener,
+        PageInputBoxInterface,
         SiteContentControl.LastOpenedSingleStockListener {
 
   public static final String workspaceName = "SingleStockII_";
@@ -682,6 +684,10 @@ public class SingleStockII
 
   public void setPage(String pageNo) {
     pageInputBox.setText(pageNo);
+  }
+
+  public void setInputBoxPage(String pageNo) {
+    setPage(pageNo);
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.taltelin.smn.singleStockII;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +10,9 @@ import ChartDirector.DataSet;
 import ChartDirector.MultiChart;
 import ChartDirector.XYChart;
 import com.taltelin.smn.conn.AppSession;
+import com.taltelin.smn.dock.control.DetachableTab;
+import com.taltelin.smn.dock.control.DetachableTabPane;
+import com.taltelin.smn.dock.manager.WorkbenchManager;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -17,6 +21,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import javafx.application.Platform;
 
 import javax.swing.SwingUtilities;
 
@@ -52,6 +59,23 @@ class SingleStockIITest {
                 return shown;
             }
         return shown;
+    }
+
+    /** A link into the open quote (WorkbenchManager.showTab hands the page to setTabPage) changes its stock. */
+    @Test
+    void aLinkIntoTheOpenQuoteChangesItsStock() throws Exception {
+        AppSession.start();
+        CompletableFuture<DetachableTab> opened = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            DetachableTabPane pane = new DetachableTabPane();
+            WorkbenchManager.getInstance().createNode(pane, "38", null);
+            opened.complete((DetachableTab) pane.getTabs().get(0));
+        });
+        DetachableTab tab = opened.get();
+        Platform.runLater(() -> WorkbenchManager.getInstance().setTabPage(tab, "939"));
+        for (int i = 0; i < 100 && !"939".equals(((SingleStockII) tab.getJApplet()).currentPageNo); i++)
+            Thread.sleep(100);
+        assertEquals("939", ((SingleStockII) tab.getJApplet()).currentPageNo);
     }
 
     @Test
