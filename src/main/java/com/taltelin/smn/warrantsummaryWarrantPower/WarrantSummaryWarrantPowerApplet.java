@@ -111,6 +111,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 
 		stockTable = new InfoTable(1, stockHeading[0].length);
 		warrantTable = new InfoTable(NoOfRow, warrantHeaderSize);
+		clearWarrantTable();
 		for (int i = 0; i < warrantHeaderSize && i < warrantTableColumnWidth.length; i++)
 			warrantTable.setColumnWidth(i, warrantTableColumnWidth[i]);
 		JPanel upperPanel = new JPanel(new BorderLayout());
