@@ -94,6 +94,10 @@ public class MainScreen extends Pane {
         menuAppName.put(93, new MenuItemObj("TradingView","TradingView","TradingView"));
         menuAppName.put(94, new MenuItemObj("Warrant Search","窩輪搜尋","窝轮搜寻"));
         menuAppName.put(99, new MenuItemObj("Hour Glass","四度空間","四度空间"));
+        // the items 45, 25 and 30 without warrant power (WorkbenchManager.getRealAppId)
+        menuAppName.put(4, new MenuItemObj("Top Ranking", "排行榜", "排行榜"));
+        menuAppName.put(7, new MenuItemObj("Warrant Summary", "相關窩輪", "相关窝轮"));
+        menuAppName.put(17, new MenuItemObj("Indices Constituents","指數分類","指数分类"));
     }
 
     static{

@@ -700,15 +700,15 @@ public class WorkbenchManager {
     }
 
     /**
-     * According to DataBridge.chinaQuotation, open the
-     * proper jApplet (appId 24 or 38)
+     * According to DataBridge.chinaQuotation and DataBridge.warrantPower, open the
+     * proper jApplet (appId 24, 38 or 2; 27 or 3; 84 or 83; 45 or 4; 25 or 7; 30 or 17)
      *
      * @param id
      * @return
      */
     public static Integer getRealAppId(String id) {
-        // A null id gives -1. A suffix after "-" is dropped, so "24-2" gives 24 or 38, and 24 and
-        // 38 both resolve through DataBridge.chinaQuotation.
+        // A null id gives -1. A suffix after "-" is dropped, so "24-2" gives 24, 38 or 2, and 24
+        // and 38 both resolve through DataBridge.getSingleStockAppID.
         if (id == null) {
             return -1;
         }
@@ -720,14 +720,25 @@ public class WorkbenchManager {
 
         // A non-numeric id throws NumberFormatException.
         int appid = Integer.parseInt(id);
-        if (appid != 38 && appid != 24) {
-            return appid;
-        } else {
-            if (appid == 38) {
-                writeLog("appid: " + appid);
-            }
-            return DataBridge.chinaQuotation ?
-                    38 : 24;
+        switch (appid) {
+            case 24:
+            case 38:
+                if (appid == 38) {
+                    writeLog("appid: " + appid);
+                }
+                return DataBridge.getSingleStockAppID();
+            case 27:
+                return DataBridge.warrantPower ? 27 : 3;
+            case 84:
+                return DataBridge.warrantPower ? 84 : 83;
+            case 45:
+                return DataBridge.getTopRankingID();
+            case 25:
+                return DataBridge.getWarrantSummaryID();
+            case 30:
+                return DataBridge.getIndicesConstituentsID();
+            default:
+                return appid;
         }
     }
 
@@ -783,6 +794,7 @@ public class WorkbenchManager {
             return;
         }
         
+        appID = getRealAppId(appID +"");
         //check the current count of opened apps
         boolean isExceed = instance.checkAppExceedLimit(appID +"",false);
         if (isExceed) {
@@ -1371,9 +1383,9 @@ public class WorkbenchManager {
                             // The page number is stored under "LayoutNodeExistingPageNo", the key
                             // getPageNoFromSavedLayout reads. This lets an app that cannot take a
                             // page number still carry the saved one.
-                            createNode(detachableTabPane, childLn.appId, childLn.fieldMap);
+                            createNode(detachableTabPane, realAppId + "", childLn.fieldMap);
                         }else {
-                            createNode(detachableTabPane, childLn.appId, childLn.pageNo);
+                            createNode(detachableTabPane, realAppId + "", childLn.pageNo);
                         }
                     }
                 }
