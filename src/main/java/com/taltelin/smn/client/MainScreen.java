@@ -97,6 +97,10 @@ public class MainScreen extends Pane {
         menuAppName.put(56, new MenuItemObj("LP Panel","流通量提供者面板","流通量提供者面板"));
         menuAppName.put(79, new MenuItemObj("Stock Connect Quota Data","滬港通/深港通 額度資料","沪港通/深港通 额度资料"));
         menuAppName.put(99, new MenuItemObj("Hour Glass","四度空間","四度空间"));
+        // the items 45, 25 and 30 without warrant power (WorkbenchManager.getRealAppId)
+        menuAppName.put(4, new MenuItemObj("Top Ranking", "排行榜", "排行榜"));
+        menuAppName.put(7, new MenuItemObj("Warrant Summary", "相關窩輪", "相关窝轮"));
+        menuAppName.put(17, new MenuItemObj("Indices Constituents","指數分類","指数分类"));
     }
 
     static{
