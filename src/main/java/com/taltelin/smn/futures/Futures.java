@@ -5075,6 +5075,9 @@ public class Futures extends JApplet implements ItemListener,
                     Thread.sleep(1000);     // wait 1 second
                 }
 
+                // On the Swing thread, after the one that opened the view: its rescale refills the
+                // page lists, which changePage selects from.
+                SwingUtilities.invokeAndWait(() -> {
                 loadFutureList();
                 setChoiceContent();
 
@@ -5093,6 +5096,7 @@ public class Futures extends JApplet implements ItemListener,
                 if (pageInputBox.isEnabled()) {
                     pageInputBox.requestFocus();
                 }
+                });
             } catch (Exception e) {
                 writeLog("[" + AliveLight.CurrentHour + ":" + AliveLight.CurrentMin + ":" + AliveLight.CurrentSecond + "] cannot set page : " + e + " page : " + pageno);
             }

@@ -1,12 +1,15 @@
 package com.taltelin.smn.futures;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.conn.AppSession;
+import com.taltelin.smn.conn.DataBridge;
 
 import java.util.List;
 
 import javax.swing.JApplet;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,5 +24,31 @@ class FuturesTest {
         // the cash row: the page's estimated settlement (its easRic) and the underlying's previous close
         List<String> shown = AppSession.waitFor(ws.getContentPane(), "118432", "24338", "24203");
         assertTrue(shown.containsAll(List.of("24200", "27620", "118432", "24338", "24203")), shown.toString());
+    }
+
+    /**
+     * The lower view of the double-stock view (app 3 / 27), as MultipleViewApplet.changeWorkspace
+     * builds it on the Swing thread: its first page waits for that thread, whose rescale refills
+     * the page lists changePage selects from (else "setSelectedIndex: 0 out of bounds").
+     */
+    @Test
+    void lowerViewOfTheDoubleQuoteSetsItsPageAfterTheViewIsBuilt() throws Exception {
+        AppSession.start();
+        while (!DataBridge.dropDownManager.isFutureReady())
+            Thread.sleep(100);
+        Futures futures = new Futures();
+        String[] during = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            futures.setIsMV(true);
+            futures.init();
+            futures.start();
+            for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; )
+                futures.rescale(1, 1);
+            during[0] = futures.pageInputBox.getText();
+        });
+        assertEquals("", during[0]);
+        List<String> shown = AppSession.waitFor(futures.getContentPane(), "118432");
+        assertTrue(shown.contains(DataBridge.defaultFuturesPage), shown.toString());
+        futures.stop();
     }
 }
