@@ -134,13 +134,14 @@ public class WarrantSearch extends Thread
 				       }
 				   }
 				   else {
-					   // On success the first line is a header and the second is the stock data.
-					   // Only a non-blank data line clears emptyUpper.
+					   // On success the first line is a header naming the columns and the second is
+					   // the stock data. Only a non-blank data line clears emptyUpper.
+					   String header = lines;
 					   lines = inString.readLine();
 					   
 					   if((lines != null) && (lines.trim().length() >0)){
 						   emptyUpper = false;
-						   warrantSummaryWarrantPower.addStockInfo(lines);
+						   warrantSummaryWarrantPower.addStockInfo(header, lines);
 					   }
 				   }
 			   }

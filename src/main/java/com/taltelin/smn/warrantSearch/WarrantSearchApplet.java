@@ -59,9 +59,9 @@ public class WarrantSearchApplet extends WarrantSummaryWarrantPowerApplet {
 		hashedSearchResult = result == null ? new Hashtable<String, Hashtable>() : result;
 	}
 
-	/** The underlying's name of the last query is dropped before a new one is shown. */
+	/** The underlying's name and row of the last query are dropped when the reply names no underlying. */
 	public void clearUnderlyingPullDownMenu() {
-		pageName = new String[] { "", "", "" };
+		clearStockRow();
 	}
 
 	public void emptyNameHash() {

@@ -203,7 +203,9 @@ public void Query()
 			if( ! line.equalsIgnoreCase("item,status,errcode,errmsg") )
 			{  
 				// A header naming f1674 routes the row to addWarrantInfo, otherwise it goes to
-				// addStockInfo. Either one clears emptyUpper.
+				// addStockInfo with the header, which names the columns sent. Either one clears
+				// emptyUpper.
+				String header = line;
 				if(!line.contains("f1674") )
 				{
 					if ((line = inString.readLine()) != null ) 
@@ -212,7 +214,7 @@ public void Query()
 		      			{	
 
 		      				emptyUpper = false;
-		      				warrantSummaryWarrantPower.addStockInfo(line);
+		      				warrantSummaryWarrantPower.addStockInfo(header, line);
 		      			
 		      			}
 		    		}      			

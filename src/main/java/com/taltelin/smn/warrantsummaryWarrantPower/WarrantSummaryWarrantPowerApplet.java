@@ -17,7 +17,9 @@ import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 
 import javax.swing.JApplet;
 import javax.swing.JLabel;
@@ -181,11 +183,14 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 
 	/**
 	 * Takes the typed page as the underlying: an index page number becomes its index code (the
-	 * index RIC without its dot, as the chain names it), any other page stays a stock number.
+	 * index RIC without its dot, as the chain names it), any other page stays a stock number. The
+	 * previous underlying's row goes; the reply for the new one fills it, an unknown code leaves
+	 * it empty.
 	 */
 	protected boolean setCurrentPage(String page) {
 		if (page == null || page.trim().isEmpty())
 			return false;
+		clearStockRow();
 		DataBridge.setLastPage(getAppId(), page.trim());
 		String index = indexCode(page.trim());
 		indexWarrant = index != null;
@@ -234,15 +239,18 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	}
 
 	/**
-	 * The underlying's row as the stock quote proxy gives it: code, status, EN name, TW name,
-	 * nominal, bid, ask, change, change %, board lot, volume.
+	 * The underlying's row as the stock quote proxy gives it: the header line names the columns
+	 * sent (f3 EN name, f1352 TW name, f6 nominal, f22 bid, f25 ask, f11 change, f56 change %, f32
+	 * volume; an index has no bid, ask or board lot and leaves them out), the line holds the values.
 	 */
-	public void addStockInfo(String line) {
+	public void addStockInfo(String header, String line) {
+		List<String> h = Arrays.asList(splitLine(header));
 		String[] f = splitLine(line);
-		pageName = new String[] { field(f, 2), field(f, 3), field(f, 3) };
-		showStockRow(new String[] { pageName[Math.min(locale, 2)], InfoFormatter.formatPrice(field(f, 5)),
-			InfoFormatter.formatPrice(field(f, 6)), InfoFormatter.formatPrice(field(f, 4)), InfoFormatter.formatPriceWithSign(field(f, 7)),
-			InfoFormatter.formatSign2Decimal(field(f, 8)) + "%", InfoFormatter.format4SignificantDigit(field(f, 10)), "" }, field(f, 7));
+		pageName = new String[] { field(f, h.indexOf("f3")), field(f, h.indexOf("f1352")), field(f, h.indexOf("f1352")) };
+		showStockRow(new String[] { pageName[Math.min(locale, 2)], InfoFormatter.formatPrice(field(f, h.indexOf("f22"))),
+			InfoFormatter.formatPrice(field(f, h.indexOf("f25"))), InfoFormatter.formatPrice(field(f, h.indexOf("f6"))),
+			InfoFormatter.formatPriceWithSign(field(f, h.indexOf("f11"))), InfoFormatter.formatSign2Decimal(field(f, h.indexOf("f56"))) + "%",
+			InfoFormatter.format4SignificantDigit(field(f, h.indexOf("f32"))), "" }, field(f, h.indexOf("f11")));
 	}
 
 	/**
@@ -267,13 +275,20 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		stockTable.setCellForeground(0, 5, c);
 	}
 
+	/** Drops the underlying's name and empties its row. */
+	protected void clearStockRow() {
+		pageName = new String[] { "", "", "" };
+		for (int j = 0; j < stockHeading[0].length; j++)
+			stockTable.setCellValue(0, j, "");
+	}
+
 	/** Splits a proxy line keeping empty fields. */
 	private static String[] splitLine(String line) {
 		return line.split(",", -1);
 	}
 
 	private static String field(String[] f, int i) {
-		return i < f.length ? f[i].trim() : "";
+		return i >= 0 && i < f.length ? f[i].trim() : "";
 	}
 
 	/**
@@ -313,8 +328,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	public void emptyData() {
 		orderVector = new ArrayList<WarrantSummaryWarrantPowerObject>();
 		clearWarrantTable();
-		for (int j = 0; j < stockHeading[0].length; j++)
-			stockTable.setCellValue(0, j, "");
+		clearStockRow();
 		upperPanel_valNoRecord.setText("0");
 	}
 

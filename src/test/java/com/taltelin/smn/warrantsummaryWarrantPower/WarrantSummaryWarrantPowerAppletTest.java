@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.common.gui.InfoTable;
+import com.taltelin.smn.conn.AppSession;
+import com.taltelin.smn.conn.DataBridge;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -27,12 +30,29 @@ class WarrantSummaryWarrantPowerAppletTest {
         for (int i = 0; i < 100 && "0".equals(summary.upperPanel_valNoRecord.getText()); i++)
             Thread.sleep(50);
         SwingUtilities.invokeAndWait(() -> { });
-        List<String> codes = new java.util.ArrayList<>();
+        List<String> codes = new ArrayList<>();
         for (int r = 0; r < 2; r++)
             codes.add(String.valueOf(warrants.getCellValue(r, WarrantSummaryWarrantPowerApplet.iCol_Code)).trim());
         assertTrue(codes.contains("21234") && codes.contains("21235"), codes.toString());
         List<String> shown = QuoteStream.texts(summary.stockTable);
         assertTrue(shown.stream().anyMatch(t -> t.contains("TENCENT")), shown.toString());
+    }
+
+    /** An index leaves bid, ask and lot out of its quote; the row reads the columns the header names. */
+    @Test
+    void indexRowShowsItsChangeUnderChg() throws Exception {
+        DataBridge.warrantPower = true; // an index page typed in app 25 stays there
+        WarrantSummaryWarrantPowerApplet summary = (WarrantSummaryWarrantPowerApplet) AppSession.open(25);
+        AppSession.waitFor(summary.stockTable, "CK HUTCHISON"); // the last page, opened with the stream
+        SwingUtilities.invokeAndWait(() -> summary.pageInputBox.setText("837401")); // the HSI's page
+        for (int i = 0; i < 100 && !String.valueOf(summary.stockTable.getCellValue(0, 0)).contains("Hang Seng"); i++)
+            Thread.sleep(50);
+        SwingUtilities.invokeAndWait(() -> { });
+        List<String> row = new ArrayList<>();
+        for (int c = 0; c < 6; c++)
+            row.add(String.valueOf(summary.stockTable.getCellValue(0, c)).trim());
+        assertTrue(row.get(0).contains("Hang Seng") && row.get(1).isEmpty() && row.get(2).isEmpty()
+                && row.get(4).matches("[+-]\\d+\\.\\d+") && row.get(5).matches("[+-]\\d+\\.\\d+%"), row.toString());
     }
 
     @Test
