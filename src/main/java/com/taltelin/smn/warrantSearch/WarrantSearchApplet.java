@@ -3,6 +3,8 @@ package com.taltelin.smn.warrantSearch;
 import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.util.Formatter;
 import com.taltelin.smn.util.InfoFormatter;
+import com.taltelin.smn.util.SMNUtil;
+import com.taltelin.smn.warrantSearch.Sorter.Sorting;
 import com.taltelin.smn.warrantsummary.WarrantSummaryPrintJob;
 import com.taltelin.smn.warrantsummaryWarrantPower.WarrantSummaryWarrantPowerApplet;
 
@@ -71,20 +73,29 @@ public class WarrantSearchApplet extends WarrantSummaryWarrantPowerApplet {
 
 	/**
 	 * Picks the warrants whose underlying is the current page, of every type and issuer, and shows
-	 * them with their count.
+	 * them in the order of the sort dialog with their count.
 	 */
 	public void filtering() {
-		filteredList = new ArrayList<WarrantSearchObject>();
+		ArrayList<WarrantSearchObject> list = new ArrayList<WarrantSearchObject>();
 		for (String underlying : hashedSearchResult.keySet()) {
 			if (!sameUnderlying(underlying, currentPage))
 				continue;
 			for (Object types : hashedSearchResult.get(underlying).values()) {
 				for (Object issuers : ((Hashtable) types).values()) {
-					filteredList.addAll((Collection<WarrantSearchObject>) ((Hashtable) issuers).values());
+					list.addAll((Collection<WarrantSearchObject>) ((Hashtable) issuers).values());
 				}
 			}
 		}
-		filteredList.sort((a, b) -> a.getCode().compareTo(b.getCode()));
+		String[][] rows = new String[list.size()][];
+		for (int i = 0; i < rows.length; i++) {
+			WarrantSearchObject o = list.get(i);
+			rows[i] = new String[] { o.getCode() + ".HK", o.getNominal(), o.getChangeDollar(), o.getChangePercentage(), o.getPremium(),
+				o.getEffGear(), o.getIV(), o.getDelta(), sortDate(o.getExpDate()), o.getTOver(), o.getENName(), o.getTWName(), o.getCP(),
+				o.getCNName(), o.getType(), o.getIssuer(), o.getVolume(), o.getOMVPercentage(), o.getExPrice() };
+		}
+		filteredList = new ArrayList<WarrantSearchObject>();
+		for (int i : new Sorting(rows, DataBridge.getCurrentSortingOrder(), locale).returnSortedList())
+			filteredList.add(list.get(i));
 		for (int i = 0; i < NoOfRow; i++) {
 			Object[] row = i < filteredList.size() ? toRow(filteredList.get(i)) : new Object[warrantHeaderSize];
 			for (int j = 0; j < warrantHeaderSize; j++)
@@ -96,6 +107,15 @@ public class WarrantSearchApplet extends WarrantSummaryWarrantPowerApplet {
 			}
 		}
 		upperPanel_valNoRecord.setText(String.valueOf(filteredList.size()));
+	}
+
+	/** This package's sort dialog on the current order; OK shows the warrants in the chosen order. */
+	protected void openSorter() {
+		SorterSelection dialog = new SorterSelection(SMNUtil.getFrame(this), true, warrantHeading);
+		dialog.setSortingOrder(DataBridge.getCurrentSortingOrder());
+		dialog.setVisible(true);
+		DataBridge.updateCurrentSortingOrder(dialog.getSortingOrder());
+		filtering();
 	}
 
 	/**
@@ -147,7 +167,7 @@ public class WarrantSearchApplet extends WarrantSummaryWarrantPowerApplet {
 		String message = upperPanel_valNoRecord.getText() + " " + upperPanel_lblNoRecord.getText() + " "
 				+ upperPanel_lblLastRefreshTime.getText() + upperPanel_valLastRefreshTime.getText();
 		WarrantSearchReport report = new WarrantSearchReport(mainTitle, warrantTable, pageName, currentPage, 1000, 600,
-				message, DataBridge.getLocale(), null, stockTable);
+				message, DataBridge.getLocale(), DataBridge.getCurrentSortingOrder(), stockTable);
 		WarrantSummaryPrintJob printJobFrame = new WarrantSummaryPrintJob(report);
 		printJobFrame.setLayout(new BorderLayout());
 		printJobFrame.add(report, BorderLayout.CENTER);

@@ -2,6 +2,7 @@ package com.taltelin.smn.warrantsummaryWarrantPower;
 
 import com.taltelin.smn.DropDownListManager.DropDownListConstants;
 import com.taltelin.smn.common.config.Theme;
+import com.taltelin.smn.common.gui.G2Date;
 import com.taltelin.smn.common.gui.InfoTable;
 import com.taltelin.smn.common.gui.PageInputBox;
 import com.taltelin.smn.common.interFace.IInfoClient;
@@ -10,7 +11,9 @@ import com.taltelin.smn.common.interFace.PageInputBoxInterface;
 import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.util.Formatter;
 import com.taltelin.smn.util.InfoFormatter;
+import com.taltelin.smn.util.SMNUtil;
 import com.taltelin.smn.warrantsummary.WarrantSummaryPrintJob;
+import com.taltelin.smn.warrantsummaryWarrantPower.Sorter.Sorting;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -22,6 +25,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.JApplet;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -77,12 +81,14 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		{ "\u540d\u79f0", "\u4e70\u4ef7", "\u5356\u4ef7", "\u73b0\u4ef7", "\u5347\u8dcc$", "\u5347\u8dcc%", "\u6210\u4ea4\u91cf", "\u6210\u4ea4\u989d" } };
 	private static final String[][] titles = { { "Warrant Summary", "\u6b0a\u8b49\u7e3d\u89bd", "\u6743\u8bc1\u603b\u89c8" },
 		{ "records", "\u9805\u8a18\u9304", "\u9879\u8bb0\u5f55" }, { "Last Update: ", "\u6700\u5f8c\u66f4\u65b0: ", "\u6700\u540e\u66f4\u65b0: " },
-		{ "Loading...", "\u8f09\u5165\u4e2d...", "\u8f7d\u5165\u4e2d..." } };
+		{ "Loading...", "\u8f09\u5165\u4e2d...", "\u8f7d\u5165\u4e2d..." }, { "Sort", "\u6392\u5e8f", "\u6392\u5e8f" } };
 
 	public PageInputBox pageInputBox;
 	protected InfoTable stockTable;
 	protected InfoTable warrantTable;
 	protected JLabel upperPanel_lblNoRecord, upperPanel_valNoRecord, upperPanel_lblLastRefreshTime, upperPanel_valLastRefreshTime;
+	/** Opens the sort dialog of the app's package. */
+	protected JButton sortButton;
 	protected String mainTitle;
 	/** Names of the underlying in EN, TW and CN, as the report prints them. */
 	protected String[] pageName = { "", "", "" };
@@ -92,6 +98,8 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	protected Color colorUp, colorDown, colorNoChange;
 
 	private ArrayList<WarrantSummaryWarrantPowerObject> orderVector = new ArrayList<WarrantSummaryWarrantPowerObject>();
+	/** The warrants shown, in the order and call/put choice of the sort dialog. */
+	private ArrayList<WarrantSummaryWarrantPowerObject> shownList = orderVector;
 	private Hashtable codeHT = new Hashtable();
 	private String lastRefreshTime = "";
 
@@ -104,8 +112,11 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		upperPanel_lblNoRecord = new JLabel();
 		upperPanel_lblLastRefreshTime = new JLabel();
 		upperPanel_valLastRefreshTime = new JLabel();
+		sortButton = new JButton();
+		sortButton.addActionListener(e -> openSorter());
 		JPanel topPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 2));
 		topPanel.add(pageInputBox);
+		topPanel.add(sortButton);
 		topPanel.add(upperPanel_valNoRecord);
 		topPanel.add(upperPanel_lblNoRecord);
 		topPanel.add(upperPanel_lblLastRefreshTime);
@@ -304,18 +315,46 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	}
 
 	/**
-	 * Shows the warrants of the last query, one row each, with the record count.
+	 * Shows the warrants of the last query, one row each in the order of the sort dialog, with the
+	 * record count.
 	 */
 	public void updateOrderVector(ArrayList<WarrantSummaryWarrantPowerObject> list) {
 		orderVector = list;
+		String[][] rows = new String[list.size()][];
+		for (int i = 0; i < rows.length; i++) {
+			WarrantSummaryWarrantPowerObject o = list.get(i);
+			rows[i] = new String[] { o.getCode() + ".HK", o.getNominal(), o.getChangeDollar(), o.getChangePercentage(), o.getPremium(),
+				o.getEffGear(), o.getIV(), o.getDelta(), sortDate(o.getExpDate()), o.getTOver(), o.getENName(), o.getTWName(), o.getCP(),
+				o.getCNName(), o.getType(), o.getIssuer(), o.getVolume(), o.getOMV(), o.getExPrice() };
+		}
+		shownList = new ArrayList<WarrantSummaryWarrantPowerObject>();
+		for (int i : new Sorting(rows, DataBridge.getCurrentSortingOrder(), locale).returnSortedList())
+			shownList.add(list.get(i));
 		clearWarrantTable();
-		for (int i = 0; i < orderVector.size() && i < NoOfRow; i++) {
-			Object[] row = parseWarrantSummarySearch(orderVector.get(i));
+		for (int i = 0; i < shownList.size() && i < NoOfRow; i++) {
+			Object[] row = parseWarrantSummarySearch(shownList.get(i));
 			for (int j = 0; j < row.length; j++)
 				warrantTable.setCellValue(i, j, row[j] == null ? "" : row[j].toString());
 		}
-		upperPanel_valNoRecord.setText(String.valueOf(orderVector.size()));
+		upperPanel_valNoRecord.setText(String.valueOf(shownList.size()));
 		updateColor();
+	}
+
+	/** An expiry as both packages' Sorting compares dates, dd-MM-yyyy. */
+	protected static String sortDate(G2Date date) {
+		return date == null ? "" : G2Date.dateFormatter_d_m_yyyy.format(date);
+	}
+
+	/**
+	 * The package's sort dialog on the current order: the call/put choice and up to five keys.
+	 * OK keeps the chosen order and shows the warrants in it.
+	 */
+	protected void openSorter() {
+		SorterSelection dialog = new SorterSelection(SMNUtil.getFrame(this), true, warrantHeading);
+		dialog.setSortingOrder(DataBridge.getCurrentSortingOrder());
+		dialog.setVisible(true);
+		DataBridge.updateCurrentSortingOrder(dialog.getSortingOrder());
+		updateOrderVector(orderVector);
 	}
 
 	private void clearWarrantTable() {
@@ -326,7 +365,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 
 	/** Clears both tables and the count after a failed query. */
 	public void emptyData() {
-		orderVector = new ArrayList<WarrantSummaryWarrantPowerObject>();
+		orderVector = shownList = new ArrayList<WarrantSummaryWarrantPowerObject>();
 		clearWarrantTable();
 		clearStockRow();
 		upperPanel_valNoRecord.setText("0");
@@ -336,8 +375,8 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	 * Chg$ and Chg% in the up, down or no-change colour of their sign.
 	 */
 	protected void updateColor() {
-		for (int i = 0; i < NoOfRow && i < orderVector.size(); i++) {
-			Color c = changeColor(orderVector.get(i).getChangeDollar());
+		for (int i = 0; i < NoOfRow && i < shownList.size(); i++) {
+			Color c = changeColor(shownList.get(i).getChangeDollar());
 			warrantTable.setCellForeground(i, iCol_ChgDollar, c);
 			warrantTable.setCellForeground(i, iCol_ChgPercentage, c);
 		}
@@ -385,7 +424,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		String message = upperPanel_valNoRecord.getText() + " " + upperPanel_lblNoRecord.getText() + " "
 				+ upperPanel_lblLastRefreshTime.getText() + upperPanel_valLastRefreshTime.getText();
 		WarrantSummnaryReportWarrantPower report = new WarrantSummnaryReportWarrantPower(mainTitle, warrantTable, pageName,
-				currentPage, 1000, 600, message, DataBridge.getLocale(), null, stockTable);
+				currentPage, 1000, 600, message, DataBridge.getLocale(), DataBridge.getCurrentSortingOrder(), stockTable);
 		WarrantSummaryPrintJob printJobFrame = new WarrantSummaryPrintJob(report);
 		printJobFrame.setLayout(new BorderLayout());
 		printJobFrame.add(report, BorderLayout.CENTER);
@@ -399,6 +438,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		upperPanel_lblNoRecord.setText(titles[1][locale]);
 		upperPanel_lblLastRefreshTime.setText(titles[2][locale]);
 		upperPanel_valLastRefreshTime.setText(lastRefreshTime);
+		sortButton.setText(titles[4][locale]);
 		for (int i = 0; i < warrantHeaderSize; i++)
 			warrantTable.setHeaderValue(i, warrantHeading[locale][i]);
 		for (int i = 0; i < stockHeading[locale].length; i++)

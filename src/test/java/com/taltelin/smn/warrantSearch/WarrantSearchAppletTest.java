@@ -5,10 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.common.gui.InfoTable;
+import com.taltelin.smn.conn.DataBridge;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -21,6 +26,32 @@ class WarrantSearchAppletTest {
         WarrantSearchApplet search = open("700");
         List<String> shown = QuoteStream.texts(search.getContentPane());
         assertTrue(shown.contains("21234") && shown.contains("21235") && !shown.contains("25678"), shown.toString());
+    }
+
+    @Test
+    void sortDialogOrdersTheRowsByTheChosenKey() throws Exception {
+        WarrantSearchApplet search = open("700");
+        int[] before = DataBridge.getCurrentSortingOrder().clone();
+        try {
+            SwingUtilities.invokeLater(() -> button(search.getContentPane(), "Sort").doClick());
+            SorterSelection dialog = null;
+            for (int i = 0; i < 100 && dialog == null; i++, Thread.sleep(50))
+                for (Window w : Window.getWindows())
+                    if (w instanceof SorterSelection && w.isVisible())
+                        dialog = (SorterSelection) w;
+            SorterSelection sorter = dialog;
+            SwingUtilities.invokeAndWait(() -> {
+                sorter.itemSpace[0].setOption(false); // show all, puts on top
+                sorter.itemSpace[1].setSelectionItem(5); // Ex.Price
+                sorter.itemSpace[1].setOption(true); // ascending
+                for (int i = 2; i < sorter.itemSpace.length; i++)
+                    sorter.itemSpace[i].setSelectionItem(0);
+                button(sorter, "OK").doClick();
+            });
+            assertEquals(List.of("21235", "63456", "21234"), waitForCodes(search, List.of("21235", "63456", "21234")));
+        } finally {
+            DataBridge.updateCurrentSortingOrder(before);
+        }
     }
 
     /** A code the quote server does not know names no underlying: the previous underlying's row goes. */
@@ -59,5 +90,16 @@ class WarrantSearchAppletTest {
                 codes.add(String.valueOf(warrants.getCellValue(r, 0)).trim());
         }
         return codes;
+    }
+
+    private static AbstractButton button(Container c, String nameOrText) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && (nameOrText.equals(child.getName()) || nameOrText.equals(((AbstractButton) child).getText())))
+                return (AbstractButton) child;
+            AbstractButton b = child instanceof Container ? button((Container) child, nameOrText) : null;
+            if (b != null)
+                return b;
+        }
+        return null;
     }
 }

@@ -8,9 +8,12 @@ import com.taltelin.smn.common.gui.InfoTable;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -31,11 +34,46 @@ class WarrantSummaryWarrantPowerAppletTest {
             Thread.sleep(50);
         SwingUtilities.invokeAndWait(() -> { });
         List<String> codes = new ArrayList<>();
-        for (int r = 0; r < 2; r++)
+        for (int r = 0; r < 3; r++)
             codes.add(String.valueOf(warrants.getCellValue(r, WarrantSummaryWarrantPowerApplet.iCol_Code)).trim());
         assertTrue(codes.contains("21234") && codes.contains("21235"), codes.toString());
         List<String> shown = QuoteStream.texts(summary.stockTable);
         assertTrue(shown.stream().anyMatch(t -> t.contains("TENCENT")), shown.toString());
+    }
+
+    @Test
+    void sortDialogOrdersTheRowsByTheChosenKey() throws Exception {
+        QuoteStream.login();
+        WarrantSummaryWarrantPowerApplet summary = (WarrantSummaryWarrantPowerApplet) QuoteStream.open(25);
+        SwingUtilities.invokeAndWait(() -> summary.pageInputBox.setText("700"));
+        int[] before = DataBridge.getCurrentSortingOrder().clone();
+        try {
+            SwingUtilities.invokeLater(summary.sortButton::doClick);
+            SorterSelection dialog = null;
+            for (int i = 0; i < 100 && dialog == null; i++, Thread.sleep(50))
+                for (Window w : Window.getWindows())
+                    if (w instanceof SorterSelection && w.isVisible())
+                        dialog = (SorterSelection) w;
+            SorterSelection sorter = dialog;
+            SwingUtilities.invokeAndWait(() -> {
+                sorter.itemSpace[0].setOption(false); // show all, puts on top
+                sorter.itemSpace[1].setSelectionItem(5); // Ex.Price
+                sorter.itemSpace[1].setOption(true); // ascending
+                for (int i = 2; i < sorter.itemSpace.length; i++)
+                    sorter.itemSpace[i].setSelectionItem(0);
+                for (Component c : sorter.getContentPane().getComponents())
+                    if ("OK".equals(c.getName()))
+                        ((JButton) c).doClick();
+            });
+            List<String> codes = List.of();
+            for (int i = 0; i < 100 && !codes.equals(List.of("21235", "63456", "21234")); i++, Thread.sleep(50)) {
+                SwingUtilities.invokeAndWait(() -> { });
+                codes = List.of(code(summary, 0), code(summary, 1), code(summary, 2));
+            }
+            assertEquals(List.of("21235", "63456", "21234"), codes);
+        } finally {
+            DataBridge.updateCurrentSortingOrder(before);
+        }
     }
 
     /** An index leaves bid, ask and lot out of its quote; the row reads the columns the header names. */
@@ -53,6 +91,10 @@ class WarrantSummaryWarrantPowerAppletTest {
             row.add(String.valueOf(summary.stockTable.getCellValue(0, c)).trim());
         assertTrue(row.get(0).contains("Hang Seng") && row.get(1).isEmpty() && row.get(2).isEmpty()
                 && row.get(4).matches("[+-]\\d+\\.\\d+") && row.get(5).matches("[+-]\\d+\\.\\d+%"), row.toString());
+    }
+
+    private static String code(WarrantSummaryWarrantPowerApplet summary, int row) {
+        return String.valueOf(summary.warrantTable.getCellValue(row, WarrantSummaryWarrantPowerApplet.iCol_Code)).trim();
     }
 
     @Test
