@@ -10,14 +10,22 @@ import com.taltelin.smn.warrantsummaryWarrantPower.WarrantSummaryWarrantPowerApp
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Hashtable;
+import java.util.TreeSet;
+
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Warrant search (app 94): the whole warrant list is fetched by a WarrantSearch thread and hashed
  * by underlying, type and issuer; the warrants of the underlying typed in the input box are shown
  * in the summary table under the underlying's quote, in the columns of the warrant power summary.
+ * A check box for each warrant type and each issuer of the underlying lets the user leave them out.
  * The column and filter choices the user saved are kept by ConfigureManager in the two static
  * fields.
  */
@@ -25,15 +33,25 @@ public class WarrantSearchApplet extends WarrantSummaryWarrantPowerApplet {
 
 	/** Columns the user hid, saved and restored with the user's settings. */
 	public static ArrayList<Integer> warrantSearchColumnsToHide = new ArrayList<Integer>();
-	/** Filter choices saved with the user's settings. */
+	/** The warrant types and issuers the user left out (unticked), saved with the user's settings. */
 	public static Object[] savedFilterSetting;
+
+	/** The types as WarrantSearch names them: call, put, bull, bear, inline; labelled as the quote's warrant links. */
+	private static final String[] typeCodes = { "c", "p", "C", "P", "o" };
+	private static final String[][] typeNames = { { "Call", "Put", "Bull", "Bear", "IL" },
+		{ "\u8cb7", "\u6cbd", "\u725b", "\u718a", "\u754c" }, { "\u4e70", "\u6cbd", "\u725b", "\u718a", "\u754c" } };
+	private final JPanel filterPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
+	private final JCheckBox[] typeBoxes = new JCheckBox[typeCodes.length];
 
 	/** underlying -> type -> issuer -> (code -> WarrantSearchObject), as WarrantSearch hashes them. */
 	private Hashtable<String, Hashtable> hashedSearchResult = new Hashtable<String, Hashtable>();
 	private ArrayList<WarrantSearchObject> filteredList = new ArrayList<WarrantSearchObject>();
 
 	public void init() {
+		for (int i = 0; i < typeCodes.length; i++)
+			filterPanel.add(typeBoxes[i] = filterBox(typeCodes[i]));
 		super.init();
+		upperPanel.add(filterPanel, BorderLayout.SOUTH);
 		for (int col : warrantSearchColumnsToHide) {
 			if (col >= 0 && col < warrantHeaderSize)
 				warrantTable.setColumnWidth(col, 0);
@@ -72,17 +90,23 @@ public class WarrantSearchApplet extends WarrantSummaryWarrantPowerApplet {
 	}
 
 	/**
-	 * Picks the warrants whose underlying is the current page, of every type and issuer, and shows
-	 * them in the order of the sort dialog with their count.
+	 * Picks the warrants whose underlying is the current page, of the types and issuers not left
+	 * out, and shows them in the order of the sort dialog with their count; the issuers of the
+	 * underlying get a check box each.
 	 */
 	public void filtering() {
 		ArrayList<WarrantSearchObject> list = new ArrayList<WarrantSearchObject>();
+		TreeSet<String> issuers = new TreeSet<String>();
 		for (String underlying : hashedSearchResult.keySet()) {
 			if (!sameUnderlying(underlying, currentPage))
 				continue;
-			for (Object types : hashedSearchResult.get(underlying).values()) {
-				for (Object issuers : ((Hashtable) types).values()) {
-					list.addAll((Collection<WarrantSearchObject>) ((Hashtable) issuers).values());
+			Hashtable<String, Hashtable> types = hashedSearchResult.get(underlying);
+			for (String type : types.keySet()) {
+				Hashtable<String, Hashtable> byIssuer = types.get(type);
+				for (String issuer : byIssuer.keySet()) {
+					issuers.add(issuer);
+					if (!leftOut(type) && !leftOut(issuer))
+						list.addAll((Collection<WarrantSearchObject>) byIssuer.get(issuer).values());
 				}
 			}
 		}
@@ -107,6 +131,32 @@ public class WarrantSearchApplet extends WarrantSummaryWarrantPowerApplet {
 			}
 		}
 		upperPanel_valNoRecord.setText(String.valueOf(filteredList.size()));
+		SwingUtilities.invokeLater(() -> {
+			while (filterPanel.getComponentCount() > typeCodes.length)
+				filterPanel.remove(typeCodes.length);
+			for (String issuer : issuers)
+				filterPanel.add(filterBox(issuer));
+			filterPanel.revalidate();
+			filterPanel.repaint();
+		});
+	}
+
+	/** A ticked box unless its type or issuer is left out; unticking leaves it out and filters again. */
+	private JCheckBox filterBox(String code) {
+		JCheckBox box = new JCheckBox(code, !leftOut(code));
+		box.addActionListener(e -> {
+			ArrayList<Object> out = savedFilterSetting == null ? new ArrayList<Object>() : new ArrayList<Object>(Arrays.asList(savedFilterSetting));
+			out.remove(code);
+			if (!box.isSelected())
+				out.add(code);
+			savedFilterSetting = out.toArray();
+			filtering();
+		});
+		return box;
+	}
+
+	private static boolean leftOut(String code) {
+		return savedFilterSetting != null && Arrays.asList(savedFilterSetting).contains(code);
 	}
 
 	/** This package's sort dialog on the current order; OK shows the warrants in the chosen order. */
@@ -116,6 +166,12 @@ public class WarrantSearchApplet extends WarrantSummaryWarrantPowerApplet {
 		dialog.setVisible(true);
 		DataBridge.updateCurrentSortingOrder(dialog.getSortingOrder());
 		filtering();
+	}
+
+	public void setLocale(int language) throws Exception {
+		super.setLocale(language);
+		for (int i = 0; i < typeCodes.length; i++)
+			typeBoxes[i].setText(typeNames[locale][i]);
 	}
 
 	/**

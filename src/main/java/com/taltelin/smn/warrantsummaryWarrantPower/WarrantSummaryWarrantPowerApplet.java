@@ -87,6 +87,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	protected InfoTable stockTable;
 	protected InfoTable warrantTable;
 	protected JLabel upperPanel_lblNoRecord, upperPanel_valNoRecord, upperPanel_lblLastRefreshTime, upperPanel_valLastRefreshTime;
+	protected JPanel upperPanel;
 	/** Opens the sort dialog of the app's package. */
 	protected JButton sortButton;
 	protected String mainTitle;
@@ -126,7 +127,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		warrantTable = new InfoTable(NoOfRow, warrantHeaderSize);
 		for (int i = 0; i < warrantHeaderSize && i < warrantTableColumnWidth.length; i++)
 			warrantTable.setColumnWidth(i, warrantTableColumnWidth[i]);
-		JPanel upperPanel = new JPanel(new BorderLayout());
+		upperPanel = new JPanel(new BorderLayout());
 		upperPanel.add(topPanel, BorderLayout.NORTH);
 		upperPanel.add(stockTable, BorderLayout.CENTER);
 

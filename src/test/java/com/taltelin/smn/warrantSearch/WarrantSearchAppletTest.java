@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -51,6 +52,19 @@ class WarrantSearchAppletTest {
             assertEquals(List.of("21235", "63456", "21234"), waitForCodes(search, List.of("21235", "63456", "21234")));
         } finally {
             DataBridge.updateCurrentSortingOrder(before);
+        }
+    }
+
+    /** Unticking Bull leaves the bull contracts out; the choice is what ConfigureManager saves. */
+    @Test
+    void untickedTypeIsLeftOutAndSaved() throws Exception {
+        WarrantSearchApplet search = open("700");
+        try {
+            SwingUtilities.invokeAndWait(() -> button(search.getContentPane(), "Bull").doClick());
+            assertEquals(List.of("21234", "21235"), waitForCodes(search, List.of("21234", "21235")));
+            assertEquals(List.of("C"), Arrays.asList(WarrantSearchApplet.savedFilterSetting));
+        } finally {
+            WarrantSearchApplet.savedFilterSetting = null;
         }
     }
 
