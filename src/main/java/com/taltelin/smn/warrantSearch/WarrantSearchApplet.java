@@ -1,5 +1,6 @@
 package com.taltelin.smn.warrantSearch;
 
+import com.taltelin.smn.common.config.Theme;
 import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.util.Formatter;
 import com.taltelin.smn.util.InfoFormatter;
@@ -10,6 +11,7 @@ import com.taltelin.smn.warrantsummaryWarrantPower.WarrantSummaryWarrantPowerApp
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,12 +126,8 @@ public class WarrantSearchApplet extends WarrantSummaryWarrantPowerApplet {
 			Object[] row = i < filteredList.size() ? toRow(filteredList.get(i)) : new Object[warrantHeaderSize];
 			for (int j = 0; j < warrantHeaderSize; j++)
 				warrantTable.setCellValue(i, j, row[j] == null ? "" : row[j].toString());
-			if (i < filteredList.size()) {
-				Color c = changeColor(filteredList.get(i).getChangeDollar());
-				warrantTable.setCellForeground(i, iCol_ChgDollar, c);
-				warrantTable.setCellForeground(i, iCol_ChgPercentage, c);
-			}
 		}
+		updateColor();
 		upperPanel_valNoRecord.setText(String.valueOf(filteredList.size()));
 		SwingUtilities.invokeLater(() -> {
 			while (filterPanel.getComponentCount() > typeCodes.length)
@@ -144,6 +142,8 @@ public class WarrantSearchApplet extends WarrantSummaryWarrantPowerApplet {
 	/** A ticked box unless its type or issuer is left out; unticking leaves it out and filters again. */
 	private JCheckBox filterBox(String code) {
 		JCheckBox box = new JCheckBox(code, !leftOut(code));
+		box.setOpaque(false);
+		box.setForeground(Theme.getColor("Common_app_fg"));
 		box.addActionListener(e -> {
 			ArrayList<Object> out = savedFilterSetting == null ? new ArrayList<Object>() : new ArrayList<Object>(Arrays.asList(savedFilterSetting));
 			out.remove(code);
@@ -159,6 +159,15 @@ public class WarrantSearchApplet extends WarrantSummaryWarrantPowerApplet {
 		return savedFilterSetting != null && Arrays.asList(savedFilterSetting).contains(code);
 	}
 
+	/** Chg$ and Chg% of the rows shown in the colour of their sign. */
+	protected void updateColor() {
+		for (int i = 0; i < NoOfRow && i < filteredList.size(); i++) {
+			Color c = changeColor(filteredList.get(i).getChangeDollar());
+			warrantTable.setCellForeground(i, iCol_ChgDollar, c);
+			warrantTable.setCellForeground(i, iCol_ChgPercentage, c);
+		}
+	}
+
 	/** This package's sort dialog on the current order; OK shows the warrants in the chosen order. */
 	protected void openSorter() {
 		SorterSelection dialog = new SorterSelection(SMNUtil.getFrame(this), true, warrantHeading);
@@ -172,6 +181,13 @@ public class WarrantSearchApplet extends WarrantSummaryWarrantPowerApplet {
 		super.setLocale(language);
 		for (int i = 0; i < typeCodes.length; i++)
 			typeBoxes[i].setText(typeNames[locale][i]);
+	}
+
+	public void loadColorScheme() {
+		super.loadColorScheme();
+		filterPanel.setBackground(Theme.getColor("Common_app_bg"));
+		for (Component box : filterPanel.getComponents())
+			box.setForeground(Theme.getColor("Common_app_fg"));
 	}
 
 	/**

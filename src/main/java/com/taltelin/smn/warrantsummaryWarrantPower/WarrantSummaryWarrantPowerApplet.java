@@ -87,7 +87,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	protected InfoTable stockTable;
 	protected InfoTable warrantTable;
 	protected JLabel upperPanel_lblNoRecord, upperPanel_valNoRecord, upperPanel_lblLastRefreshTime, upperPanel_valLastRefreshTime;
-	protected JPanel upperPanel;
+	protected JPanel topPanel, upperPanel;
 	/** Opens the sort dialog of the app's package. */
 	protected JButton sortButton;
 	protected String mainTitle;
@@ -115,7 +115,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		upperPanel_valLastRefreshTime = new JLabel();
 		sortButton = new JButton();
 		sortButton.addActionListener(e -> openSorter());
-		JPanel topPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 2));
+		topPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 2));
 		topPanel.add(pageInputBox);
 		topPanel.add(sortButton);
 		topPanel.add(upperPanel_valNoRecord);
@@ -262,7 +262,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		showStockRow(new String[] { pageName[Math.min(locale, 2)], InfoFormatter.formatPrice(field(f, h.indexOf("f22"))),
 			InfoFormatter.formatPrice(field(f, h.indexOf("f25"))), InfoFormatter.formatPrice(field(f, h.indexOf("f6"))),
 			InfoFormatter.formatPriceWithSign(field(f, h.indexOf("f11"))), InfoFormatter.formatSign2Decimal(field(f, h.indexOf("f56"))) + "%",
-			InfoFormatter.format4SignificantDigit(field(f, h.indexOf("f32"))), "" }, field(f, h.indexOf("f11")));
+			InfoFormatter.format4SignificantDigit(field(f, h.indexOf("f32"))), "" });
 	}
 
 	/**
@@ -275,14 +275,19 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		pageName = new String[] { field(f, 2), field(f, 3), field(f, 3) };
 		showStockRow(new String[] { pageName[Math.min(locale, 2)], InfoFormatter.formatPrice(field(f, 6)),
 			InfoFormatter.formatPrice(field(f, 7)), InfoFormatter.formatPrice(field(f, 5)), InfoFormatter.formatPriceWithSign(field(f, 8)),
-			InfoFormatter.formatSign2Decimal(field(f, 9)) + "%", InfoFormatter.format4SignificantDigit(field(f, 16)), "" }, field(f, 8));
+			InfoFormatter.formatSign2Decimal(field(f, 9)) + "%", InfoFormatter.format4SignificantDigit(field(f, 16)), "" });
 	}
 
-	private void showStockRow(String[] row, String change) {
+	private void showStockRow(String[] row) {
 		for (int i = 0; i < row.length && i < stockHeading[0].length; i++) {
 			stockTable.setCellValue(0, i, row[i] == null ? "" : row[i]);
 		}
-		Color c = changeColor(change);
+		colourStockRow();
+	}
+
+	/** Chg$ and Chg% of the underlying in the colour of the change's sign. */
+	private void colourStockRow() {
+		Color c = changeColor(String.valueOf(stockTable.getCellValue(0, 4)));
 		stockTable.setCellForeground(0, 4, c);
 		stockTable.setCellForeground(0, 5, c);
 	}
@@ -454,10 +459,21 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		colorNoChange = Theme.getColor("Common_obj_fg1");
 		Color bg = Theme.getColor("Common_app_bg");
 		Color fg = Theme.getColor("Common_app_fg");
+		// the panels cover the content pane, so they take the background too, as in world indices
 		getContentPane().setBackground(bg);
+		topPanel.setBackground(bg);
+		upperPanel.setBackground(bg);
 		for (JLabel l : new JLabel[] { upperPanel_lblNoRecord, upperPanel_valNoRecord, upperPanel_lblLastRefreshTime, upperPanel_valLastRefreshTime })
 			l.setForeground(fg);
+		for (InfoTable t : new InfoTable[] { warrantTable, stockTable }) {
+			t.setBackground(Theme.getColor("Common_obj_bg1"));
+			t.setCellForeground(colorNoChange);
+			t.setHeaderBackground(Theme.getColor("Common_objHeader_bg1"));
+			t.setHeaderForeground(Theme.getColor("Common_objHeader_fg1"));
+		}
+		colourStockRow();
 		updateColor();
+		repaint();
 	}
 
 	public void rescale() {
