@@ -2,6 +2,7 @@ package com.taltelin.smn.warrantsummaryWarrantPower;
 
 import com.taltelin.smn.DropDownListManager.DropDownListConstants;
 import com.taltelin.smn.common.config.Theme;
+import com.taltelin.smn.common.gui.G2Date;
 import com.taltelin.smn.common.gui.InfoTable;
 import com.taltelin.smn.common.gui.PageInputBox;
 import com.taltelin.smn.common.interFace.IInfoClient;
@@ -10,16 +11,21 @@ import com.taltelin.smn.common.interFace.PageInputBoxInterface;
 import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.util.Formatter;
 import com.taltelin.smn.util.InfoFormatter;
+import com.taltelin.smn.util.SMNUtil;
 import com.taltelin.smn.warrantsummary.WarrantSummaryPrintJob;
+import com.taltelin.smn.warrantsummaryWarrantPower.Sorter.Sorting;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 
 import javax.swing.JApplet;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -75,12 +81,15 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		{ "\u540d\u79f0", "\u4e70\u4ef7", "\u5356\u4ef7", "\u73b0\u4ef7", "\u5347\u8dcc$", "\u5347\u8dcc%", "\u6210\u4ea4\u91cf", "\u6210\u4ea4\u989d" } };
 	private static final String[][] titles = { { "Warrant Summary", "\u6b0a\u8b49\u7e3d\u89bd", "\u6743\u8bc1\u603b\u89c8" },
 		{ "records", "\u9805\u8a18\u9304", "\u9879\u8bb0\u5f55" }, { "Last Update: ", "\u6700\u5f8c\u66f4\u65b0: ", "\u6700\u540e\u66f4\u65b0: " },
-		{ "Loading...", "\u8f09\u5165\u4e2d...", "\u8f7d\u5165\u4e2d..." } };
+		{ "Loading...", "\u8f09\u5165\u4e2d...", "\u8f7d\u5165\u4e2d..." }, { "Sort", "\u6392\u5e8f", "\u6392\u5e8f" } };
 
 	public PageInputBox pageInputBox;
 	protected InfoTable stockTable;
 	protected InfoTable warrantTable;
 	protected JLabel upperPanel_lblNoRecord, upperPanel_valNoRecord, upperPanel_lblLastRefreshTime, upperPanel_valLastRefreshTime;
+	protected JPanel topPanel, upperPanel;
+	/** Opens the sort dialog of the app's package. */
+	protected JButton sortButton;
 	protected String mainTitle;
 	/** Names of the underlying in EN, TW and CN, as the report prints them. */
 	protected String[] pageName = { "", "", "" };
@@ -90,6 +99,8 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	protected Color colorUp, colorDown, colorNoChange;
 
 	private ArrayList<WarrantSummaryWarrantPowerObject> orderVector = new ArrayList<WarrantSummaryWarrantPowerObject>();
+	/** The warrants shown, in the order and call/put choice of the sort dialog. */
+	private ArrayList<WarrantSummaryWarrantPowerObject> shownList = orderVector;
 	private Hashtable codeHT = new Hashtable();
 	private String lastRefreshTime = "";
 
@@ -102,8 +113,11 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		upperPanel_lblNoRecord = new JLabel();
 		upperPanel_lblLastRefreshTime = new JLabel();
 		upperPanel_valLastRefreshTime = new JLabel();
-		JPanel topPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 2));
+		sortButton = new JButton();
+		sortButton.addActionListener(e -> openSorter());
+		topPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 2));
 		topPanel.add(pageInputBox);
+		topPanel.add(sortButton);
 		topPanel.add(upperPanel_valNoRecord);
 		topPanel.add(upperPanel_lblNoRecord);
 		topPanel.add(upperPanel_lblLastRefreshTime);
@@ -114,7 +128,9 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		clearWarrantTable();
 		for (int i = 0; i < warrantHeaderSize && i < warrantTableColumnWidth.length; i++)
 			warrantTable.setColumnWidth(i, warrantTableColumnWidth[i]);
-		JPanel upperPanel = new JPanel(new BorderLayout());
+		// empty cells rather than none: app 7's updateColor reads every cell as text
+		clearWarrantTable();
+		upperPanel = new JPanel(new BorderLayout());
 		upperPanel.add(topPanel, BorderLayout.NORTH);
 		upperPanel.add(stockTable, BorderLayout.CENTER);
 
@@ -182,11 +198,14 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 
 	/**
 	 * Takes the typed page as the underlying: an index page number becomes its index code (the
-	 * index RIC without its dot, as the chain names it), any other page stays a stock number.
+	 * index RIC without its dot, as the chain names it), any other page stays a stock number. The
+	 * previous underlying's row goes; the reply for the new one fills it, an unknown code leaves
+	 * it empty.
 	 */
 	protected boolean setCurrentPage(String page) {
 		if (page == null || page.trim().isEmpty())
 			return false;
+		clearStockRow();
 		DataBridge.setLastPage(getAppId(), page.trim());
 		String index = indexCode(page.trim());
 		indexWarrant = index != null;
@@ -235,15 +254,18 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	}
 
 	/**
-	 * The underlying's row as the stock quote proxy gives it: code, status, EN name, TW name,
-	 * nominal, bid, ask, change, change %, board lot, volume.
+	 * The underlying's row as the stock quote proxy gives it: the header line names the columns
+	 * sent (f3 EN name, f1352 TW name, f6 nominal, f22 bid, f25 ask, f11 change, f56 change %, f32
+	 * volume; an index has no bid, ask or board lot and leaves them out), the line holds the values.
 	 */
-	public void addStockInfo(String line) {
+	public void addStockInfo(String header, String line) {
+		List<String> h = Arrays.asList(splitLine(header));
 		String[] f = splitLine(line);
-		pageName = new String[] { field(f, 2), field(f, 3), field(f, 3) };
-		showStockRow(new String[] { pageName[Math.min(locale, 2)], InfoFormatter.formatPrice(field(f, 5)),
-			InfoFormatter.formatPrice(field(f, 6)), InfoFormatter.formatPrice(field(f, 4)), InfoFormatter.formatPriceWithSign(field(f, 7)),
-			InfoFormatter.formatSign2Decimal(field(f, 8)) + "%", InfoFormatter.format4SignificantDigit(field(f, 10)), "" }, field(f, 7));
+		pageName = new String[] { field(f, h.indexOf("f3")), field(f, h.indexOf("f1352")), field(f, h.indexOf("f1352")) };
+		showStockRow(new String[] { pageName[Math.min(locale, 2)], InfoFormatter.formatPrice(field(f, h.indexOf("f22"))),
+			InfoFormatter.formatPrice(field(f, h.indexOf("f25"))), InfoFormatter.formatPrice(field(f, h.indexOf("f6"))),
+			InfoFormatter.formatPriceWithSign(field(f, h.indexOf("f11"))), InfoFormatter.formatSign2Decimal(field(f, h.indexOf("f56"))) + "%",
+			InfoFormatter.format4SignificantDigit(field(f, h.indexOf("f32"))), "" });
 	}
 
 	/**
@@ -256,16 +278,28 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		pageName = new String[] { field(f, 2), field(f, 3), field(f, 3) };
 		showStockRow(new String[] { pageName[Math.min(locale, 2)], InfoFormatter.formatPrice(field(f, 6)),
 			InfoFormatter.formatPrice(field(f, 7)), InfoFormatter.formatPrice(field(f, 5)), InfoFormatter.formatPriceWithSign(field(f, 8)),
-			InfoFormatter.formatSign2Decimal(field(f, 9)) + "%", InfoFormatter.format4SignificantDigit(field(f, 16)), "" }, field(f, 8));
+			InfoFormatter.formatSign2Decimal(field(f, 9)) + "%", InfoFormatter.format4SignificantDigit(field(f, 16)), "" });
 	}
 
-	private void showStockRow(String[] row, String change) {
+	private void showStockRow(String[] row) {
 		for (int i = 0; i < row.length && i < stockHeading[0].length; i++) {
 			stockTable.setCellValue(0, i, row[i] == null ? "" : row[i]);
 		}
-		Color c = changeColor(change);
+		colourStockRow();
+	}
+
+	/** Chg$ and Chg% of the underlying in the colour of the change's sign. */
+	private void colourStockRow() {
+		Color c = changeColor(String.valueOf(stockTable.getCellValue(0, 4)));
 		stockTable.setCellForeground(0, 4, c);
 		stockTable.setCellForeground(0, 5, c);
+	}
+
+	/** Drops the underlying's name and empties its row. */
+	protected void clearStockRow() {
+		pageName = new String[] { "", "", "" };
+		for (int j = 0; j < stockHeading[0].length; j++)
+			stockTable.setCellValue(0, j, "");
 	}
 
 	/** Splits a proxy line keeping empty fields. */
@@ -274,7 +308,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	}
 
 	private static String field(String[] f, int i) {
-		return i < f.length ? f[i].trim() : "";
+		return i >= 0 && i < f.length ? f[i].trim() : "";
 	}
 
 	/**
@@ -290,18 +324,46 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	}
 
 	/**
-	 * Shows the warrants of the last query, one row each, with the record count.
+	 * Shows the warrants of the last query, one row each in the order of the sort dialog, with the
+	 * record count.
 	 */
 	public void updateOrderVector(ArrayList<WarrantSummaryWarrantPowerObject> list) {
 		orderVector = list;
+		String[][] rows = new String[list.size()][];
+		for (int i = 0; i < rows.length; i++) {
+			WarrantSummaryWarrantPowerObject o = list.get(i);
+			rows[i] = new String[] { o.getCode() + ".HK", o.getNominal(), o.getChangeDollar(), o.getChangePercentage(), o.getPremium(),
+				o.getEffGear(), o.getIV(), o.getDelta(), sortDate(o.getExpDate()), o.getTOver(), o.getENName(), o.getTWName(), o.getCP(),
+				o.getCNName(), o.getType(), o.getIssuer(), o.getVolume(), o.getOMV(), o.getExPrice() };
+		}
+		shownList = new ArrayList<WarrantSummaryWarrantPowerObject>();
+		for (int i : new Sorting(rows, DataBridge.getCurrentSortingOrder(), locale).returnSortedList())
+			shownList.add(list.get(i));
 		clearWarrantTable();
-		for (int i = 0; i < orderVector.size() && i < NoOfRow; i++) {
-			Object[] row = parseWarrantSummarySearch(orderVector.get(i));
+		for (int i = 0; i < shownList.size() && i < NoOfRow; i++) {
+			Object[] row = parseWarrantSummarySearch(shownList.get(i));
 			for (int j = 0; j < row.length; j++)
 				warrantTable.setCellValue(i, j, row[j] == null ? "" : row[j].toString());
 		}
-		upperPanel_valNoRecord.setText(String.valueOf(orderVector.size()));
+		upperPanel_valNoRecord.setText(String.valueOf(shownList.size()));
 		updateColor();
+	}
+
+	/** An expiry as both packages' Sorting compares dates, dd-MM-yyyy. */
+	protected static String sortDate(G2Date date) {
+		return date == null ? "" : G2Date.dateFormatter_d_m_yyyy.format(date);
+	}
+
+	/**
+	 * The package's sort dialog on the current order: the call/put choice and up to five keys.
+	 * OK keeps the chosen order and shows the warrants in it.
+	 */
+	protected void openSorter() {
+		SorterSelection dialog = new SorterSelection(SMNUtil.getFrame(this), true, warrantHeading);
+		dialog.setSortingOrder(DataBridge.getCurrentSortingOrder());
+		dialog.setVisible(true);
+		DataBridge.updateCurrentSortingOrder(dialog.getSortingOrder());
+		updateOrderVector(orderVector);
 	}
 
 	private void clearWarrantTable() {
@@ -312,10 +374,9 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 
 	/** Clears both tables and the count after a failed query. */
 	public void emptyData() {
-		orderVector = new ArrayList<WarrantSummaryWarrantPowerObject>();
+		orderVector = shownList = new ArrayList<WarrantSummaryWarrantPowerObject>();
 		clearWarrantTable();
-		for (int j = 0; j < stockHeading[0].length; j++)
-			stockTable.setCellValue(0, j, "");
+		clearStockRow();
 		upperPanel_valNoRecord.setText("0");
 	}
 
@@ -323,8 +384,8 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	 * Chg$ and Chg% in the up, down or no-change colour of their sign.
 	 */
 	protected void updateColor() {
-		for (int i = 0; i < NoOfRow && i < orderVector.size(); i++) {
-			Color c = changeColor(orderVector.get(i).getChangeDollar());
+		for (int i = 0; i < NoOfRow && i < shownList.size(); i++) {
+			Color c = changeColor(shownList.get(i).getChangeDollar());
 			warrantTable.setCellForeground(i, iCol_ChgDollar, c);
 			warrantTable.setCellForeground(i, iCol_ChgPercentage, c);
 		}
@@ -372,7 +433,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		String message = upperPanel_valNoRecord.getText() + " " + upperPanel_lblNoRecord.getText() + " "
 				+ upperPanel_lblLastRefreshTime.getText() + upperPanel_valLastRefreshTime.getText();
 		WarrantSummnaryReportWarrantPower report = new WarrantSummnaryReportWarrantPower(mainTitle, warrantTable, pageName,
-				currentPage, 1000, 600, message, DataBridge.getLocale(), null, stockTable);
+				currentPage, 1000, 600, message, DataBridge.getLocale(), DataBridge.getCurrentSortingOrder(), stockTable);
 		WarrantSummaryPrintJob printJobFrame = new WarrantSummaryPrintJob(report);
 		printJobFrame.setLayout(new BorderLayout());
 		printJobFrame.add(report, BorderLayout.CENTER);
@@ -386,6 +447,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		upperPanel_lblNoRecord.setText(titles[1][locale]);
 		upperPanel_lblLastRefreshTime.setText(titles[2][locale]);
 		upperPanel_valLastRefreshTime.setText(lastRefreshTime);
+		sortButton.setText(titles[4][locale]);
 		for (int i = 0; i < warrantHeaderSize; i++)
 			warrantTable.setHeaderValue(i, warrantHeading[locale][i]);
 		for (int i = 0; i < stockHeading[locale].length; i++)
@@ -400,10 +462,21 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		colorNoChange = Theme.getColor("Common_obj_fg1");
 		Color bg = Theme.getColor("Common_app_bg");
 		Color fg = Theme.getColor("Common_app_fg");
+		// the panels cover the content pane, so they take the background too, as in world indices
 		getContentPane().setBackground(bg);
+		topPanel.setBackground(bg);
+		upperPanel.setBackground(bg);
 		for (JLabel l : new JLabel[] { upperPanel_lblNoRecord, upperPanel_valNoRecord, upperPanel_lblLastRefreshTime, upperPanel_valLastRefreshTime })
 			l.setForeground(fg);
+		for (InfoTable t : new InfoTable[] { warrantTable, stockTable }) {
+			t.setBackground(Theme.getColor("Common_obj_bg1"));
+			t.setCellForeground(colorNoChange);
+			t.setHeaderBackground(Theme.getColor("Common_objHeader_bg1"));
+			t.setHeaderForeground(Theme.getColor("Common_objHeader_fg1"));
+		}
+		colourStockRow();
 		updateColor();
+		repaint();
 	}
 
 	public void rescale() {
