@@ -128,8 +128,6 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		clearWarrantTable();
 		for (int i = 0; i < warrantHeaderSize && i < warrantTableColumnWidth.length; i++)
 			warrantTable.setColumnWidth(i, warrantTableColumnWidth[i]);
-		// empty cells rather than none: app 7's updateColor reads every cell as text
-		clearWarrantTable();
 		upperPanel = new JPanel(new BorderLayout());
 		upperPanel.add(topPanel, BorderLayout.NORTH);
 		upperPanel.add(stockTable, BorderLayout.CENTER);
