@@ -8,12 +8,17 @@ import com.taltelin.smn.dock.view.AFEScrollPane;
 import com.taltelin.smn.singleStockWarrantPower.SingleStockWarrantPower;
 
 import java.awt.GridLayout;
+import java.awt.Window;
+import java.awt.event.ActionListener;
+import java.lang.reflect.Field;
 
 import javafx.embed.swing.SwingNode;
+import javafx.scene.input.MouseEvent;
 
 import javax.swing.JApplet;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 /**
  * SwingNode showing a JApplet's content pane inside an AFEPanel. AFEApplet content is wrapped in
@@ -27,6 +32,48 @@ public class ExSwingNode extends SwingNode {
     private JApplet client;
     private AFEScrollPane sp;
     private FontSizeListener fontSizeListener;
+
+    /** The node that has the JavaFX focus, and so its frame the Swing focus; null for none. */
+    private static volatile ExSwingNode focusedNode;
+
+    /**
+     * A click gives the node the JavaFX focus, which activates its Swing frame: on Linux a
+     * Swing-side focus request does not, and the keys stayed in the shell. There SwingNode also
+     * deactivates the frame of a node that lost the focus from a timer (its field deactivate),
+     * 50 ms later and then every 50 ms, and each run took the focus from whatever frame or Swing
+     * window had it by then (the next app, the charts window): the timer runs once, and only
+     * while its own frame still has the focus and no other node has taken it.
+     */
+    public ExSwingNode() {
+        addEventHandler(MouseEvent.MOUSE_PRESSED, e -> requestFocus());
+        focusedProperty().addListener((observable, wasFocused, focused) -> {
+            if (focused) {
+                focusedNode = this;
+                return;
+            }
+            if (focusedNode == this) {
+                focusedNode = null;
+            }
+            try {
+                Field field = SwingNode.class.getDeclaredField("deactivate");
+                field.setAccessible(true);
+                Timer deactivate = (Timer) field.get(this);
+                if ((deactivate != null) && deactivate.isRunning()) {
+                    ActionListener deactivation = deactivate.getActionListeners()[0];
+                    deactivate.removeActionListener(deactivation);
+                    deactivate.addActionListener(e -> {
+                        Window frame = SwingUtilities.getWindowAncestor(getContent());
+                        if ((focusedNode == null) && frame.isFocused()) {
+                            deactivation.actionPerformed(e);
+                        }
+                    });
+                    deactivate.setRepeats(false);
+                }
+            } catch (ReflectiveOperationException e) {
+                e.printStackTrace();
+            }
+        });
+    }
 
     public String getAppId() {
         return appId;
