@@ -324,6 +324,14 @@ public class DataSource implements Runnable {
 	private String prangeid = "8";
 	  /** the sequence number of the next request */
 	private long seqNo = 1;
+	/**
+	 * Held while a request takes its numbers and registers them (seqNo++, then
+	 * DataBridge.addSeqNoInUse(seqNo - 1, ...)): the apps send from the Swing thread while the
+	 * stream thread's handlers (LPManager's dsReady and replies) send too, and two requests
+	 * interleaved there register one number twice and the other never, so its R14 image finds no
+	 * app in extractSeqNo.
+	 */
+	private final Object numbering = new Object();
 										// attempts
 
 	private long serverResponseTime = -1;
@@ -1866,6 +1874,12 @@ public class DataSource implements Runnable {
 	 * appID with no case builds and sends nothing.
 	 */
 	public long sendTableRicRequest(String unReqPage, String reqPage, int appID) {
+		synchronized (numbering) {
+			return numberTableRicRequest(unReqPage, reqPage, appID);
+		}
+	}
+
+	private long numberTableRicRequest(String unReqPage, String reqPage, int appID) {
 		String argString = null;
 		// The wrap is checked only once per call, so case 51, which can issue up to four numbers
 		// in one call, may go past 999 before the next reset.
@@ -2297,6 +2311,12 @@ public class DataSource implements Runnable {
 	   * used; if none was used, returns the one before it.
 	   */
 	  public long sendRequest(String unReqPage,String reqPage,int appID,int wsPos) {
+		  synchronized (numbering) {
+			  return numberRequest(unReqPage, reqPage, appID, wsPos);
+		  }
+	  }
+
+	  private long numberRequest(String unReqPage,String reqPage,int appID,int wsPos) {
 
 		  // Both flags are computed from the pages as given, before the rewrite below. Later
 		  // branches that pick the quote type or template therefore still see the original
@@ -5683,6 +5703,12 @@ public class DataSource implements Runnable {
 	// argument regPage is true if the page is new, false if the
 	// page is unregistered
 	public void sendFutureOptionRequest(boolean regPage, String ric, String underlyingRic, String ricOfMonth, String easRic, int appID){
+		synchronized (numbering) {
+			numberFutureOptionRequest(regPage, ric, underlyingRic, ricOfMonth, easRic, appID);
+		}
+	}
+
+	private void numberFutureOptionRequest(boolean regPage, String ric, String underlyingRic, String ricOfMonth, String easRic, int appID){
 	    String reqStr1= ric, reqStr2 = underlyingRic, reqStr3 = easRic;
 	    String argString = null;
 	    String fidList = null;

@@ -107,6 +107,27 @@ class DataSourceStreamTest {
         }
     }
 
+    /**
+     * Requests sent at once from two threads, as an app on the Swing thread and LPManager on the
+     * stream thread send them, each register their own number, which their R14 image is routed by.
+     */
+    @Test
+    void requestsSentAtOnceFromTwoThreadsEachRegisterTheirOwnNumber() throws Exception {
+        DataSource ds = new DataSource();   // no number in use
+        Thread[] senders = new Thread[2];
+        for (int t = 0; t < senders.length; t++) {
+            senders[t] = new Thread(() -> {
+                for (int i = 0; i < 400; i++)
+                    ds.sendRequest(null, "5.HK", 24, 0);
+            });
+            senders[t].start();
+        }
+        for (Thread t : senders)
+            t.join();
+        for (long seq = 1; seq <= 800; seq++)
+            assertEquals(1, DataBridge.getQuoteList(seq) == null ? 0 : DataBridge.getQuoteList(seq).get(2), "requests numbered " + seq);
+    }
+
     /** Request lines other apps send meanwhile (the drop-down lists) are passed over. */
     private static void awaitLine(BlockingQueue<String> lines, String expected) throws InterruptedException {
         String line;
