@@ -1550,11 +1550,15 @@ public static Boolean isPhillipGreyMarketInit = false;
       IInfoClients iInfoClients = infoClient[clientID];
       
       if(iInfoClients == null) {
+          // The client goes in before the container is put in the slot: the stream thread takes a
+          // slot that is not null as holding its client (every packet sets the alive light's
+          // second through slot 9), and an empty one threw out of extractInfo and dropped the stream.
           iInfoClients = new IInfoClients();
+          iInfoClients.addClient(inClient);
           infoClient[clientID] = iInfoClients;
+      } else {
+          iInfoClients.addClient(inClient);
       }
-
-      iInfoClients.addClient(inClient);
       
       // Colour scheme and scaling are applied to the whole container for this ID. A failure is
       // only printed, so the client stays registered and current_AppID is still updated.
