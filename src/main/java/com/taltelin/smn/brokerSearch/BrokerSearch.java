@@ -794,7 +794,7 @@ public class BrokerSearch extends JApplet implements IInfoClient, IBlinkPage, It
     {
 
         if(requestThread != null)
-            requestThread.stop();
+            requestThread.interrupt();
         if(key != null && key.compareTo("") != 0)
         {
             // Blocks the selection listener so that filling and selecting brokerIDList here does
@@ -1110,7 +1110,7 @@ public class BrokerSearch extends JApplet implements IInfoClient, IBlinkPage, It
 
         if(requestThread != null)
         {
-            requestThread.stop();
+            requestThread.interrupt();
             requestThread = null;
         }
 
@@ -1433,7 +1433,7 @@ public class BrokerSearch extends JApplet implements IInfoClient, IBlinkPage, It
 
        
         if(requestThread != null)
-            requestThread.stop();
+            requestThread.interrupt();
         requestThread = null;
 
         // Emptying the lists in place also empties bidList and askList when they are the same

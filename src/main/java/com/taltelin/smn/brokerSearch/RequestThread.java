@@ -39,13 +39,17 @@ public class RequestThread extends Thread{
 
 	public void run() {
 	
-		// Polls with no exit condition; an exception that reaches this catch skips the sleep, so
-		// the next request follows at once.
-		while(true){
+		// Polls until BrokerSearch interrupts it (another search, or the app closed); an exception
+		// that reaches the last catch skips the sleep, so the next request follows at once. It is
+		// no longer stopped: Thread.stop could land in the JDK's buffer cleaner in the middle of a
+		// socket read, which then ended the whole program.
+		while(!isInterrupted()){
 			
 			try{
 				requestData();
 				sleep(sleepTime);
+			}catch(InterruptedException e){
+				return;
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -143,10 +147,10 @@ public class RequestThread extends Thread{
           askList.removeAllElements();
       	}
       	disconnectURL();
-        // Only the thread currently held in brokerSearch.requestThread delivers data, so results
-        // from a replaced thread are dropped; an empty response without the clearing marker leaves
-        // the tables unchanged.
-        if ((brokerSearch.requestThread == Thread.currentThread()) && (
+        // Only the thread currently held in brokerSearch.requestThread, and not interrupted,
+        // delivers data, so results from a replaced thread are dropped; an empty response without
+        // the clearing marker leaves the tables unchanged.
+        if ((brokerSearch.requestThread == Thread.currentThread()) && !isInterrupted() && (
              (receivedClearingData) || (bidList.size() > 0) || (askList.size() > 0) ) )
           brokerSearch.reloadData(bidList, askList);
         else writeLog("[BrokerSearch RequestThread] skip brokerid");
