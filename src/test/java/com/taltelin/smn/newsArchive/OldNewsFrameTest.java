@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 
 import javafx.application.Platform;
+import javafx.concurrent.Worker;
 import javafx.scene.control.Button;
 import javafx.scene.control.TextField;
 import javafx.scene.web.WebEngine;
@@ -82,6 +83,14 @@ class OldNewsFrameTest {
             location = fx(web::getLocation);
         }
         assertTrue(location.contains("&from=" + from + "&to=" + mdy.format(Calendar.getInstance().getTime()) + "&"), location);
+        // the loading page goes on to the results: the test ends once they are in, as a page still
+        // loading when the JVM exits can crash the browser engine on the way out
+        boolean loaded = false;
+        for (int i = 0; i < 100 && !loaded; i++) {
+            Thread.sleep(100);
+            loaded = fx(() -> web.getLocation().contains("oldnews?premium") && web.getLoadWorker().getState() == Worker.State.SUCCEEDED);
+        }
+        assertTrue(loaded, "no results page");
     }
 
     /**

@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javafx.application.Platform;
+import javafx.concurrent.Worker;
 import javafx.scene.web.WebView;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -53,6 +54,16 @@ class NewsHeadlineTest {
         }
         assertNotNull(text, "no News window");
         assertTrue(text.contains(body), text);
+        // the story shown, the test ends once its page has loaded: a page still loading when the
+        // JVM exits can crash the browser engine on the way out
+        boolean loaded = false;
+        for (int i = 0; i < 100 && !loaded; i++) {
+            CompletableFuture<Boolean> done = new CompletableFuture<>();
+            Platform.runLater(() -> done.complete(storyLoaded()));
+            loaded = done.get(5, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertTrue(loaded, "the story page did not finish loading");
     }
 
     /** Headlines that arrive while the tab is being sized (as the backlog does when it first opens) all keep a row. */
@@ -97,6 +108,14 @@ class NewsHeadlineTest {
                 if (l != null) return l;
             }
         return null;
+    }
+
+    /** Whether the page of the "News" window has loaded. */
+    private static boolean storyLoaded() {
+        for (Window w : Window.getWindows())
+            if (w instanceof Stage && "News".equals(((Stage) w).getTitle()) && w.getScene().getRoot() instanceof WebView)
+                return ((WebView) w.getScene().getRoot()).getEngine().getLoadWorker().getState() == Worker.State.SUCCEEDED;
+        return false;
     }
 
     /** The text of the page in the "News" window, or null while there is none. */
