@@ -13,6 +13,7 @@ import com.taltelin.smn.watchlist.WatchListAppletTest;
 import java.awt.Frame;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JTable;
@@ -32,6 +33,10 @@ class LimitAlertTest {
             light.setPopUp(); // the breakers list only, no pop-up window
         // a bid at or below 1000 fires: any bid of 5.HK does
         light.setAlert("5", 1000, 0, 0);
+        // the alert's row shows the stock's name once the stream has sent it, as the user sees it
+        // before a price crosses: a breaker takes the name known when it is listed
+        List<String> shown = AppSession.waitFor(list.getContentPane(), "HSBC HOLDINGS");
+        assertTrue(shown.contains("HSBC HOLDINGS"), shown.toString());
         light.saveToServer();
         Vector stored = (Vector) DataBridge.loadLimitAlertProfile()[2];
         assertTrue(stored.stream().anyMatch(r -> ((Object[]) r)[0].equals("5.HK") && ((Object[]) r)[1].equals(1000.0)),
