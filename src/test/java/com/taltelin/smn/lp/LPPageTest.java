@@ -35,7 +35,8 @@ class LPPageTest {
         // its default page's quote first (a reply to it coming after the next request would end the wait for that one)
         AppSession.waitFor(focus.getContentPane(), s -> s.matches("\\d+\\.\\d\\d"));
         SwingUtilities.invokeAndWait(() -> focus.setPage("700.HK"));
-        shown = AppSession.waitFor(focus.getContentPane(), "UB"::equals);
+        // the issuers' rows come in reply by reply: the wait is for all that is checked
+        shown = AppSession.waitFor(focus.getContentPane(), "HT", "520.00", "UB");
         // Tencent's quote, then a row per issuer: Haitong's warrant 21234 (strike 520), UBS's 21235
         assertTrue(shown.containsAll(List.of("HT", "520.00", "UB")) && shown.get(shown.indexOf("700") + 1).matches("4\\d\\d\\.\\d\\d"),
                 shown.toString());
