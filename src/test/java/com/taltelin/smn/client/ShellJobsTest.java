@@ -186,6 +186,9 @@ class ShellJobsTest {
         // 54 on the stock last shown: its quote
         await(() -> shown("54").stream().anyMatch(s -> s.matches("\\d+\\.\\d\\d")));
         await(() -> shown("79").containsAll(List.of("NB SH", "43.88B")));
+        // each stands in the bar of open apps, under its icon
+        for (String id : new String[] {"54", "56", "79"})
+            assertTrue(fx(() -> WorkbenchManager.activeItems.containsKey(id)), id);
     }
 
     @Test
