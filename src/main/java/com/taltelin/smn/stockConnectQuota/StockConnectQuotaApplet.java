@@ -609,6 +609,7 @@ public class StockConnectQuotaApplet extends JApplet implements IInfoClient{
 		// table is null after this, so anything that touches the table needs init to run again
 		// first.
 		DataBridge.removeInfoClient(this, getAppId());
+		table.StopFlashTable();
 		table.close();
 		table = null;
 	}
