@@ -35,17 +35,7 @@ class OldNewsFrameTest {
     /** A date picked in the calendar of the From field goes into the search the Submit button loads. */
     @Test
     void searchTakesTheDatesPickedInTheCalendar() throws Exception {
-        AppSession.start();
-        OldNewsFrame frame = new OldNewsFrame();
-        SwingUtilities.invokeAndWait(() -> {
-            frame.init();
-            JFrame window = new JFrame();
-            window.add(frame);
-            window.setSize(900, 600);
-            window.setVisible(true);
-        });
-        for (int i = 0; i < 100 && field(frame, "webEngine") == null; i++)
-            Thread.sleep(100);
+        OldNewsFrame frame = open();
 
         Platform.runLater(() -> ((Button) field(frame, "fromDateBTN")).fire());
         JDialog dialog = null;
@@ -99,17 +89,7 @@ class OldNewsFrameTest {
      */
     @Test
     void searchShowsTheStoriesOfItsDatesAndFreesTheControls() throws Exception {
-        AppSession.start();
-        OldNewsFrame frame = new OldNewsFrame();
-        SwingUtilities.invokeAndWait(() -> {
-            frame.init();
-            JFrame window = new JFrame();
-            window.add(frame);
-            window.setSize(900, 600);
-            window.setVisible(true);
-        });
-        for (int i = 0; i < 100 && field(frame, "webEngine") == null; i++)
-            Thread.sleep(100);
+        OldNewsFrame frame = open();
         // the day before the stories of the trading day (the data's day is today in Hong Kong)
         String day = java.time.LocalDate.now(java.time.ZoneId.of("Asia/Hong_Kong")).minusDays(1)
                 .format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy"));
@@ -128,6 +108,22 @@ class OldNewsFrameTest {
         assertFalse(fx(submit::isDisabled), "controls still locked");
         assertTrue(text.contains("Hang Seng closes lower on profit taking"), text);
         assertFalse(text.contains("Hang Seng opens higher"), text);
+    }
+
+    /** The old-news search in a window of its own, as the news archive opens it, once its page engine is built. */
+    private static OldNewsFrame open() throws Exception {
+        AppSession.start();
+        OldNewsFrame frame = new OldNewsFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            frame.init();
+            JFrame window = new JFrame();
+            window.add(frame);
+            window.setSize(900, 600);
+            window.setVisible(true);
+        });
+        for (int i = 0; i < 100 && field(frame, "webEngine") == null; i++)
+            Thread.sleep(100);
+        return frame;
     }
 
     private static Object field(Object o, String name) {
