@@ -278,6 +278,7 @@ public class LPConByUnderlying extends JApplet implements IInfoClient, PageDispl
             DataBridge.sendRequest(unreg, null, appID);
         }
         DataBridge.removeInfoClient(this, appID);
+        table.StopFlashTable();
         table.close();
         lpPanel.dispose();
     }

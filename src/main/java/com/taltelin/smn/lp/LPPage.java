@@ -916,6 +916,7 @@ public class LPPage extends JApplet implements IInfoClient, PageDisplay, ActionL
 		currentSelectedIndex = -1;
 
 		DataBridge.removeInfoClient(this, 51);
+		table.StopFlashTable();
 		table.close();
 		table = null;
 

@@ -1893,6 +1893,7 @@ public class LPPanel extends JPanel implements IInfoClient, Runnable, ActionList
 		DataBridge.removeInfoClient(this, appID);
 		stopRotate();
 		
+		table.StopFlashTable();
 		table.close();
 	}
 	

@@ -2,10 +2,14 @@ package com.taltelin.smn.lp;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taltelin.smn.common.gui.IBlinkPage;
+import com.taltelin.smn.common.gui.PageCellBlinkerThread;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.SwingUtilities;
 
@@ -14,7 +18,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Liquidity-provider pages: the issuers the LP manager lists after the logon, an issuer's warrants
  * with their underlyings' prices and the issuer's disclaimer (51); the issuers' focus warrants on
- * an underlying below its quote (54).
+ * an underlying below its quote (54). Stopped, as a tab's close stops them, they leave none of
+ * their tables with the cell blinker, which threw on a closed table every 100 ms.
  */
 class LPPageTest {
 
@@ -23,6 +28,11 @@ class LPPageTest {
         AppSession.start();
         for (int i = 0; i < 100 && DataBridge.LPManager_2.getSortedValidLPList().size() < 2; i++)
             Thread.sleep(100);
+        PageCellBlinkerThread blinker = PageCellBlinkerThread.getInstance();
+        Set<IBlinkPage> blinking;
+        synchronized (blinker.lckObj) {
+            blinking = new HashSet<>(blinker.ht);
+        }
         LPPage page = (LPPage) AppSession.open(51);
         SwingUtilities.invokeAndWait(() -> page.pageInputBox.setText("839101"));
         // the warrant's row, led by its underlying and the underlying's price (which the ticks move)
@@ -40,5 +50,10 @@ class LPPageTest {
         // Tencent's quote, then a row per issuer: Haitong's warrant 21234 (strike 520), UBS's 21235
         assertTrue(shown.containsAll(List.of("HT", "520.00", "UB")) && shown.get(shown.indexOf("700") + 1).matches("4\\d\\d\\.\\d\\d"),
                 shown.toString());
+
+        SwingUtilities.invokeAndWait(() -> { focus.stop(); page.stop(); });
+        synchronized (blinker.lckObj) {
+            assertTrue(blinking.containsAll(blinker.ht), blinker.ht.toString());
+        }
     }
 }
