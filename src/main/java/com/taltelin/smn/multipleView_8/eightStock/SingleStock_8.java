@@ -35,6 +35,8 @@ import java.io.InputStreamReader;
 import java.util.StringTokenizer;
 import java.util.UUID;
 
+import javafx.application.Platform;
+
 import javax.swing.JApplet;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -309,6 +311,13 @@ public class SingleStock_8 extends JApplet implements PageDisplay, IInfoClient, 
             // Record current Page No 
             String newPageNo = stockPageInputBox.getText();
             String newPageStr = DataBridge.getStockRicnameFromPageNo(newPageNo);
+            if (isPopUp && DataBridge.popUpStage.get(getAppId()) != null) {
+                Platform.runLater(() -> {
+                    if (DataBridge.popUpStage.get(getAppId()).get(popUpId) != null) {
+                        DataBridge.popUpStage.get(getAppId()).get(popUpId).setTitle(newPageNo + " - " + DataBridge.TOOLTIP_NAME_POPUP[DataBridge.getLocale()][1]);
+                    }
+                });
+            }
             String currentPageStr = null;
             if ((currentPageNo != null) && !(currentPageNo.trim().isEmpty()) && currentPageNo.charAt(0) != '-') {  //checking for stop() called before
                 currentPageStr = pageInfo.PageNo;
