@@ -183,12 +183,13 @@ public class SiteRecommendedStockObject implements IInfoClient {
 	@Override
 	public synchronized void loadColorScheme() {
 		// Scheme 1 uses black text. Every other scheme uses the dark blue rgb(0, 64, 128).
+		// Inline styles, as the theme's style sheet would override a plain text fill.
 		if ( SMP.currentColorScheme==1 ) {
-			lblStockCode.setTextFill( Color.BLACK );
-			lblStockName.setTextFill( Color.BLACK );
+			lblStockCode.setStyle( "-fx-text-fill: black;" );
+			lblStockName.setStyle( "-fx-text-fill: black;" );
 		} else {
-			lblStockCode.setTextFill( Color.rgb(0, 64, 128) );
-			lblStockName.setTextFill( Color.rgb(0, 64, 128) );
+			lblStockCode.setStyle( "-fx-text-fill: rgb(0, 64, 128);" );
+			lblStockName.setStyle( "-fx-text-fill: rgb(0, 64, 128);" );
 		}
 	}
 	
