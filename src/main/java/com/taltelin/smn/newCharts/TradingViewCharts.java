@@ -132,6 +132,7 @@ public class TradingViewCharts extends AbstractAFEApplet implements ActionListen
 	@Override
 	public void init() {
 		this.defaultPage = getInitialPageNo(true, 93, DataBridge.defaultPage);
+		browser.loadURL(tradingViewURL); // Load HTML file
 	}
 	
 	//Create the field map used to save the layout
@@ -369,7 +370,7 @@ public class TradingViewCharts extends AbstractAFEApplet implements ActionListen
 		browser.addConsoleListener(event -> {
 			writeLog("File: " + event.getSource() + ", Line: " + event.getLineNumber() + ", Error: " + event.getMessage());
 		});
-		browser.loadURL(tradingViewURL = url.toString()); // Load HTML file
+		tradingViewURL = url.toString(); // loaded by init(), once defaultPage, which the page asks for, is set
 	}
 
 	private static String getMimeType(String path) {
