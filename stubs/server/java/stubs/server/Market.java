@@ -515,7 +515,7 @@ final class Market {
                 String v = line.substring(line.indexOf('=') + 1).trim();
                 if (k.equals("bid")) cur.bidQueue = v;
                 else if (k.equals("ask")) cur.askQueue = v;
-                else if (k.matches("-?\\d+")) cur.fields.put(Integer.parseInt(k), v);
+                else if (k.matches("-?\\d+")) cur.fields.put(Integer.parseInt(k), v.replace("{base}", Web.base()));
                 else cur.attrs.put(k, v);
             }
         }

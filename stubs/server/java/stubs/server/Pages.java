@@ -59,6 +59,7 @@ final class Pages {
         r.put("/brokerSearch/search", this::brokerSearch);
         r.put("/Mobile/StockLookupHandler.dll", this::stockLookup);
         r.put("/site/logo.zip", q -> imagePack("logo", null));
+        r.put("/site/issuerLogo.zip", this::issuerLogos);
         r.put("/site/banners.zip", q -> imagePack("banner", "banners,,,10"));
         r.put("/site/recommended.txt", this::recommended);
         r.put("/site/report", this::bannerReport);
@@ -730,6 +731,30 @@ final class Pages {
             z.putNextEntry(new java.util.zip.ZipEntry("index.txt"));
             z.write(index.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
             z.closeEntry();
+        }
+        return new Web.Reply(200, "application/zip", b.toByteArray());
+    }
+
+    /**
+     * The issuer logos (fid 433 of the issuer list): a blank placeholder "<logo>.jpg" (grey, so that it
+     * shows, as the site packs) for the logo 432 of each issuer page.
+     */
+    private Web.Reply issuerLogos(Web.Request r) throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(100, 50, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(java.awt.Color.LIGHT_GRAY);
+        g.fillRect(0, 0, 100, 50);
+        g.dispose();
+        java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "jpg", jpg);
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b)) {
+            for (Market.Instrument i : market.ofType("lp")) {
+                if (i.get(432) == null) continue;
+                z.putNextEntry(new java.util.zip.ZipEntry(i.get(432) + ".jpg"));
+                z.write(jpg.toByteArray());
+                z.closeEntry();
+            }
         }
         return new Web.Reply(200, "application/zip", b.toByteArray());
     }

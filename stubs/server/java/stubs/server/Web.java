@@ -339,7 +339,7 @@ final class Web implements AutoCloseable {
         return Reply.text(sb.toString());
     }
 
-    String base() {
+    static String base() {
         return "http://127.0.0.1:" + Servers.HTTP_PORT;
     }
 
