@@ -181,7 +181,7 @@ final class Market {
          * A cell: "code" the code, "" empty, a number that fid of the quote, "link:column" that column
          * of the quote the fact link names (ah: the A share of an H share, pair: the put of a call),
          * "ahprem" the premium of the A share over the H share in percent (A price in HKD at the
-         * CNY/HKD rate of SNAPCNYHKD), "a-b" the difference of cells a and b, "lastN", "qtyN",
+         * CNY/HKD rate of SNAPCNYHKD), "a-b" and "a+b" the difference and sum of cells a and b, "lastN", "qtyN",
          * "tickN" price, volume and direction (U, D or empty) of the Nth trade before the newest,
          * "lasttrade" price|volume of the newest, "prevvol" the volume of the last day of the
          * history, "expiry" and "expmonth" the expiry date (1109) as d-M-yyyy and MMM yyyy,
@@ -195,11 +195,12 @@ final class Market {
         private String cell(Instrument i, String c) {
             String v;
             Instrument a = instruments.get(i.attrs.getOrDefault("ah", ""));
-            int minus = c.indexOf('-');
-            if (minus > 0) {
-                String x = cell(i, c.substring(0, minus)), y = cell(i, c.substring(minus + 1));
+            int op = c.indexOf('-') > 0 ? c.indexOf('-') : c.indexOf('+');
+            if (op > 0) {
+                String x = cell(i, c.substring(0, op)), y = cell(i, c.substring(op + 1));
                 try {
-                    return String.format(Locale.ROOT, "%." + decimals(x) + "f", Double.parseDouble(x) - Double.parseDouble(y));
+                    double d = c.charAt(op) == '-' ? Double.parseDouble(x) - Double.parseDouble(y) : Double.parseDouble(x) + Double.parseDouble(y);
+                    return String.format(Locale.ROOT, "%." + decimals(x) + "f", d);
                 } catch (NumberFormatException e) {
                     return " ";
                 }
@@ -325,8 +326,11 @@ final class Market {
     static final String[] CONSTITUENT_LIST = {"code", "401", "402", "423", "309", "310", "304", "286", "373", "372"};
     /** Columns of the A/H page: H code, nominal, change, change %, names EN, TW, CN, A nominal (CNY), A change %, A premium %, 5-day premium %. */
     static final String[] AH = {"code", "304", "285", "286", "401", "402", "423", "ah:304", "ah:286", "ahprem", "ahprem5"};
-    /** Columns of the Stock Connect quotas: code, 5 empty, names EN, TW, -, CN, -, used %, balance %, -, balance, used. */
-    static final String[] QUOTAS = {"code", "", "", "", "", "", "401", "402", "", "423", "", "271", "270", "", "372", "373"};
+    /**
+     * Columns of the Stock Connect quotas: code, 5 empty, names EN, TW, -, CN, -, used %, balance %, buy turnover,
+     * balance, used, sell turnover, total turnover.
+     */
+    static final String[] QUOTAS = {"code", "", "", "", "", "", "401", "402", "", "423", "", "271", "270", "buyto", "372", "373", "sellto", "buyto+sellto"};
 
     /** Records "seq\x1Ftime\x1Fflag\x1Fvolume\x1Fprice", each ended by char 30, newest first; no flag is a space, as readers split on char 31 and drop empty parts. */
     static String tradeLog(List<Trade> trades) {
