@@ -288,48 +288,34 @@ final class Stream implements AutoCloseable {
     }
 
     /**
-     * K10/L10,seq=rankRic,1385,template: the ranking computed from the quotes, then an image of each
-     * ranked code; L10,seq=page,fid,template on a page that links quotes under that fid: R31.
+     * K10/L10,seq=page,fid,template on a page that links quotes under that fid (a ranking its ranked
+     * codes under 1385, computed from the quotes): R31, one reply under the request's sequence number.
      */
     private void ranking(Conn c, String body, String seq, boolean subscribe) {
         String[] p = body.split(",");
-        List<Market.Instrument> ranked = rank(p[0]);
         Market.Instrument page = market.find(p[0]);
-        List<Market.Instrument> links = page == null || p.length < 2 ? null : market.linked(page, Integer.parseInt(p[1].trim()));
-        if (ranked == null && links != null) {
-            // R31,R<seq>=page,{link US link},{image},{image}, : the linked codes, then an image of each
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            StringBuilder l = new StringBuilder();
-            for (Market.Instrument i : links) l.append(l.length() > 0 ? String.valueOf(US) : "").append(i.ric);
-            b.writeBytes(("R31,R" + seq + "=" + p[0] + ",{" + l + "}").getBytes(StandardCharsets.UTF_8));
-            for (Market.Instrument i : links) {
-                b.writeBytes(",{".getBytes(StandardCharsets.UTF_8));
-                b.writeBytes(imageBody(i, i.ric, i.fids()));
-                b.write('}');
-            }
-            b.write(',');
-            c.send(b.toByteArray());
-            if (subscribe) {
-                c.subs.computeIfAbsent(p[0], k -> ConcurrentHashMap.newKeySet());
-                for (Market.Instrument i : links) c.subs.computeIfAbsent(i.ric, k -> ConcurrentHashMap.newKeySet()).addAll(i.fids());
-            }
-            return;
-        }
-        if (ranked == null) {
+        List<Market.Instrument> links = rank(p[0]);
+        if (links == null && page != null && p.length >= 2) links = market.linked(page, Integer.parseInt(p[1].trim()));
+        if (links == null) {
             c.send(notFound(p[0]));
             return;
         }
-        StringBuilder chain = new StringBuilder(ranked.size() + ",0,{");
-        for (int k = 0; k < ranked.size(); k++) chain.append(k > 0 ? String.valueOf(US) : "").append(ranked.get(k).ric);
-        chain.append('}');
+        // R31,R<seq>=page,{link US link},{image},{image}, : the linked codes, then an image of each
         ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.writeBytes(("R14,R" + seq + "=" + p[0] + ESC).getBytes(StandardCharsets.UTF_8));
-        b.writeBytes(Market.fidCode(1385));
-        b.write(FS);
-        b.writeBytes(chain.toString().getBytes(StandardCharsets.UTF_8));
+        StringBuilder l = new StringBuilder();
+        for (Market.Instrument i : links) l.append(l.length() > 0 ? String.valueOf(US) : "").append(i.ric);
+        b.writeBytes(("R31,R" + seq + "=" + p[0] + ",{" + l + "}").getBytes(StandardCharsets.UTF_8));
+        for (Market.Instrument i : links) {
+            b.writeBytes(",{".getBytes(StandardCharsets.UTF_8));
+            b.writeBytes(imageBody(i, i.ric, i.fids()));
+            b.write('}');
+        }
+        b.write(',');
         c.send(b.toByteArray());
-        if (subscribe) c.subs.put(p[0], ConcurrentHashMap.newKeySet());
-        for (Market.Instrument i : ranked) image(c, i.ric, null, seq, subscribe);
+        if (subscribe) {
+            c.subs.computeIfAbsent(p[0], k -> ConcurrentHashMap.newKeySet());
+            for (Market.Instrument i : links) c.subs.computeIfAbsent(i.ric, k -> ConcurrentHashMap.newKeySet()).addAll(i.fids());
+        }
     }
 
     /**

@@ -18,6 +18,7 @@ import java.awt.FlowLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.StringTokenizer;
 
@@ -28,8 +29,8 @@ import javax.swing.JPanel;
 
 /**
  * Top ranking (app 45, and 4 through TopRankApplet): the ranking page picked from the list or
- * typed in the input box is subscribed through DataBridge; its image carries the ranked codes
- * (FID 1385: "count,0,{ric\u001Fric..}") and is followed by an image of each ranked code. One row
+ * typed in the input box is subscribed through DataBridge; the reply (R31) carries the ranked codes
+ * (the ranking's links, FID 1385) and an image of each ranked code. One row
  * each, in rank order, with the columns of PageInfo.getValueByColumnIndexAndScheme. The swap
  * button switches the change columns between net/percent change and percent change/fluctuation.
  */
@@ -187,38 +188,41 @@ public class TopRankAppletWarrantPower extends JApplet implements IInfoClient, P
 	}
 
 	/**
-	 * R14 images: the ranking's own image sets the order, an image of a ranked code fills its
-	 * row. R2 updates refresh the fields of a ranked code.
+	 * R31, the whole ranking in one reply: "R31,R<seq>=<ranking>,{ric\u001Fric..},{image},{image}..,",
+	 * the ranked codes in rank order (the ranking's links, FID 1385), then an image of each,
+	 * which fills its row. R2 updates refresh the fields of a ranked code.
 	 */
 	public void extractInfo(byte[] pbMsg, int size) throws Exception {
 		String head = new String(pbMsg, 0, Math.min(size, 8), "ISO-8859-1");
-		if (head.startsWith("R14,")) {
-			HashMap data = StreamDataParser.decodeR14(pbMsg, size);
-			if (data == null)
+		if (head.startsWith("R31,")) {
+			// one byte a char, so the indices of msg are those of pbMsg
+			String msg = new String(pbMsg, 0, size, "ISO-8859-1");
+			int eq = msg.indexOf('='), comma = msg.indexOf(',', eq + 1), close = msg.indexOf('}', comma + 1);
+			if (eq < 0 || comma < 0 || close < 0 || !msg.substring(eq + 1, comma).equals(currentRic))
 				return;
-			String ric = ((String) data.get(Short.valueOf((short) 411))).trim();
 			synchronized (rows) {
-				if (ric.equals(currentRic)) {
-					String chain = (String) data.get(Short.valueOf((short) 1385));
-					if (chain != null) {
-						setRanking(chain);
-						// the ranked codes' images follow under the ranking's sequence number
-						// ("R14,R<seq>="), each one use of it
-						String msg = new String(pbMsg, 0, size, "ISO-8859-1");
-						long seq = Long.parseLong(msg.substring(msg.indexOf(',') + 2, msg.indexOf('=')));
-						for (int i = 0; i < rankedRics.size(); i++)
-							DataBridge.addSeqNoInUse(seq, appID, DataBridge.getQuoteType(appID));
+				setRanking(msg.substring(comma + 1, close + 1));
+				rows.clear();
+				// each image runs from '{' to the next "},"
+				int pos = close + 1;
+				while ((pos = msg.indexOf('{', pos)) >= 0) {
+					int end = msg.indexOf("},", pos);
+					if (end < 0)
+						break;
+					HashMap data = new HashMap();
+					StreamDataParser.decodeR14MsgBody(Arrays.copyOfRange(pbMsg, pos + 1, end), data);
+					Object ric = data.get(Short.valueOf((short) 411));
+					if (ric != null && rankedRics.contains(ric.toString().trim())) {
+						PageInfo info = new PageInfo();
+						info.PageNo = ric.toString().trim();
+						for (Object key : data.keySet()) {
+							short fid = (Short) key;
+							if (fid != 411)
+								info.setData(fid, ((String) data.get(key)).trim());
+						}
+						rows.put(info.PageNo, info);
 					}
-				} else if (rankedRics.contains(ric)) {
-					PageInfo info = rows.computeIfAbsent(ric, k -> new PageInfo());
-					info.PageNo = ric;
-					for (Object key : data.keySet()) {
-						short fid = (Short) key;
-						if (fid != 411)
-							info.setData(fid, ((String) data.get(key)).trim());
-					}
-				} else {
-					return;
+					pos = end + 2;
 				}
 			}
 			reloadTable();
@@ -227,7 +231,7 @@ public class TopRankAppletWarrantPower extends JApplet implements IInfoClient, P
 		}
 	}
 
-	/** "count,0,{ric\u001Fric..}": the ranked codes in rank order. */
+	/** "{ric\u001Fric..}": the ranked codes in rank order. */
 	void setRanking(String chain) {
 		int open = chain.indexOf('{'), close = chain.lastIndexOf('}');
 		rankedRics.clear();

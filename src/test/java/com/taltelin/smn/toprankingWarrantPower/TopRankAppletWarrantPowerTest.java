@@ -15,8 +15,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Top ranking (app 45): the servers answer the ranking with its image (the ranked codes) and an
- * image of each ranked code, all under the request's sequence number; each fills its row.
+ * Top ranking (app 45): the servers answer the ranking in one R31 reply, the ranked codes and an
+ * image of each ranked code, under the request's sequence number; each fills its row.
  */
 class TopRankAppletWarrantPowerTest {
 
