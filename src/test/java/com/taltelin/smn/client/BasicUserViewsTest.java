@@ -4,26 +4,17 @@ import static com.taltelin.smn.client.ShellJobsTest.await;
 import static com.taltelin.smn.client.ShellJobsTest.fx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.taltelin.g2smp.common.AESCrypto;
-import com.taltelin.smn.SMP;
 import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.dock.control.DetachableTab;
 import com.taltelin.smn.dock.manager.WorkbenchManager;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
-import javafx.application.Platform;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuItem;
-import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
-
-import stubs.server.Servers;
 
 /**
  * A user whose package is not warrant power (basic, package 801) started as ShellJobsTest starts
@@ -34,21 +25,7 @@ class BasicUserViewsTest {
 
     @Test
     void defaultLayoutMenusAndShortcutsOpenTheViewsOfHisPackage() throws Exception {
-        try {
-            new Servers(Path.of("stubs/server/data"));
-        } catch (java.net.BindException running) {
-            // already up on their ports
-        }
-        System.setProperty("user.home", Files.createTempDirectory("smp-home").toString());
-        Platform.startup(() -> { });
-        assertTrue(SMP.preLogin(new String[0]));
-        assertTrue(LoginController.login("basic", "basic1234"));
-        String query = "userid=" + System.getProperty("jnlp.userid") + "&sessionid=" + System.getProperty("jnlp.sessionid")
-                + "&afepackageid=" + System.getProperty("jnlp.afepackageid");
-        MainApp.arg = new String[] {"afe-smp:" + AESCrypto.encryptToBase64(query, "<URI_SCHEME_KEY>").replace("=", "%3D")};
-        System.setProperty("jnlp.enableWebStartup", "Y");
-        fx(() -> { new MainApp().start(new Stage()); return null; });
-        await(() -> MainController.getInstance() != null && ScreensConfiguration.getInstance().getPrimaryStage().isShowing());
+        ShellJobsTest.start("basic", "basic1234");
         await(() -> !WorkbenchManager.getInstance().getFirstTabPane().getTabs().isEmpty());
 
         for (String text : List.of("x2", "x4", "Top Ranking"))

@@ -49,23 +49,29 @@ class ShellJobsTest {
 
     @BeforeAll
     static void startProgram() throws Exception {
+        home = start("demo", "demo1234");
+    }
+
+    /** MainApp started as the user, with a web start-up argument carrying the login server's session; the program's home. */
+    static Path start(String user, String password) throws Exception {
         try {
             new Servers(Path.of("stubs/server/data"));
         } catch (java.net.BindException running) {
             // already up on their ports
         }
         // the program keeps its log, layouts and snapshots under the user's home
-        home = Files.createTempDirectory("smp-home");
+        Path home = Files.createTempDirectory("smp-home");
         System.setProperty("user.home", home.toString());
         Platform.startup(() -> { });
         assertTrue(SMP.preLogin(new String[0]));
-        assertTrue(LoginController.login("demo", "demo1234"));
+        assertTrue(LoginController.login(user, password));
         String query = "userid=" + System.getProperty("jnlp.userid") + "&sessionid=" + System.getProperty("jnlp.sessionid")
                 + "&afepackageid=" + System.getProperty("jnlp.afepackageid");
         MainApp.arg = new String[] {"afe-smp:" + AESCrypto.encryptToBase64(query, "<URI_SCHEME_KEY>").replace("=", "%3D")};
         System.setProperty("jnlp.enableWebStartup", "Y");
         fx(() -> { new MainApp().start(new Stage()); return null; });
         await(() -> MainController.getInstance() != null && ScreensConfiguration.getInstance().getPrimaryStage().isShowing());
+        return home;
     }
 
     @Test
