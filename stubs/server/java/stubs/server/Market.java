@@ -269,6 +269,7 @@ final class Market {
         /**
          * The columns of a row a change of these fids of that quote touches. Where the table has a
          * lasttrade column, a new trade goes there alone: the client moves the last price on itself.
+         * The premium (ahprem) follows the nominals of the H and the A share.
          */
         List<Integer> columnsOf(Instrument row, Instrument changed, List<Integer> fids, boolean traded) {
             String prefix = row == changed ? "" : changed.ric.equals(row.attrs.get("pair")) ? "pair:" : "ah:";
@@ -279,7 +280,7 @@ final class Market {
                     if (columns[c].equals("lasttrade")) l.add(c);
                     continue;
                 }
-                for (String part : columns[c].split("-")) {
+                for (String part : (columns[c].equals("ahprem") ? "304-ah:304" : columns[c]).split("-")) {
                     if (fids.stream().anyMatch(f -> part.equals(prefix + f) || (part.equals(prefix + "304") && f == 256))) {
                         l.add(c);
                         break;
@@ -618,8 +619,9 @@ final class Market {
             String price = t[2];
             long vol = Long.parseLong(t[3]);
             double p = Double.parseDouble(price);
-            int lastFid = i.type.equals("future") ? 256 : 304;
-            put(i, lastFid, price, changed);
+            // a future's last is 256, and 304 as well (the options page asks 304 of its month's future)
+            if (i.type.equals("future")) put(i, 256, price, changed);
+            put(i, 304, price, changed);
             if (!i.fields.containsKey(301) || p > i.num(301)) put(i, 301, price, changed);
             if (!i.fields.containsKey(302) || p < i.num(302)) put(i, 302, price, changed);
             put(i, 372, String.valueOf((long) i.num(372) + vol), changed);
