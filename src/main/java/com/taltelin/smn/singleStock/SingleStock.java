@@ -14,6 +14,7 @@ import com.taltelin.smn.common.gui.ImageButton;
 import com.taltelin.smn.common.gui.LimitAlertHandling;
 import com.taltelin.smn.common.gui.PageCellBlinkerThread;
 import com.taltelin.smn.common.gui.PageInputBox;
+import com.taltelin.smn.common.gui.lastPageManager.LastPageManager;
 import com.taltelin.smn.common.interFace.IInfoClient;
 import com.taltelin.smn.common.interFace.PageDisplay;
 import com.taltelin.smn.common.interFace.PageInputBoxInterface;
@@ -2239,6 +2240,7 @@ public class SingleStock extends JApplet implements PageDisplay,IInfoClient,IBli
 						if (rightPage) {
 							pageInfo.setData(sfid, fidValue.trim());
 							DataBridge.setLastPage(getAppId(), currentPageNo);
+							LastPageManager.getInstance().setAppLastPage(getAppId(), currentPageNo);
 							
 							
 							if(sharePageWorkSpace != null && sharePageWorkSpace.compareTo("singlestock") == 0){

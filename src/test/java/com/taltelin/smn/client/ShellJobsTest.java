@@ -11,6 +11,8 @@ import com.taltelin.smn.SMP;
 import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.dock.control.DetachableTab;
 import com.taltelin.smn.dock.manager.WorkbenchManager;
+import com.taltelin.smn.newCharts.NewCharts;
+import com.taltelin.smn.newCharts.TradingViewCharts;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -199,6 +201,18 @@ class ShellJobsTest {
 
     @Test
     @Order(7)
+    void chartsFundamentalsAndTradingViewOpenOnTheStockOfTheQuote() throws Exception {
+        fx(() -> { WorkbenchManager.getInstance().setTabPage(tab("24"), "700"); return null; });
+        await(() -> shown("24").stream().anyMatch(s -> s.contains("TENCENT")));
+        for (String id : new String[] {"13", "60", "93"})
+            fx(() -> { item(id).fire(); return null; });
+        await(() -> shown("60").contains("700"));
+        await(() -> WorkbenchManager.nonDetachableApps.stream().anyMatch(a -> a instanceof NewCharts && "700.HK".equals(((NewCharts) a).getPageNo())));
+        assertEquals("700", ((TradingViewCharts) fx(() -> tab("93")).getJApplet()).getDefaultSymbol());
+    }
+
+    @Test
+    @Order(8)
     void aSecondLogonOfTheUserEndsTheWebStartedSession() throws Exception {
         await(DataBridge::checkDSReady);
         assertTrue(LoginController.login("demo", "demo1234"));
@@ -212,6 +226,12 @@ class ShellJobsTest {
                 if (id.equals(item.getId()))
                     return item;
         throw new AssertionError("no menu item " + id);
+    }
+
+    /** The tab of the app of that id (on the FX thread). */
+    static DetachableTab tab(String appId) {
+        return (DetachableTab) WorkbenchManager.getInstance().getFirstTabPane().getTabs().stream()
+                .filter(t -> t instanceof DetachableTab && appId.equals(((DetachableTab) t).getAppId())).findFirst().get();
     }
 
     /** The texts the app of that id shows in its tab, or none while it has no tab. */
