@@ -55,6 +55,18 @@ class SingleStockWarrantPowerTest {
         assertTrue(shown.stream().anyMatch(s -> s.matches("49\\d\\.\\d0")), shown.toString());
     }
 
+    /** 939's A share (601939.SS1) is asked with template 53; the next stock still replaces 939 and its A share. */
+    @Test
+    void stockAfterAnHShareWithAnAShareReplacesIt() throws Exception {
+        SingleStockWarrantPower quote = (SingleStockWarrantPower) AppSession.open(24);
+        SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("939"));
+        List<String> shown = AppSession.waitFor(quote.getContentPane(), "CCB", "601939");
+        assertTrue(shown.containsAll(List.of("CCB", "601939")), shown.toString());
+        SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("700"));
+        shown = AppSession.waitFor(quote.getContentPane(), "TENCENT", "498.60");
+        assertTrue(shown.containsAll(List.of("TENCENT", "498.60")) && !shown.contains("CCB") && !shown.contains("601939"), shown.toString());
+    }
+
     @Test
     void functionKeysEnlargeTheFontsAndSwitchTheLayout() throws Exception {
         SingleStockWarrantPower quote = (SingleStockWarrantPower) QuoteStream.open(24);
