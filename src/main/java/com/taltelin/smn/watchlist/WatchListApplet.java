@@ -1125,7 +1125,7 @@ public class WatchListApplet extends JApplet implements IInfoClient, PageDisplay
 
         new String(contentbuffer, pos - 1, 1, "ISO-8859-1");
 
-        String content = new String(contentbuffer, pos + 1, sPacketLen - pos - 1, "ISO-8859-1");
+        String content = new String(contentbuffer, pos + 1, sPacketLen - pos - 1, DataBridge.encoding);
 
 
         StringTokenizer st1;
@@ -1425,6 +1425,10 @@ public class WatchListApplet extends JApplet implements IInfoClient, PageDisplay
         } catch (NumberFormatException ne) {
             ne.getStackTrace();
         }
+
+        // a name comes after a six-character header, the code and char 29, which the other readers drop
+        if (fid == FID_ENGNAME || fid == FID_TWNAME || fid == FID_CNNAME)
+            fidValue = fidValue.substring(6);
 
         // An FID that fails to parse stays -1, and the update is ignored.
         if (fid > 0) {

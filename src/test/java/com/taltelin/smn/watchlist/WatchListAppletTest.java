@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.common.gui.PageInputBox;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
@@ -49,6 +50,16 @@ public class WatchListAppletTest {
         List<String> stored = Arrays.asList(DataBridge.watchListItems[0]);
         assertEquals("1299.HK", stored.get(slot), stored.toString());
         assertFalse(stored.contains("700.HK"), stored.toString());
+    }
+
+    @Test
+    void aNameAskedByFieldShowsWithoutItsCodeHeader() throws Exception {
+        WatchListApplet wl = (WatchListApplet) AppSession.open(12);
+        AppSession.waitFor(wl.getContentPane(), "HSBC HOLDINGS");
+        // the R2 reply to a limit alert's field request for the name, which DataBridge hands to every app
+        QuoteStream.feed("R2,R=5.HK,401,{00005\u001dHSBC HOLDINGS}");
+        List<String> shown = QuoteStream.texts(wl.getContentPane());
+        assertTrue(shown.contains("HSBC HOLDINGS"), shown.toString());
     }
 
     @SuppressWarnings("unchecked")
