@@ -636,12 +636,12 @@ public class NewCharts extends AbstractAFEApplet implements IInfoClient, ActionL
 				getData();
 				mainFrame.setVisible(true);
 				mainFrame.toFront();
-				// With DISPOSE_ON_CLOSE, windowClosed fires after disposal. stopNow is deferred
-				// until the pending events have run.
+				// With DISPOSE_ON_CLOSE, windowClosed fires after disposal. stopNow runs on the FX
+				// thread, as it removes the app from the workbench's bar of open apps.
 				mainFrame.addWindowListener(new WindowAdapter() {
 					@Override
 					public void windowClosed(WindowEvent e) {
-						SwingUtilities.invokeLater(() -> {
+						Platform.runLater(() -> {
 							stopNow();
 						});
 					}

@@ -14,8 +14,11 @@ import com.taltelin.smn.dock.manager.WorkbenchManager;
 import com.taltelin.smn.newCharts.NewCharts;
 import com.taltelin.smn.newCharts.TradingViewCharts;
 
+import java.awt.Frame;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -29,6 +32,7 @@ import javafx.scene.control.MenuItem;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -213,11 +217,28 @@ class ShellJobsTest {
 
     @Test
     @Order(8)
+    void theChartOpensAgainAfterItsWindowIsClosed() throws Exception {
+        fx(() -> { item("13").fire(); return null; });
+        await(() -> chartWindow() != null);
+        JFrame first = chartWindow();
+        SwingUtilities.invokeAndWait(() -> first.dispatchEvent(new WindowEvent(first, WindowEvent.WINDOW_CLOSING)));
+        settle();
+        fx(() -> { item("13").fire(); return null; });
+        await(() -> chartWindow() != null && chartWindow() != first);
+    }
+
+    @Test
+    @Order(9)
     void aSecondLogonOfTheUserEndsTheWebStartedSession() throws Exception {
         await(DataBridge::checkDSReady);
         assertTrue(LoginController.login("demo", "demo1234"));
         // started from the web, the program tells the user instead of offering a re-logon
         await(() -> shownError().equals(InfoLogonPanel.KICK_OUT_MSG[DataBridge.getLocale()]));
+    }
+
+    /** The chart's own window on screen, or null. */
+    static JFrame chartWindow() {
+        return (JFrame) Arrays.stream(Frame.getFrames()).filter(f -> f instanceof JFrame && f.isShowing()).findFirst().orElse(null);
     }
 
     static MenuItem item(String id) {
