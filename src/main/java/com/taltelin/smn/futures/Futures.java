@@ -3649,8 +3649,8 @@ public class Futures extends JApplet implements ItemListener,
                 // Columns 14 and 15 start empty on every reset.
                 fullMatrix2[i][14] = "";
                 fullMatrix2[i][15] = "";
-                if (fullMatrix2[i][10] == null && fullMatrix2[i][10].length() == 0 && fullMatrix2[i][17] == null
-                        && fullMatrix2[i][17].length() == 0 && !checkzero(fullMatrix2[i][10])) {
+                if (fullMatrix2[i][10] != null && fullMatrix2[i][10].length() != 0 && fullMatrix2[i][17] != null
+                        && fullMatrix2[i][17].length() != 0 && !checkzero(fullMatrix2[i][10])) {
                     if (decimalplace == 0) {
                         //format to integer
                         try {
