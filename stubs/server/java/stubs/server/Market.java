@@ -211,17 +211,9 @@ final class Market {
                 return linked == null ? " " : cell(linked, c.substring(colon + 1));
             }
             if (c.equals("code")) v = i.ric;
-            else if (c.equals("ahprem")) {
-                Instrument fx = instruments.get("SNAPCNYHKD");
-                v = a == null || fx == null || i.num(304) == 0 ? null : signed((a.num(304) * fx.num(309) / i.num(304) - 1) * 100, 2);
-            }
-            else if (c.equals("ahprem5")) {
-                Instrument fx = instruments.get("SNAPCNYHKD");
-                int n = a == null || fx == null ? 0 : Math.min(5, Math.min(i.history.size(), a.history.size()));
-                double sum = 0;
-                for (int k = 1; k <= n; k++)
-                    sum += a.history.get(a.history.size() - k).close() * fx.num(309) / i.history.get(i.history.size() - k).close() - 1;
-                v = n == 0 ? null : signed(sum / n * 100, 2);
+            else if (c.equals("ahprem") || c.equals("ahprem5")) {
+                double p = premium(i, a, c.equals("ahprem") ? 0 : 5);
+                v = Double.isNaN(p) ? null : signed(p, 2);
             }
             else if (c.matches("(last|qty|tick)\\d")) {
                 int n = i.trades.size() - 1 - (c.charAt(c.length() - 1) - '0');
@@ -445,8 +437,17 @@ final class Market {
             // the trading date of a traded quote: the day the data were moved to
             if (i.fields.containsKey(304) || i.fields.containsKey(256)) i.fields.put(1106, tradingDate);
             derive(i);
+            deriveA(i);
             links(i, 1811, "warrant");
             links(i, 1813, "cbbc");
+        }
+        // the 30-day chart of each share of an A/H pair, the A share in HKD
+        Instrument fx = instruments.get("SNAPCNYHKD");
+        for (Instrument h : instruments.values()) {
+            Instrument a = instruments.get(h.attrs.getOrDefault("ah", ""));
+            if (a == null || fx == null) continue;
+            thirtyDays(h, 1);
+            thirtyDays(a, fx.num(309));
         }
     }
 
@@ -581,6 +582,76 @@ final class Market {
         return changed;
     }
 
+    /**
+     * The premium in percent of the A share over its H share, the A price in HKD at the CNY/HKD rate
+     * of SNAPCNYHKD (309): at the nominals (304) for 0 days, else the mean at the last days' daily
+     * closes (fewer where the history is shorter); NaN without the prices.
+     */
+    double premium(Instrument h, Instrument a, int days) {
+        Instrument fx = instruments.get("SNAPCNYHKD");
+        if (a == null || fx == null) return Double.NaN;
+        if (days == 0) return h.num(304) == 0 ? Double.NaN : (a.num(304) * fx.num(309) / h.num(304) - 1) * 100;
+        int n = Math.min(days, Math.min(h.history.size(), a.history.size()));
+        double sum = 0;
+        for (int k = 1; k <= n; k++)
+            sum += a.history.get(a.history.size() - k).close() * fx.num(309) / h.history.get(h.history.size() - k).close() - 1;
+        return n == 0 ? Double.NaN : sum / n * 100;
+    }
+
+    /** The H share whose A share (ah) this quote is, or null. */
+    Instrument hShare(Instrument a) {
+        for (Instrument h : instruments.values()) if (a.ric.equals(h.attrs.get("ah"))) return h;
+        return null;
+    }
+
+    /**
+     * The fields of the A share of an H share that the A-share panels of the quote views read: the
+     * A/H premium (2363), its mean at the last 5 and 10 daily closes (2364, 2365), as the ahprem
+     * columns but without a '+', as the panels take only a plain number for the premium's direction,
+     * and the prices of the second to fourth newest trades (last 2-4: 2360, 2361, 2366).
+     */
+    private List<Integer> deriveA(Instrument a) {
+        List<Integer> changed = new ArrayList<>();
+        Instrument h = hShare(a);
+        if (h == null) return changed;
+        int[] fids = {2363, 2364, 2365, 2360, 2361, 2366};
+        for (int k = 0; k < 3; k++) {
+            double p = premium(h, a, k == 0 ? 0 : k * 5);
+            if (!Double.isNaN(p)) put(a, fids[k], String.format(Locale.ROOT, "%.2f", p), changed);
+            int n = a.trades.size() - 2 - k;
+            if (n >= 0) put(a, fids[3 + k], a.trades.get(n).price(), changed);
+        }
+        return changed;
+    }
+
+    /**
+     * The 30-day chart fields of a quote from its last 30 daily bars, prices times the rate (the
+     * A/H chart draws the A and the H share in HKD on one axis): 1406 "high,middle,low" of the bars,
+     * 1407 "{high US low US close RS ...}" oldest first, each 0-100 within that range (at least 1, as
+     * 0 is a missing day), 1409 "{index US M-d RS ...}" the labels of the axis, at the Mondays.
+     */
+    private static void thirtyDays(Instrument i, double rate) {
+        List<Bar> bars = i.history.subList(Math.max(0, i.history.size() - 30), i.history.size());
+        double hi = 0, lo = Double.MAX_VALUE;
+        for (Bar b : bars) {
+            hi = Math.max(hi, b.high() * rate);
+            lo = Math.min(lo, b.low() * rate);
+        }
+        if (bars.isEmpty() || hi <= lo) return;
+        StringBuilder days = new StringBuilder(), labels = new StringBuilder();
+        for (int k = 0; k < bars.size(); k++) {
+            Bar b = bars.get(k);
+            double[] p = {b.high(), b.low(), b.close()};
+            for (int n = 0; n < 3; n++)
+                days.append(n > 0 ? String.valueOf((char) 31) : k > 0 ? String.valueOf((char) 30) : "").append(Math.max(1, Math.round((p[n] * rate - lo) / (hi - lo) * 100)));
+            if (b.date().getDayOfWeek() == java.time.DayOfWeek.MONDAY)
+                labels.append(labels.length() > 0 ? String.valueOf((char) 30) : "").append(k).append((char) 31).append(b.date().getMonthValue()).append('-').append(b.date().getDayOfMonth());
+        }
+        i.fields.put(1406, String.format(Locale.ROOT, "%.3f,%.3f,%.3f", hi, (hi + lo) / 2, lo));
+        i.fields.put(1407, "{" + days + "}");
+        i.fields.put(1409, "{" + labels + "}");
+    }
+
     private static void put(Instrument i, int fid, String v, List<Integer> changed) {
         if (!v.equals(i.fields.put(fid, v))) changed.add(fid);
     }
@@ -599,11 +670,15 @@ final class Market {
      * listeners. Only this thread changes the quotes; readers in other threads take the market lock.
      */
     Change tick() {
-        Change c;
+        Change c, ah = null;
         synchronized (this) {
             c = apply();
+            // the premium of an A share (2363) follows the price of its H share as well
+            Instrument a = c == null ? null : instruments.get(c.inst().attrs.getOrDefault("ah", ""));
+            List<Integer> f = a == null ? List.of() : deriveA(a);
+            if (!f.isEmpty()) ah = new Change(a, f, List.of());
         }
-        if (c != null) for (Consumer<Change> l : listeners) l.accept(c);
+        for (Change x : new Change[] {c, ah}) if (x != null) for (Consumer<Change> l : listeners) l.accept(x);
         return c;
     }
 
@@ -644,6 +719,7 @@ final class Market {
             }
         }
         for (int f : derive(i)) if (!changed.contains(f)) changed.add(f);
+        for (int f : deriveA(i)) if (!changed.contains(f)) changed.add(f);
         return new Change(i, changed, added);
     }
 
