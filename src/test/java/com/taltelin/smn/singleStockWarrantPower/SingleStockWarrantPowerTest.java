@@ -15,9 +15,16 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
-/** The warrant-power single-stock quote (app 24), opened as from its menu and fed the page's image. */
+/**
+ * The warrant-power single-stock quote (app 24), opened as from its menu and fed the page's image.
+ * The tests with a fed stream run first: once a test has started the live stream, its replies reach later views too.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SingleStockWarrantPowerTest {
 
     private static <T> T find(Component c, Class<T> type) {
@@ -33,6 +40,7 @@ class SingleStockWarrantPowerTest {
     }
 
     @Test
+    @Order(1)
     void typedStockShowsItsQuoteFromTheStream() throws Exception {
         SingleStockWarrantPower quote = (SingleStockWarrantPower) QuoteStream.open(24);
         SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("700"));
@@ -68,6 +76,7 @@ class SingleStockWarrantPowerTest {
     }
 
     @Test
+    @Order(1)
     void functionKeysEnlargeTheFontsAndSwitchTheLayout() throws Exception {
         SingleStockWarrantPower quote = (SingleStockWarrantPower) QuoteStream.open(24);
         SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("700"));
