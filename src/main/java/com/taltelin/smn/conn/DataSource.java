@@ -780,7 +780,9 @@ public class DataSource implements Runnable {
 	}
 
 	/**
-	 * connect and keep reading packets until quit
+	 * connect and keep reading packets until quit, or until stop, startConnection or reconnect
+	 * replaces this thread: Thread.stop does not end a thread blocked in the socket read, which
+	 * goes on from the catch below
 	 */
 	@Override
 	public void run() {
@@ -797,7 +799,7 @@ public class DataSource implements Runnable {
 		}
 		isSingleConnectionLogonSuccessed = DataBridge.isSingleConnectionSuccessedBefore;
 		InputStream connectedInputStream = null;
-		while (!DataBridge.quit) {
+		while (!DataBridge.quit && connThread == Thread.currentThread()) {
 			try {
 				writeLog("Used " + isSingleConnectionUsed + "  Num Of Failed "
 						+ numOfConnectionFailed
