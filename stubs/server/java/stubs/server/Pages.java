@@ -591,9 +591,25 @@ final class Pages {
                 Market.Instrument i = market.find(r.get("ric"));
                 if (i == null) return Web.Reply.html(html("Fundamentals", "<p>No data.</p>"));
                 StringBuilder b = new StringBuilder("<table>");
-                String[][] rows = {{"P/E", "324"}, {"Yield %", "325"}, {"EPS", "335"}, {"P/B", "340"}, {"Shares outstanding", "371"},
-                        {"Market cap", "375"}, {"52-week high", "305"}, {"52-week low", "306"}, {"Board lot", "271"}};
-                for (String[] row : rows) b.append("<tr><td>").append(row[0]).append("</td><td>").append(nz(i.get(Integer.parseInt(row[1])))).append("</td></tr>");
+                // the section asked for: the company profile (1) from the quote's fields, any other from the
+                // lines of fundamentals.txt, under the line of code * that heads the section
+                String section = r.get("selectType", "1");
+                if (section.equals("1")) {
+                    String[][] rows = {{"P/E", "324"}, {"Yield %", "325"}, {"EPS", "335"}, {"P/B", "340"}, {"Shares outstanding", "371"},
+                            {"Market cap", "375"}, {"52-week high", "305"}, {"52-week low", "306"}, {"Board lot", "271"}};
+                    for (String[] row : rows) b.append("<tr><td>").append(row[0]).append("</td><td>").append(nz(i.get(Integer.parseInt(row[1])))).append("</td></tr>");
+                } else {
+                    boolean found = false;
+                    for (String[] w : market.rows("fundamentals.txt", "\\|")) {
+                        if (!w[1].equals(section) || !w[0].equals("*") && !w[0].equals(i.ric)) continue;
+                        String tag = w[0].equals("*") ? "th" : "td";
+                        b.append("<tr>");
+                        for (int k = 2; k < w.length; k++) b.append('<').append(tag).append('>').append(Web.esc(w[k])).append("</").append(tag).append('>');
+                        b.append("</tr>");
+                        found |= !w[0].equals("*");
+                    }
+                    if (!found) return Web.Reply.html(html(i.name(lang) + " (" + i.ric + ")", "<p>No data.</p>"));
+                }
                 return Web.Reply.html(html(i.name(lang) + " (" + i.ric + ")", b.append("</table>").toString()));
             }
             case "stockSelection": {

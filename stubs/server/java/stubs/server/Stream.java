@@ -226,7 +226,10 @@ final class Stream implements AutoCloseable {
         }
     }
 
-    /** C1/D1: "ric,fid,fid|ric,fid": one R2 per field ("R2,R=ric,fid,{value}"; R9 for a text field), R15 for an unknown code. */
+    /**
+     * C1/D1: "ric,fid,fid|ric,fid": one R2 per field ("R2,R=ric,fid,{value}"; R9 for a text field, an
+     * empty issuer focus 465 for a quote without one), R15 for an unknown code.
+     */
     private void fields(Conn c, String body, boolean subscribe) {
         for (String group : body.split("\\|")) {
             String[] p = group.split(",");
@@ -249,6 +252,8 @@ final class Stream implements AutoCloseable {
                     c.send(clockMessage('R'));
                 } else if (fid != 1463 && fid != 1465 && fid != 1479) {
                     String v = inst.wire(fid);
+                    // a quote without an issuer focus has an empty one, which the LP panels read as none
+                    if (v == null && fid == 465) v = "";
                     if (v != null) c.send(inst.text(fid) ? "R9,R=" + p[0] + "," + fid + ",{" + v + US + "}" : fieldMessage('R', p[0], fid, v));
                 }
                 if (tableAsked(inst, fid) && !tableSent) {
