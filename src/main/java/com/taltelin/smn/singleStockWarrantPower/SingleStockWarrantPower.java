@@ -54,6 +54,7 @@ import com.taltelin.smn.util.SMNUtil;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -595,7 +596,22 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 
 		codeNamePanel = new JPanel();
 		// Code Segment
-		layoutManager = new DSWPTLayout(isITrade);
+		// DSWPTLayout lets the names run over the left part of the flags area, which here is the swap
+		// button (the Chinese name covered all of it), so each layout ends them where that area begins.
+		layoutManager = new DSWPTLayout(isITrade) {
+			public void layoutContainer(Container parent) {
+				super.layoutContainer(parent);
+				endNamesAtFlags();
+			}
+			public void setDescInvisible(boolean b) {
+				super.setDescInvisible(b);
+				endNamesAtFlags();
+			}
+			private void endNamesAtFlags() {
+				for (Component name : new Component[] { stockNameEng, stockNameChi })
+					name.setSize(Math.min(name.getWidth(), flagsAreaEng.getX() - name.getX()), name.getHeight());
+			}
+		};
 		codeNamePanel.setLayout(layoutManager);
 		
 		stockSummaryPanel = new JPanel();

@@ -2,14 +2,17 @@ package com.taltelin.smn.singleStockWarrantPower;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.conn.AppSession;
+import com.taltelin.smn.dock.manager.WorkbenchManager;
 import com.taltelin.smn.singleStock.TransactionLog;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -91,5 +94,27 @@ class SingleStockWarrantPowerTest {
         SwingUtilities.invokeAndWait(() -> keys.changeLayout(SingleStockNewLayoutFunctionKeys.getLayout2Value()));
         List<String> shown = QuoteStream.texts(quote.getContentPane());
         assertTrue(shown.contains("Vol./Turnover"), shown.toString());
+    }
+
+    /** In traditional Chinese the wider name (Chinese and English) no longer covers the swap button beside it. */
+    @Test
+    void swapButtonStaysUncoveredAfterTheLanguageSwitch() throws Exception {
+        SingleStockWarrantPower quote = (SingleStockWarrantPower) QuoteStream.open(24);
+        FlagsAreaWarrantPower flags = find(quote.getContentPane(), FlagsAreaWarrantPower.class);
+        JButton swap = find(flags, JButton.class);
+        Container bar = flags.getParent();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                WorkbenchManager.setLocale(quote, 1);
+                bar.setSize(1590, 76);
+                bar.doLayout();
+                flags.doLayout();
+            });
+            Point centre = SwingUtilities.convertPoint(swap, swap.getWidth() / 2, swap.getHeight() / 2, bar);
+            assertSame(swap, SwingUtilities.getDeepestComponentAt(bar, centre.x, centre.y));
+            assertEquals("最新20口買/沽成交", swap.getText());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> WorkbenchManager.setLocale(quote, 0));
+        }
     }
 }
