@@ -2751,6 +2751,7 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 		
 		
 		transLog.setLocale(inLocale);	
+		previousTranLog.setLocale(inLocale);
 		
 		orderQueue.setLocale(inLocale);
 		
