@@ -273,8 +273,9 @@ public class TransactionLog extends JApplet implements IInfoClient, PageDisplay 
 	}
 
 	public void loadColorScheme() {
-		askColor = Theme.getColor("Common_alert_up");
-		bidColor = Theme.getColor("Common_alert_down");
+		// TLogRecord.isAsk is flag B, a sell, and isBid flag A, a buy: coloured as the quote views' logs
+		askColor = Theme.getColor("Common_PreviousTranLog_Sell");
+		bidColor = Theme.getColor("Common_PreviousTranLog_Buy");
 		plainColor = Theme.getColor("Common_obj_fg1");
 		Color bg = Theme.getColor("Common_app_bg");
 		getContentPane().setBackground(bg);
