@@ -109,9 +109,9 @@ final class Market {
                 case 401:
                 case 402:
                 case 423:
-                    // name fields carry a six-character header: the code and char 29
+                    // name fields carry a six-character header: five characters of the code and char 29
                     String c = code();
-                    String head = c.matches("\\d+") ? String.format("%05d", Long.parseLong(c)) : (c + "     ").substring(0, 5);
+                    String head = (c.matches("\\d+") ? String.format("%05d", Long.parseLong(c)) : c + "     ").substring(0, 5);
                     return fields.containsKey(fid) ? head + (char) 29 + fields.get(fid) : null;
                 case 1301:
                 case 2700:

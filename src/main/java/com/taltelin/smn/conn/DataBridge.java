@@ -4754,26 +4754,9 @@ public static void setInfoClient_4AShareStock( IInfoClient inClient,
                 }
             }
             // In code 31 these three slots act only as conditions, and their own handlers are not
-            // called. extractSeqNo runs once for each of slots 4, 45 and 37 that is filled, so
-            // between zero and three times for one packet. Each call gets the same buffer and
-            // length.
-            if(infoClient[4] != null) {
-                try {
-                    extractSeqNo(contentbuffer, sPacketLen);
-                }
-                catch(Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            if(infoClient[45] != null) {
-                try {
-                    extractSeqNo(contentbuffer, sPacketLen);
-                }
-                catch(Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            if(infoClient[37] != null) {
+            // called. extractSeqNo runs once when any of slots 4, 45 and 37 is filled: it hands the
+            // packet to the app its sequence number names, then drops that number.
+            if(infoClient[4] != null || infoClient[45] != null || infoClient[37] != null) {
                 try {
                     extractSeqNo(contentbuffer, sPacketLen);
                 }

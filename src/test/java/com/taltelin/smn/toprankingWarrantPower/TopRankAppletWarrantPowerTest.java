@@ -1,6 +1,7 @@
 package com.taltelin.smn.toprankingWarrantPower;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.QuoteStream;
@@ -8,6 +9,8 @@ import com.taltelin.smn.common.gui.InfoTable;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -30,5 +33,28 @@ class TopRankAppletWarrantPowerTest {
         InfoTable table = QuoteStream.table(rank.getContentPane());
         assertEquals("1", table.getCellValue(0, 0));
         assertTrue(!table.getCellValue(0, 1).toString().isEmpty() && !table.getCellValue(0, 5).toString().isEmpty(), shown.toString());
+    }
+
+    /** Top Ranking (4, the rankings' app without warrant power) open next to app 45. */
+    @Test
+    void twoOpenRankingsEachGetTheirReply() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            DataBridge.warrantPower = false;
+            TopRankAppletWarrantPower gainers = (TopRankAppletWarrantPower) AppSession.open(4);
+            SwingUtilities.invokeAndWait(() -> gainers.pageInputBox.setText("839481"));
+            DataBridge.warrantPower = true;
+            TopRankAppletWarrantPower losers = (TopRankAppletWarrantPower) AppSession.open(45);
+            SwingUtilities.invokeAndWait(() -> losers.pageInputBox.setText("839482"));
+            AppSession.waitFor(gainers.getContentPane(), "8");
+            AppSession.waitFor(losers.getContentPane(), "8");
+            assertEquals(QuoteStream.table(losers.getContentPane()).getCellValue(0, 1),
+                    QuoteStream.table(gainers.getContentPane()).getCellValue(7, 1));
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString().contains("extractSeqNo"), log.toString());
     }
 }
