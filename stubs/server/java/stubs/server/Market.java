@@ -570,15 +570,31 @@ final class Market {
         if (!l.isEmpty()) u.fields.put(fid, l.size() + ",0,{" + String.join(String.valueOf((char) 31), l) + "}");
     }
 
-    /** Change and percentage change from the last price (304, or 256 for futures) and the previous close (303). */
-    private static List<Integer> derive(Instrument i) {
+    /**
+     * Change and percentage change from the last price (304, or 256 for futures) and the previous close (303);
+     * a future's change also as 201 and its premium over the last of its underlying as 412, "P: n" or "D: n"
+     * (2 decimals under 100, 1 under 1000, else none; blank when equal), as the ticker shows them; the balance
+     * (372) and used (373) of a Stock Connect quota in percent of the quota (371) as 270 and 271.
+     */
+    private List<Integer> derive(Instrument i) {
         List<Integer> changed = new ArrayList<>();
+        if (i.type.equals("quota") && i.num(371) != 0) {
+            put(i, 270, String.format(Locale.ROOT, "%.2f", i.num(372) / i.num(371) * 100), changed);
+            put(i, 271, String.format(Locale.ROOT, "%.2f", i.num(373) / i.num(371) * 100), changed);
+        }
+        Instrument u = i.type.equals("future") ? instruments.get(i.attrs.getOrDefault("underlying", "")) : null;
+        if (u != null && i.num(256) > 0 && u.num(304) > 0) {
+            double gap = i.num(256) - u.num(304), a = Math.abs(gap);
+            put(i, 412, gap == 0 ? "     " : (gap < 0 ? "D: " : "P: ") + String.format(Locale.ROOT, "%." + (a < 100 ? 2 : a < 1000 ? 1 : 0) + "f", a), changed);
+        }
         int lastFid = i.fields.containsKey(304) ? 304 : 256;
         if (!i.fields.containsKey(lastFid) || !i.fields.containsKey(303)) return changed;
         double last = i.num(lastFid), close = i.num(303);
         if (close == 0) return changed;
-        put(i, 285, signed(last - close, decimals(i.get(lastFid))), changed);
+        String change = signed(last - close, decimals(i.get(lastFid)));
+        put(i, 285, change, changed);
         put(i, 286, signed((last - close) / close * 100, 2), changed);
+        if (i.type.equals("future")) put(i, 201, change, changed);
         return changed;
     }
 
@@ -670,15 +686,21 @@ final class Market {
      * listeners. Only this thread changes the quotes; readers in other threads take the market lock.
      */
     Change tick() {
-        Change c, ah = null;
+        Change c;
+        List<Change> all = new ArrayList<>();
         synchronized (this) {
             c = apply();
-            // the premium of an A share (2363) follows the price of its H share as well
+            if (c != null) all.add(c);
+            // the premium of an A share (2363) follows the price of its H share as well, that of a future (412) the last of its underlying
             Instrument a = c == null ? null : instruments.get(c.inst().attrs.getOrDefault("ah", ""));
             List<Integer> f = a == null ? List.of() : deriveA(a);
-            if (!f.isEmpty()) ah = new Change(a, f, List.of());
+            if (!f.isEmpty()) all.add(new Change(a, f, List.of()));
+            for (Instrument fu : c == null ? List.<Instrument>of() : ofType("future")) {
+                List<Integer> p = c.inst().ric.equals(fu.attrs.get("underlying")) ? derive(fu) : List.of();
+                if (!p.isEmpty()) all.add(new Change(fu, p, List.of()));
+            }
         }
-        for (Change x : new Change[] {c, ah}) if (x != null) for (Consumer<Change> l : listeners) l.accept(x);
+        for (Change x : all) for (Consumer<Change> l : listeners) l.accept(x);
         return c;
     }
 
