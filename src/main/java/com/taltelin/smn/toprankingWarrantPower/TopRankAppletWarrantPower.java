@@ -6,6 +6,7 @@ import com.taltelin.smn.common.gui.InfoTable;
 import com.taltelin.smn.common.gui.PageInputBox;
 import com.taltelin.smn.common.interFace.IInfoClient;
 import com.taltelin.smn.common.interFace.PageDisplay;
+import com.taltelin.smn.common.interFace.PageInputBoxInterface;
 import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.toprankingWarrantPower.dataObjects.PageInfo;
 import com.taltelin.smn.util.InfoFormatter;
@@ -34,7 +35,7 @@ import javax.swing.JPanel;
  * each, in rank order, with the columns of PageInfo.getValueByColumnIndexAndScheme. The swap
  * button switches the change columns between net/percent change and percent change/fluctuation.
  */
-public class TopRankAppletWarrantPower extends JApplet implements IInfoClient, PageDisplay, ItemListener {
+public class TopRankAppletWarrantPower extends JApplet implements IInfoClient, PageDisplay, ItemListener, PageInputBoxInterface {
 	public static final String workspaceName = "TopRanking_";
 	private static final int NO_OF_ROW = 20;
 	private static final int NO_OF_COLUMN = 10;
@@ -81,7 +82,7 @@ public class TopRankAppletWarrantPower extends JApplet implements IInfoClient, P
 		swapButton.setVisible(showSwapButton);
 		swapButton.addActionListener(e -> {
 			fidShowingScheme = (fidShowingScheme + 1) % 2;
-			swapButton.setText(swapText[fidShowingScheme][locale]);
+			setHeadings();
 			reloadTable();
 		});
 		JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 2));
@@ -125,6 +126,10 @@ public class TopRankAppletWarrantPower extends JApplet implements IInfoClient, P
 
 	public int getAppId() {
 		return appID;
+	}
+
+	public void setInputBoxPage(String page) {
+		pageInputBox.setText(page);
 	}
 
 	public void requestInputFocus() {
@@ -306,9 +311,7 @@ public class TopRankAppletWarrantPower extends JApplet implements IInfoClient, P
 
 	public void setLocale(int language) throws Exception {
 		locale = (language >= 0 && language < 3) ? language : 0;
-		for (int c = 0; c < NO_OF_COLUMN; c++)
-			table.setHeaderValue(c, defaultHeading[locale][c]);
-		swapButton.setText(swapText[fidShowingScheme][locale]);
+		setHeadings();
 		int selected = pageChoice.getSelectedIndex();
 		pageChoice.removeItemListener(this);
 		loadPageChoice();
@@ -316,6 +319,16 @@ public class TopRankAppletWarrantPower extends JApplet implements IInfoClient, P
 			pageChoice.setSelectedIndex(selected);
 		pageChoice.addItemListener(this);
 		reloadTable();
+	}
+
+	/** The swap button names the change columns shown, which head columns 6 and 7. */
+	private void setHeadings() {
+		String[] change = swapText[fidShowingScheme][locale].split(" / ");
+		for (int c = 0; c < NO_OF_COLUMN; c++)
+			table.setHeaderValue(c, c == 6 || c == 7 ? change[c - 6] : defaultHeading[locale][c]);
+		// the header is not repainted when its values change
+		table.repaint();
+		swapButton.setText(swapText[fidShowingScheme][locale]);
 	}
 
 	public void loadColorScheme() {

@@ -7,9 +7,17 @@ import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.common.gui.InfoTable;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
+import com.taltelin.smn.dock.control.DetachableTab;
+import com.taltelin.smn.dock.control.DetachableTabPane;
+import com.taltelin.smn.dock.manager.WorkbenchManager;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
+import javafx.application.Platform;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -30,5 +38,28 @@ class TopRankAppletWarrantPowerTest {
         InfoTable table = QuoteStream.table(rank.getContentPane());
         assertEquals("1", table.getCellValue(0, 0));
         assertTrue(!table.getCellValue(0, 1).toString().isEmpty() && !table.getCellValue(0, 5).toString().isEmpty(), shown.toString());
+        // the swap button: the change columns hold percent change and fluctuation, and say so
+        SwingUtilities.invokeAndWait(() -> ((JButton) ((JPanel) rank.getContentPane().getComponent(0)).getComponent(2)).doClick());
+        assertEquals("Chg% Fluct", table.getTable().getColumnModel().getColumn(6).getHeaderValue() + " "
+                + table.getTable().getColumnModel().getColumn(7).getHeaderValue());
+    }
+
+    /** A ranking page typed in another app's box reaches the open ranking (showTab hands it to setTabPage). */
+    @Test
+    void aTypedPageChangesTheOpenRanking() throws Exception {
+        DataBridge.warrantPower = true;
+        AppSession.start();
+        CompletableFuture<DetachableTab> opened = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            DetachableTabPane pane = new DetachableTabPane();
+            WorkbenchManager.getInstance().createNode(pane, "45", null);
+            opened.complete((DetachableTab) pane.getTabs().get(0));
+        });
+        DetachableTab tab = opened.get();
+        Platform.runLater(() -> WorkbenchManager.getInstance().setTabPage(tab, "839483")); // top volume
+        for (int i = 0; i < 100 && !"839483".equals(DataBridge.getLastPage(45)); i++)
+            Thread.sleep(100);
+        assertEquals("839483", DataBridge.getLastPage(45));
+        assertEquals("839483", ((TopRankAppletWarrantPower) tab.getJApplet()).pageInputBox.getText());
     }
 }
