@@ -483,9 +483,9 @@ final class Pages {
 
     /**
      * brokerid, searchall (1 = every id of the broker): "b|a,spread,code,price,EN,TW,CN,id" for each
-     * place of those ids in the broker queues, spread being the price level below the best bid
-     * (above the best ask), in spread order (the client marks each level of a side once, before its
-     * first record); "-1,-1,-1,-1,-1" when none.
+     * place of those ids in the broker queues, EN/TW/CN being the stock's names (the Name column)
+     * and spread the price level below the best bid (above the best ask), in spread order (the
+     * client marks each level of a side once, before its first record); "-1,-1,-1,-1,-1" when none.
      */
     private Web.Reply brokerSearch(Web.Request r) {
         if (session(r) == null) return Web.Reply.text("-1,-1,-1,-1,-1\r\n");
@@ -523,14 +523,8 @@ final class Pages {
                 continue;
             }
             if (!ids.contains(q)) continue;
-            String[] b = broker(q);
-            hits.add(new String[] {side, String.valueOf(level), i.code(), f(best + dir * level * step, Market.decimals(i.get(304))), b[0], b[1], b[2], q});
+            hits.add(new String[] {side, String.valueOf(level), i.code(), f(best + dir * level * step, Market.decimals(i.get(304))), i.name(0), i.name(1), i.name(2), q});
         }
-    }
-
-    private String[] broker(String id) {
-        for (String[] b : market.brokers) for (int k = 3; k < b.length; k++) if (b[k].equals(id)) return b;
-        return new String[] {id, id, id};
     }
 
     // ---- pages of the browser apps ----------------------------------------------------

@@ -914,8 +914,8 @@ public class SingleStock_25 extends JApplet implements PageDisplay, IInfoClient,
                     if (rightPage == true) {
                         pageInfo.setData(sfid, fidValue.trim());
                         // The last good page of this workspace is updated only once the record
-                        // type is accepted.
-                        DataBridge.setLastPage_25Stock(workspacePos, currentPageNo);
+                        // type is accepted; a pop-up in single mode has no workspace slot.
+                        if (!isSingleMode) DataBridge.setLastPage_25Stock(workspacePos, currentPageNo);
                     } else {
                         // When the type is rejected, the input box falls back to this workspace's
                         // last page, or to "1" when there is none. The suffix is trimmed so the

@@ -1206,8 +1206,8 @@ public class SingleStock_4 extends JApplet implements PageDisplay, IInfoClient, 
                     if (rightPage) {
                         pageInfo.setData(sfid, fidValue.trim());
                         // Only a page whose record type is accepted is stored as this workspace's
-                        // last page.
-                        DataBridge.setLastPage_4Stock(workspacePos, currentPageNo);
+                        // last page; a pop-up in single mode has no workspace slot.
+                        if (!isSingleMode) DataBridge.setLastPage_4Stock(workspacePos, currentPageNo);
                     } else {
 
                         // For a record type this view does not accept, the page is handed to

@@ -995,10 +995,11 @@ public class SingleStockWarrantPower_4 extends JApplet implements PageDisplay, I
                         }
                     }
                     // Only record types listed in REC_TYPE belong on this page. The accepted page
-                    // becomes this workspace's last page, which getLastPage later restores.
+                    // becomes this workspace's last page, which getLastPage later restores (a
+                    // pop-up in single mode has no workspace slot and keeps its own history).
                     if (rightPage) {
                         pageInfo.setData(sfid, fidValue.trim());
-                        DataBridge.setLastPage_4Stock(workspacePos,currentPageNo);
+                        if (!isSingleMode) DataBridge.setLastPage_4Stock(workspacePos,currentPageNo);
                     } else {
                         // Other record types hand the page to the workspace for that type unless
                         // fixPage is set. The input box then falls back to the last accepted page

@@ -1195,8 +1195,8 @@ public class SingleStock_8 extends JApplet implements PageDisplay, IInfoClient, 
                     if (rightPage) {
                         pageInfo.setData(sfid, fidValue.trim());
                         // Only a page whose record type is accepted is stored as this workspace's
-                        // last page.
-                        DataBridge.setLastPage_8Stock(workspacePos, currentPageNo);
+                        // last page; a pop-up in single mode has no workspace slot.
+                        if (!isSingleMode) DataBridge.setLastPage_8Stock(workspacePos, currentPageNo);
                         pageInputHistory.setLastValidPageNo(currentPageNo);
                     } else {
 

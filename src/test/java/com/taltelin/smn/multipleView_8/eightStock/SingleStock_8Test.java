@@ -1,8 +1,11 @@
 package com.taltelin.smn.multipleView_8.eightStock;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.QuoteStream;
+import com.taltelin.smn.SMP;
+import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
 
 import java.util.List;
@@ -25,5 +28,17 @@ class SingleStock_8Test {
         List<String> shown = QuoteStream.texts(view.getContentPane());
         assertTrue(shown.contains("92.65"), shown.toString());
         assertTrue("5".equals(slot.getAppletInfo()));
+    }
+
+    /** The S quote pop-up (app 96, as SMP.newExtWorkspace builds it) keeps the stock it shows as its last page. */
+    @Test
+    void popUpKeepsTheShownStockAsItsLastPage() throws Exception {
+        AppSession.start();
+        JApplet[] popUp = new JApplet[1];
+        SwingUtilities.invokeAndWait(() -> popUp[0] = SMP.newExtWorkspace(96, null));
+        SingleStock_8 quote = (SingleStock_8) popUp[0];
+        SwingUtilities.invokeAndWait(() -> quote.stockPageInputBox.setText("700"));
+        AppSession.waitFor(quote.getContentPane(), "TENCENT");
+        assertEquals("700", quote.getLastPage());
     }
 }
