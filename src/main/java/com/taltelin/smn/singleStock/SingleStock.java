@@ -1491,7 +1491,7 @@ public class SingleStock extends JApplet implements PageDisplay,IInfoClient,IBli
 							strPendingSearchHistoryRic = null;
 						}
 						
-						lastPage = DataBridge.getLastPage(getAppId());
+						lastPage = LastPageManager.getInstance().getAppLastPage(getAppId());
 						
 
 						lastPage = DataBridge.convertMarketPreSuffixToUserInputPreSuffix(lastPage);

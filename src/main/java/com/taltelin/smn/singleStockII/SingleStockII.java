@@ -953,7 +953,7 @@ public class SingleStockII
                 strPendingSearchHistoryRic = null;
               }// synchronized
 
-              String lastPage = DataBridge.getLastPage(38);
+              String lastPage = LastPageManager.getInstance().getAppLastPage(38);
               writeLog("extractInfo - lastPage : " + lastPage);
 
               lastPage = DataBridge.convertMarketPreSuffixToUserInputPreSuffix(lastPage);

@@ -1518,7 +1518,7 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 							strPendingSearchHistoryRic = null;
 						}
 						
-						lastPage = DataBridge.getLastPage(getAppId());
+						lastPage = LastPageManager.getInstance().getAppLastPage(getAppId());
 						
 
 						lastPage = DataBridge.convertMarketPreSuffixToUserInputPreSuffix(lastPage);

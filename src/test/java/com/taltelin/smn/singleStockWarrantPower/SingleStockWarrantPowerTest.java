@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.QuoteStream;
+import com.taltelin.smn.common.config.ConfigureManager;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.dock.manager.WorkbenchManager;
 import com.taltelin.smn.singleStock.TransactionLog;
@@ -76,6 +77,20 @@ class SingleStockWarrantPowerTest {
         SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("700"));
         shown = AppSession.waitFor(quote.getContentPane(), "TENCENT", "498.60");
         assertTrue(shown.containsAll(List.of("TENCENT", "498.60")) && !shown.contains("CCB") && !shown.contains("601939"), shown.toString());
+    }
+
+    /** An unknown code (answered with an error) takes the view back to its stock, not to the default stock of new quotes. */
+    @Test
+    void unknownCodeKeepsTheCurrentStock() throws Exception {
+        SingleStockWarrantPower quote = (SingleStockWarrantPower) AppSession.open(24);
+        SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("939"));
+        AppSession.waitFor(quote.getContentPane(), "CCB");
+        // as the menu does when it opens another app
+        ConfigureManager.resetCurDefaultStock();
+        SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("99999"));
+        List<String> shown = AppSession.waitFor(quote.getContentPane(), s -> s.equals("CCB") && !"99999".equals(quote.getCurrentPageNo()));
+        assertEquals("939", quote.getCurrentPageNo());
+        assertTrue(shown.contains("CCB") && !shown.contains("CK HUTCHISON"), shown.toString());
     }
 
     @Test
