@@ -438,6 +438,7 @@ final class Market {
             if (i.fields.containsKey(304) || i.fields.containsKey(256)) i.fields.put(1106, tradingDate);
             derive(i);
             deriveA(i);
+            averages(i);
             links(i, 1811, "warrant");
             links(i, 1813, "cbbc");
         }
@@ -574,10 +575,16 @@ final class Market {
      * Change and percentage change from the last price (304, or 256 for futures) and the previous close (303);
      * a future's change also as 201 and its premium over the last of its underlying as 412, "P: n" or "D: n"
      * (2 decimals under 100, 1 under 1000, else none; blank when equal), as the ticker shows them; the balance
-     * (372) and used (373) of a Stock Connect quota in percent of the quota (371) as 270 and 271.
+     * (372) and used (373) of a Stock Connect quota in percent of the quota (371) as 270 and 271; the volume
+     * (372) and turnover (373) of another quote again as 376 and 377, over which the quote views show the weighted average;
+     * the fluctuation (317), high (301) less low (302) in percent of the previous close.
      */
     private List<Integer> derive(Instrument i) {
         List<Integer> changed = new ArrayList<>();
+        if (!i.type.equals("quota") && i.fields.containsKey(372) && i.fields.containsKey(373)) {
+            put(i, 376, i.get(372), changed);
+            put(i, 377, i.get(373), changed);
+        }
         if (i.type.equals("quota") && i.num(371) != 0) {
             put(i, 270, String.format(Locale.ROOT, "%.2f", i.num(372) / i.num(371) * 100), changed);
             put(i, 271, String.format(Locale.ROOT, "%.2f", i.num(373) / i.num(371) * 100), changed);
@@ -591,6 +598,7 @@ final class Market {
         if (!i.fields.containsKey(lastFid) || !i.fields.containsKey(303)) return changed;
         double last = i.num(lastFid), close = i.num(303);
         if (close == 0) return changed;
+        if (i.fields.containsKey(301) && i.fields.containsKey(302)) put(i, 317, String.format(Locale.ROOT, "%.2f", (i.num(301) - i.num(302)) / close * 100), changed);
         String change = signed(last - close, decimals(i.get(lastFid)));
         put(i, 285, change, changed);
         put(i, 286, signed((last - close) / close * 100, 2), changed);
@@ -666,6 +674,31 @@ final class Market {
         i.fields.put(1406, String.format(Locale.ROOT, "%.3f,%.3f,%.3f", hi, (hi + lo) / 2, lo));
         i.fields.put(1407, "{" + days + "}");
         i.fields.put(1409, "{" + labels + "}");
+    }
+
+    /**
+     * RSI 14 (319), as the charts work it out: the mean up move over the mean absolute move of the
+     * daily closes, each Wilder-smoothed over 14 days from the mean of the first 14; the 10- and
+     * 50-day means of the closes (320, 321); each where the history is long enough.
+     */
+    private static void averages(Instrument i) {
+        List<Bar> h = i.history;
+        if (h.size() > 14) {
+            double up = 0, move = 0;
+            for (int k = 1; k < h.size(); k++) {
+                double d = h.get(k).close() - h.get(k - 1).close();
+                int n = Math.min(k, 14);
+                up = (up * (n - 1) + Math.max(d, 0)) / n;
+                move = (move * (n - 1) + Math.abs(d)) / n;
+            }
+            i.fields.put(319, String.format(Locale.ROOT, "%.3f", move == 0 ? 50 : up / move * 100));
+        }
+        for (int days : new int[] {10, 50}) {
+            if (h.size() < days) continue;
+            double sum = 0;
+            for (Bar b : h.subList(h.size() - days, h.size())) sum += b.close();
+            i.fields.put(days == 10 ? 320 : 321, String.format(Locale.ROOT, "%.3f", sum / days));
+        }
     }
 
     private static void put(Instrument i, int fid, String v, List<Integer> changed) {
