@@ -308,10 +308,12 @@ class ShellJobsTest {
         return result.get();
     }
 
+    /** Waits until the condition is met once (a view being reloaded may lose it again for a moment). */
     static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+        boolean met = false;
+        for (int i = 0; i < 200 && !(met = condition.getAsBoolean()); i++)
             Thread.sleep(100);
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
     }
 
     /** Lets the work the jobs queue on the FX and Swing threads run. */

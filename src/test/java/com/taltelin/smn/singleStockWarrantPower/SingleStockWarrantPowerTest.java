@@ -62,7 +62,7 @@ class SingleStockWarrantPowerTest {
         SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("700"));
         TransactionLog log = find(quote.getContentPane(), TransactionLog.class);
         // rows "time [flag]", volume, price of the trades of 700 (stubs/server/data/translog.txt, ticks.txt)
-        List<String> shown = AppSession.waitFor(log, s -> s.matches("\\d\\d:\\d\\d( [AB])?"));
+        List<String> shown = AppSession.waitFor(log, s -> s.matches("49\\d\\.\\d0"));
         assertTrue(shown.stream().anyMatch(s -> s.matches("\\d\\d:\\d\\d( [AB])?")), shown.toString());
         assertTrue(shown.stream().anyMatch(s -> s.matches("49\\d\\.\\d0")), shown.toString());
     }
