@@ -4755,7 +4755,7 @@ public static void setInfoClient_4AShareStock( IInfoClient inClient,
             }
             // In code 31 these three slots act only as conditions, and their own handlers are not
             // called. extractSeqNo runs once when any of slots 4, 45 and 37 is filled: it hands the
-            // packet to the app its sequence number names, then drops that number.
+            // packet to the app its sequence number names, if any, then drops that number.
             if(infoClient[4] != null || infoClient[45] != null || infoClient[37] != null) {
                 try {
                     extractSeqNo(contentbuffer, sPacketLen);
@@ -9566,6 +9566,9 @@ public static void setInfoClient_4AShareStock( IInfoClient inClient,
                 try {
                     long msgSeqNo = Long.parseLong(stsSeqNo);
                     Vector quoteList = getQuoteList(Long.parseLong(stsSeqNo));
+                    // A number no app registered (the LP page's W/C rankings, which code 31 feeds
+                    // to slot 51 directly) is passed over.
+                    if (quoteList == null) break;
                     int workspaceID = ((Integer) quoteList.elementAt(0)).intValue();
                     int quoteType = ((Integer) quoteList.elementAt(1)).intValue();
                     quoteCounting(quoteType);

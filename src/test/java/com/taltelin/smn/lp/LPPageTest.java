@@ -1,5 +1,6 @@
 package com.taltelin.smn.lp;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.common.gui.IBlinkPage;
@@ -7,6 +8,8 @@ import com.taltelin.smn.common.gui.PageCellBlinkerThread;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -55,5 +58,26 @@ class LPPageTest {
         synchronized (blinker.lckObj) {
             assertTrue(blinking.containsAll(blinker.ht), blinker.ht.toString());
         }
+    }
+
+    /** Top ranking (45) open: it routes code 31 by sequence number, which the page's W/C requests do not register. */
+    @Test
+    void pageRepliesBesideTopRankingLogNoError() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            DataBridge.warrantPower = true;
+            AppSession.open(45);
+            for (int i = 0; i < 100 && DataBridge.LPManager_2.getSortedValidLPList().size() < 2; i++)
+                Thread.sleep(100);
+            LPPage page = (LPPage) AppSession.open(51);
+            SwingUtilities.invokeAndWait(() -> page.pageInputBox.setText("839101"));
+            AppSession.waitFor(page.getContentPane(), "21234");
+            SwingUtilities.invokeAndWait(page::stop);
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString().contains("extractSeqNo"), log.toString());
     }
 }
