@@ -135,6 +135,10 @@ final class Market {
                           .append(m.fields.getOrDefault(309, "")).append("  ").append(m.fields.getOrDefault(310, ""));
                     }
                     return sb.toString();
+                case 1524:
+                case 1403:
+                case 425:
+                    return fiveMinutes(this, fid);
                 case 1361:
                     return queueText(bidQueue, false);
                 case 1362:
@@ -439,6 +443,7 @@ final class Market {
             derive(i);
             deriveA(i);
             averages(i);
+            thirtyDayFlows(i);
             links(i, 1811, "warrant");
             links(i, 1813, "cbbc");
         }
@@ -577,10 +582,13 @@ final class Market {
      * (2 decimals under 100, 1 under 1000, else none; blank when equal), as the ticker shows them; the balance
      * (372) and used (373) of a Stock Connect quota in percent of the quota (371) as 270 and 271; the volume
      * (372) and turnover (373) of another quote again as 376 and 377, over which the quote views show the weighted average;
-     * the fluctuation (317), high (301) less low (302) in percent of the previous close.
+     * the fluctuation (317), high (301) less low (302) in percent of the previous close; the fund flow
+     * of the day's trades (2260, signed, " 0" when none).
      */
     private List<Integer> derive(Instrument i) {
         List<Integer> changed = new ArrayList<>();
+        double flow = fundFlow(i.trades);
+        if (!i.trades.isEmpty()) put(i, 2260, flow == 0 ? " 0" : signed(flow, 0), changed);
         if (!i.type.equals("quota") && i.fields.containsKey(372) && i.fields.containsKey(373)) {
             put(i, 376, i.get(372), changed);
             put(i, 377, i.get(373), changed);
@@ -676,6 +684,82 @@ final class Market {
         i.fields.put(1409, "{" + labels + "}");
     }
 
+    /** The fund flow of trades: the turnover (price x volume) of those flagged A (at the ask) less that of those flagged B (at the bid). */
+    static double fundFlow(List<Trade> trades) {
+        double f = 0;
+        for (Trade t : trades) f += (t.flag().equals("A") ? 1 : t.flag().equals("B") ? -1 : 0) * t.volume() * Double.parseDouble(t.price());
+        return f;
+    }
+
+    /**
+     * The 5-minute fund flow chart of the day's trades, 66 slots of the trading minutes placed as the
+     * tick chart places them (09:30-12:00, 13:00-16:00; a trade at lunch in the last morning slot,
+     * one outside the sessions left out): 1524 "{sign US percent US 1 US price US turnover RS ...}"
+     * per slot, sign 1 money in, 2 out, 0 no trade, percent the fund flow in 1/10000 of the slot's
+     * turnover, the price the last of the slot (1: as it is); 1403 "high,middle,low" of those
+     * prices; 425 six characters of header (the code's, as the names), the axis labels, their
+     * minutes from the open and the minutes of the day. Null without trades.
+     */
+    static String fiveMinutes(Instrument i, int fid) {
+        if (i.trades.isEmpty()) return null;
+        if (fid == 425) return (i.has(401) ? i.wire(401).substring(0, 6) : "      ") + "09:30|11:00|13:00|14:30|16:00,0|90|150|240|330,330";
+        double[] turnover = new double[66], flow = new double[66];
+        String[] price = new String[66];
+        double hi = 0, lo = Double.MAX_VALUE;
+        for (Trade t : i.trades) {
+            LocalTime tt = LocalTime.parse(t.time());
+            int m = tt.getHour() * 60 + tt.getMinute();
+            int b = m < 12 * 60 ? m - (9 * 60 + 30) : m >= 13 * 60 ? 150 + m - 13 * 60 : 149;
+            if (b < 0 || b >= 330) continue;
+            turnover[b / 5] += t.volume() * Double.parseDouble(t.price());
+            flow[b / 5] += fundFlow(List.of(t));
+            price[b / 5] = t.price();
+            hi = Math.max(hi, Double.parseDouble(t.price()));
+            lo = Math.min(lo, Double.parseDouble(t.price()));
+        }
+        if (fid == 1403) return hi < lo ? null : String.format(Locale.ROOT, "%.3f,%.3f,%.3f", hi, (hi + lo) / 2, lo);
+        StringBuilder sb = new StringBuilder("{");
+        for (int k = 0; k < 66; k++) {
+            long percent = turnover[k] == 0 ? 0 : Math.round(Math.abs(flow[k]) / turnover[k] * 10000);
+            sb.append(k > 0 ? String.valueOf((char) 30) : "").append(price[k] == null ? 0 : flow[k] < 0 ? 2 : 1).append((char) 31).append(percent)
+              .append((char) 31).append(1).append((char) 31).append(price[k] == null ? "0" : price[k]).append((char) 31).append(Math.round(turnover[k]));
+        }
+        return sb.append('}').toString();
+    }
+
+    /**
+     * The 30-day fund flow and buy/sell breakdown charts from the last 30 daily bars. The history
+     * has no buy/sell split, so a day's bought share is taken as where its close lies in its range,
+     * (close - low) / (high - low) (a half on a flat day), the sold share as the rest:
+     * 2164 "high,middle,low" of the chart (the largest turnover, 0 or the largest outflow), 2182
+     * "{fund flow US direction US turnover RS ...}" oldest first, the turnover and the signed fund
+     * flow (turnover x (bought - sold)) in points of 100 of that high, direction 1 in, 2 out; 2180
+     * "{bought US sold US rest RS ...}" the shares in percent.
+     */
+    private static void thirtyDayFlows(Instrument i) {
+        List<Bar> bars = i.history.subList(Math.max(0, i.history.size() - 30), i.history.size());
+        double hi = 0, lo = 0;
+        double[] flow = new double[bars.size()], bought = new double[bars.size()];
+        for (int k = 0; k < bars.size(); k++) {
+            Bar b = bars.get(k);
+            bought[k] = b.high() > b.low() ? (b.close() - b.low()) / (b.high() - b.low()) : 0.5;
+            flow[k] = b.turnover() * (2 * bought[k] - 1);
+            hi = Math.max(hi, b.turnover());
+            lo = Math.min(lo, flow[k]);
+        }
+        if (hi == 0) return;
+        StringBuilder flows = new StringBuilder(), split = new StringBuilder();
+        for (int k = 0; k < bars.size(); k++) {
+            String sep = k > 0 ? String.valueOf((char) 30) : "";
+            flows.append(sep).append(Math.round(flow[k] / hi * 100)).append((char) 31).append(flow[k] < 0 ? 2 : 1).append((char) 31).append(Math.round(bars.get(k).turnover() / hi * 100));
+            long up = Math.round(bought[k] * 100);
+            split.append(sep).append(up).append((char) 31).append(100 - up).append((char) 31).append(0);
+        }
+        i.fields.put(2164, String.format(Locale.ROOT, "%.0f,%.0f,%.0f", hi, (hi + lo) / 2, lo));
+        i.fields.put(2182, "{" + flows + "}");
+        i.fields.put(2180, "{" + split + "}");
+    }
+
     /**
      * RSI 14 (319), as the charts work it out: the mean up move over the mean absolute move of the
      * daily closes, each Wilder-smoothed over 14 days from the mean of the first 14; the 10- and
@@ -756,12 +840,15 @@ final class Market {
             if (!i.fields.containsKey(302) || p < i.num(302)) put(i, 302, price, changed);
             put(i, 372, String.valueOf((long) i.num(372) + vol), changed);
             put(i, 373, String.format(Locale.ROOT, "%.0f", i.num(373) + p * vol), changed);
+            String chart = fiveMinutes(i, 1524);
             String time = LocalTime.now(HK).withNano(0).toString();
             if (time.length() == 5) time += ":00";
             Trade trade = new Trade(tradeSeq++, time, t.length > 4 ? t[4] : " ", vol, price);
             i.trades.add(trade);
             added.add(trade);
             put(i, 1203, time, changed);
+            // the 5-minute fund flow chart follows the trades in the sessions (sent where asked for)
+            if (!String.valueOf(chart).equals(fiveMinutes(i, 1524))) changed.addAll(List.of(1524, 1403));
         } else if (t[1].equals("bid") || t[1].equals("ask")) {
             if (t[1].equals("bid")) i.bidQueue = t[2];
             else i.askQueue = t[2];

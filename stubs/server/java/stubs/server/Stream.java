@@ -405,10 +405,15 @@ final class Stream implements AutoCloseable {
 
     /**
      * A field as the stream sends it: R2 "ric,fid,{value}"; the trading date 1106 as R11
-     * "ric,1106,yyyy,mm,dd"; the transaction log 2700 as R27.
+     * "ric,1106,yyyy,mm,dd"; the transaction log 2700 as R27; of the 5-minute fund flow chart the price
+     * range 1403 as R7 "ric,1403,high,middle,low", the axis 425 as R9 "ric,425,{value}" and the slots
+     * 1524 as R26 "ric,1524,GS start US,{slots}", all from slot 0.
      */
     static String fieldMessage(char type, String ric, int fid, String value) {
         if (fid == 1106) return "R11," + type + "=" + ric + "," + fid + "," + value;
+        if (fid == 1403) return "R7," + type + "=" + ric + "," + fid + "," + value;
+        if (fid == 425) return "R9," + type + "=" + ric + "," + fid + ",{" + value + "}";
+        if (fid == 1524) return "R26," + type + "=" + ric + "," + fid + "," + (char) 29 + "0" + US + "," + value;
         return (fid == 2700 ? "R27," : "R2,") + type + "=" + ric + "," + fid + ",{" + value + "}";
     }
 
