@@ -272,7 +272,9 @@ final class Market {
                     if (columns[c].equals("lasttrade")) l.add(c);
                     continue;
                 }
-                for (String part : (columns[c].equals("ahprem") ? "304-ah:304" : columns[c]).split("-")) {
+                // the buy and sell turnovers of a quota follow its used (373)
+                String col = columns[c].equals("ahprem") ? "304-ah:304" : columns == QUOTAS && columns[c].endsWith("to") ? "373" : columns[c];
+                for (String part : col.split("-")) {
                     if (fids.stream().anyMatch(f -> part.equals(prefix + f) || (part.equals(prefix + "304") && f == 256))) {
                         l.add(c);
                         break;
@@ -584,6 +586,12 @@ final class Market {
         if (!i.type.equals("quota") && i.fields.containsKey(372) && i.fields.containsKey(373)) {
             put(i, 376, i.get(372), changed);
             put(i, 377, i.get(373), changed);
+        }
+        if (i.type.equals("quota") && i.attrs.containsKey("buyto")) {
+            // used (373) is buy less sell turnover: a rise of used is bought, a fall sold, so both turnovers only grow
+            double buy = Double.parseDouble(i.attrs.get("buyto")), sell = Double.parseDouble(i.attrs.get("sellto"));
+            if (buy - sell < i.num(373)) i.attrs.put("buyto", String.format(Locale.ROOT, "%.0f", sell + i.num(373)));
+            else if (buy - sell > i.num(373)) i.attrs.put("sellto", String.format(Locale.ROOT, "%.0f", buy - i.num(373)));
         }
         if (i.type.equals("quota") && i.num(371) != 0) {
             put(i, 270, String.format(Locale.ROOT, "%.2f", i.num(372) / i.num(371) * 100), changed);

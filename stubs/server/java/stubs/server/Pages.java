@@ -101,7 +101,7 @@ final class Pages {
         int lang = lang(r.get("Language"));
         for (String[] n : market.news) {
             if (n[0].equals(r.get("pnac"))) {
-                String head = lang == 0 ? n[4] : n[5], body = lang == 0 ? n[6] : n[7];
+                String head = n[lang == 0 ? 4 : lang == 1 ? 5 : 8], body = n[lang == 0 ? 6 : lang == 1 ? 7 : 9];
                 return Web.Reply.html(html(head, "<p>" + Web.esc(n[1]) + "</p><h3>" + Web.esc(head) + "</h3><p>" + Web.esc(body) + "</p>"));
             }
         }
@@ -133,7 +133,7 @@ final class Pages {
         StringBuilder b = new StringBuilder("<iframe id=\"headline\" style=\"display:none\" src=\"archive?SecKey=" + Web.esc(r.get("SecKey", "")) + "\"></iframe><table>");
         if ("1".equals(r.get("nodefault"))) rows.clear();
         for (String[] n : rows.subList(0, Math.min(max, rows.size()))) {
-            String head = lang == 0 ? n[4] : n[5];
+            String head = n[lang == 0 ? 4 : lang == 1 ? 5 : 8];
             String call = "/newsheadline/story?Language=" + lang + "&pnac=" + n[0] + "&headline=" + head;
             b.append("<tr><td>").append(Web.esc(n[1].substring(0, 16))).append("</td><td><a href=\"#\" onclick=\"alert('")
              .append(Web.esc(call.replace("'", "\\'"))).append("');return false;\">").append(Web.esc(head)).append("</a></td></tr>");

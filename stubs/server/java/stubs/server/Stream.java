@@ -428,7 +428,10 @@ final class Stream implements AutoCloseable {
 
     /**
      * The news headlines of the data, oldest first, then the end-of-retrieval marker R1,E=0:
-     * "R1,R=25,M/D/YYYY,H:M:S,type,,,pnac,,,headline".
+     * "R1,R=25,M/D/YYYY,H:M:S,type,,,pnac,,,headline". The request (C7=25,n) names no language: the
+     * headline is the Traditional Chinese one, which NewsHeadline shows as it comes and turns into
+     * Simplified Chinese itself (Big5toGB) in the Simplified Chinese view, as it opens the Traditional
+     * Chinese story outside that view.
      */
     private void news(Conn c) {
         List<String[]> l = new ArrayList<>(market.news);
@@ -436,7 +439,7 @@ final class Stream implements AutoCloseable {
         for (String[] n : l) {
             java.time.LocalDateTime t = java.time.LocalDateTime.parse(n[1].replace(' ', 'T'));
             c.send(String.format(Locale.ROOT, "R1,R=25,%d/%d/%d,%d:%d:%d,%s,0,0,%s,0,0,%s", t.getMonthValue(), t.getDayOfMonth(), t.getYear(),
-                    t.getHour(), t.getMinute(), t.getSecond(), n[2], n[0], n[4].replace(",", " ")));
+                    t.getHour(), t.getMinute(), t.getSecond(), n[2], n[0], n[5].replace(",", " ")));
         }
         c.send("R1,E=0");
     }

@@ -31,7 +31,8 @@ import org.junit.jupiter.api.Test;
 /** News headlines (app 21): the headlines the news server pushes, newest first; a click opens the story in a pop-up window. */
 class NewsHeadlineTest {
 
-    private static final String HEADLINE = "Tencent extends gains in morning trade";
+    /** The servers' headline of the Tencent story, in Traditional Chinese as the news stream sends it. */
+    private static final String HEADLINE = "\u9a30\u8a0a\u65e9\u6bb5\u7e8c\u5347";
 
     @Test
     void showsTheHeadlinesAndOpensAStory() throws Exception {
