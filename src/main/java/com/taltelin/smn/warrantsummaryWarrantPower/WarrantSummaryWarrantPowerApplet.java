@@ -259,7 +259,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	public void addStockInfo(String header, String line) {
 		List<String> h = Arrays.asList(splitLine(header));
 		String[] f = splitLine(line);
-		pageName = new String[] { field(f, h.indexOf("f3")), field(f, h.indexOf("f1352")), field(f, h.indexOf("f1352")) };
+		pageName = new String[] { field(f, h.indexOf("f3")), field(f, h.indexOf("f1352")), DataBridge.ConvertString(field(f, h.indexOf("f1352"))) };
 		showStockRow(new String[] { pageName[Math.min(locale, 2)], InfoFormatter.formatPrice(field(f, h.indexOf("f22"))),
 			InfoFormatter.formatPrice(field(f, h.indexOf("f25"))), InfoFormatter.formatPrice(field(f, h.indexOf("f6"))),
 			InfoFormatter.formatPriceWithSign(field(f, h.indexOf("f11"))), InfoFormatter.formatSign2Decimal(field(f, h.indexOf("f56"))) + "%",
@@ -273,7 +273,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	 */
 	public void addWarrantInfo(String line) {
 		String[] f = splitLine(line);
-		pageName = new String[] { field(f, 2), field(f, 3), field(f, 3) };
+		pageName = new String[] { field(f, 2), field(f, 3), DataBridge.ConvertString(field(f, 3)) };
 		showStockRow(new String[] { pageName[Math.min(locale, 2)], InfoFormatter.formatPrice(field(f, 6)),
 			InfoFormatter.formatPrice(field(f, 7)), InfoFormatter.formatPrice(field(f, 5)), InfoFormatter.formatPriceWithSign(field(f, 8)),
 			InfoFormatter.formatSign2Decimal(field(f, 9)) + "%", InfoFormatter.format4SignificantDigit(field(f, 16)), "" });

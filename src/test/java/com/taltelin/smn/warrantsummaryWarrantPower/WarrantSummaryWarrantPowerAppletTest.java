@@ -114,5 +114,8 @@ class WarrantSummaryWarrantPowerAppletTest {
         assertEquals("\u6b0a\u8b49\u7e3d\u89bd", summary.mainTitle);
         summary.setLocale(0);
         assertEquals("records", summary.upperPanel_lblNoRecord.getText());
+        summary.setLocale(2); // the underlying's TW name, converted to Simplified
+        summary.addStockInfo("f3,f1352", "HSI,恒生指數");
+        assertEquals("恒生指数", String.valueOf(summary.stockTable.getCellValue(0, 0)).trim());
     }
 }
