@@ -93,8 +93,10 @@ public class MainScreen extends Pane {
         menuAppName.put(65, new MenuItemObj("Performance Metric", "股票比較分析儀", "股票比较分析仪"));
         menuAppName.put(93, new MenuItemObj("TradingView","TradingView","TradingView"));
         menuAppName.put(94, new MenuItemObj("Warrant Search","窩輪搜尋","窝轮搜寻"));
+        menuAppName.put(51, new MenuItemObj("Liquidity Provider","流通量提供者","流通量提供者"));
         menuAppName.put(54, new MenuItemObj("LP by Underlying","流通量提供者(相關資產)","流通量提供者(相关资产)"));
         menuAppName.put(56, new MenuItemObj("LP Panel","流通量提供者面板","流通量提供者面板"));
+        menuAppName.put(77, new MenuItemObj("Stock Connect Quota","滬港通/深港通 額度","沪港通/深港通 额度"));
         menuAppName.put(79, new MenuItemObj("Stock Connect Quota Data","滬港通/深港通 額度資料","沪港通/深港通 额度资料"));
         menuAppName.put(99, new MenuItemObj("Hour Glass","四度空間","四度空间"));
         // the items 45, 25 and 30 without warrant power (WorkbenchManager.getRealAppId)
