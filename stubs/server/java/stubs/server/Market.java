@@ -182,15 +182,17 @@ final class Market {
         }
 
         /**
-         * A cell: "code" the code, "" empty, a number that fid of the quote, "link:column" that column
-         * of the quote the fact link names (ah: the A share of an H share, pair: the put of a call),
+         * A cell: "code" the code, "" empty, " " a blank (for readers that drop empty fields), a
+         * number that fid of the quote, "link:column" that column of the quote the fact link names
+         * (ah: the A share of an H share, pair: the put of a call),
          * "ahprem" the premium of the A share over the H share in percent (A price in HKD at the
          * CNY/HKD rate of SNAPCNYHKD), "a-b" and "a+b" the difference and sum of cells a and b, "lastN", "qtyN",
          * "tickN" price, volume and direction (U, D or empty) of the Nth trade before the newest,
          * "lasttrade" price|volume of the newest, "prevvol" the volume of the last day of the
          * history, "expiry" and "expmonth" the expiry date (1109) as d-M-yyyy and MMM yyyy,
          * "ahprem5" the mean of the premium at the last five daily closes (same rate), another
-         * name that fact of the quote file.
+         * name that fact of the quote file; "bss" without that fact the buy share of the day's
+         * traded turnover in percent (those at the ask of those at the bid or ask).
          */
         String cell(Instrument i, int col) {
             return cell(i, columns[col]);
@@ -233,7 +235,16 @@ final class Market {
                 v = d == null ? null : LocalDate.parse(d, java.time.format.DateTimeFormatter.ofPattern("yyyy,MM,dd"))
                         .format(java.time.format.DateTimeFormatter.ofPattern(c.equals("expiry") ? "d-M-yyyy" : "MMM yyyy", Locale.ENGLISH));
             }
-            else if (c.isEmpty()) v = "";
+            else if (c.equals("bss") && !i.attrs.containsKey(c)) {
+                double bought = 0, flagged = 0;
+                for (Trade t : i.trades) {
+                    double to = t.volume() * Double.parseDouble(t.price());
+                    if (t.flag().equals("A")) bought += to;
+                    if (t.flag().equals("A") || t.flag().equals("B")) flagged += to;
+                }
+                v = flagged == 0 ? null : String.format(Locale.ROOT, "%.2f", bought / flagged * 100);
+            }
+            else if (c.isBlank()) v = c;
             else if (Character.isDigit(c.charAt(0))) {
                 v = i.fields.get(Integer.parseInt(c));
                 if (v == null && c.equals("304")) v = i.fields.get(256);
@@ -276,8 +287,9 @@ final class Market {
                     if (columns[c].equals("lasttrade")) l.add(c);
                     continue;
                 }
-                // the buy and sell turnovers of a quota follow its used (373)
-                String col = columns[c].equals("ahprem") ? "304-ah:304" : columns == QUOTAS && columns[c].endsWith("to") ? "373" : columns[c];
+                // the buy and sell turnovers of a quota follow its used (373), the buy share of a quote its fund flow (2260)
+                String col = columns[c].equals("ahprem") ? "304-ah:304" : columns == QUOTAS && columns[c].endsWith("to") ? "373"
+                        : columns[c].equals("bss") ? "2260" : columns[c];
                 for (String part : col.split("-")) {
                     if (fids.stream().anyMatch(f -> part.equals(prefix + f) || (part.equals(prefix + "304") && f == 256))) {
                         l.add(c);
@@ -289,8 +301,8 @@ final class Market {
         }
     }
 
-    /** Columns of the constituents of an index: code, nominal, change, change %, high, low, names EN, TW, -, CN. */
-    static final String[] CONSTITUENTS = {"code", "304", "285", "286", "301", "302", "401", "402", "", "423"};
+    /** Columns of the constituents of an index: code, nominal, change, change %, high, low, names EN, TW, -, CN, buy share (bss). */
+    static final String[] CONSTITUENTS = {"code", "304", "285", "286", "301", "302", "401", "402", " ", "423", "bss"};
     /**
      * Columns of a page of indices: code, last, change, change %, high, low, close, time, names EN, TW, -,
      * CN, turnover, then for industries the buy/sell strength (the buy share of the turnover, 0-100) and
@@ -445,6 +457,7 @@ final class Market {
             derive(i);
             deriveA(i);
             averages(i);
+            yearRange(i);
             thirtyDayFlows(i);
             links(i, 1811, "warrant");
             links(i, 1813, "cbbc");
@@ -791,6 +804,25 @@ final class Market {
             for (Bar b : h.subList(h.size() - days, h.size())) sum += b.close();
             i.fields.put(days == 10 ? 320 : 321, String.format(Locale.ROOT, "%.3f", sum / days));
         }
+    }
+
+    /**
+     * The previous close date (1115, yyyy,MM,dd) as the date of the last daily bar and, where the
+     * quote file has none, the 52-week high and low (305, 306) of the bars of the last 52 weeks
+     * and the day's high and low (301, 302).
+     */
+    private static void yearRange(Instrument i) {
+        if (i.history.isEmpty()) return;
+        LocalDate last = i.history.get(i.history.size() - 1).date();
+        i.fields.put(1115, last.format(java.time.format.DateTimeFormatter.ofPattern("yyyy,MM,dd")));
+        double hi = i.num(301), lo = i.fields.containsKey(302) ? i.num(302) : Double.MAX_VALUE;
+        for (Bar b : i.history) {
+            if (b.date().isBefore(last.minusWeeks(52))) continue;
+            hi = Math.max(hi, b.high());
+            lo = Math.min(lo, b.low());
+        }
+        i.fields.putIfAbsent(305, String.format(Locale.ROOT, "%." + decimals(i.get(303)) + "f", hi));
+        i.fields.putIfAbsent(306, String.format(Locale.ROOT, "%." + decimals(i.get(303)) + "f", lo));
     }
 
     private static void put(Instrument i, int fid, String v, List<Integer> changed) {

@@ -351,7 +351,9 @@ final class Pages {
             case 290: return i.get(290);
             case 1668: return i.get(354);
             case 1669: return i.get(344);
-            case 100: return i.get(271) == null ? null : "$" + i.get(271);
+            // T.Over (lot price) of a warrant: its turnover over the conversion ratio, as the summary multiplies it by the ratio (380)
+            case 100: return ratio(i) != null && !ratio(i).equals("0") ? "$" + Math.round(i.num(373) / Long.parseLong(ratio(i)))
+                    : i.get(271) == null ? null : "$" + i.get(271);
             case 380: return ratio(i);
             case 68: return i.get(1109) == null ? null : LocalDate.parse(i.get(1109), DateTimeFormatter.ofPattern("yyyy,MM,dd"))
                     .format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)).toUpperCase(Locale.ROOT);
