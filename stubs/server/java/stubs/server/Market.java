@@ -236,12 +236,7 @@ final class Market {
                         .format(java.time.format.DateTimeFormatter.ofPattern(c.equals("expiry") ? "d-M-yyyy" : "MMM yyyy", Locale.ENGLISH));
             }
             else if (c.equals("bss") && !i.attrs.containsKey(c)) {
-                double bought = 0, flagged = 0;
-                for (Trade t : i.trades) {
-                    double to = t.volume() * Double.parseDouble(t.price());
-                    if (t.flag().equals("A")) bought += to;
-                    if (t.flag().equals("A") || t.flag().equals("B")) flagged += to;
-                }
+                double bought = turnover(i.trades, "A"), flagged = bought + turnover(i.trades, "B");
                 v = flagged == 0 ? null : String.format(Locale.ROOT, "%.2f", bought / flagged * 100);
             }
             else if (c.isBlank()) v = c;
@@ -707,9 +702,22 @@ final class Market {
 
     /** The fund flow of trades: the turnover (price x volume) of those flagged A (at the ask) less that of those flagged B (at the bid). */
     static double fundFlow(List<Trade> trades) {
-        double f = 0;
-        for (Trade t : trades) f += (t.flag().equals("A") ? 1 : t.flag().equals("B") ? -1 : 0) * t.volume() * Double.parseDouble(t.price());
-        return f;
+        return turnover(trades, "A") - turnover(trades, "B");
+    }
+
+    /** The turnover (price x volume) of the trades with that flag. */
+    static double turnover(List<Trade> trades, String flag) {
+        double to = 0;
+        for (Trade t : trades) if (t.flag().equals(flag)) to += t.volume() * Double.parseDouble(t.price());
+        return to;
+    }
+
+    /** The minute of a trade's time in the trading day as the tick chart counts it (a trade at lunch in the morning's last), -1 outside the sessions. */
+    static int sessionMinute(String time) {
+        LocalTime tt = LocalTime.parse(time);
+        int m = tt.getHour() * 60 + tt.getMinute();
+        int b = m < 12 * 60 ? m - (9 * 60 + 30) : m >= 13 * 60 ? 150 + m - 13 * 60 : 149;
+        return b < 0 || b >= 330 ? -1 : b;
     }
 
     /**
@@ -728,10 +736,8 @@ final class Market {
         String[] price = new String[66];
         double hi = 0, lo = Double.MAX_VALUE;
         for (Trade t : i.trades) {
-            LocalTime tt = LocalTime.parse(t.time());
-            int m = tt.getHour() * 60 + tt.getMinute();
-            int b = m < 12 * 60 ? m - (9 * 60 + 30) : m >= 13 * 60 ? 150 + m - 13 * 60 : 149;
-            if (b < 0 || b >= 330) continue;
+            int b = sessionMinute(t.time());
+            if (b < 0) continue;
             turnover[b / 5] += t.volume() * Double.parseDouble(t.price());
             flow[b / 5] += fundFlow(List.of(t));
             price[b / 5] = t.price();
@@ -880,7 +886,6 @@ final class Market {
             if (!i.fields.containsKey(302) || p < i.num(302)) put(i, 302, price, changed);
             put(i, 372, String.valueOf((long) i.num(372) + vol), changed);
             put(i, 373, String.format(Locale.ROOT, "%.0f", i.num(373) + p * vol), changed);
-            String chart = fiveMinutes(i, 1524);
             String time = LocalTime.now(HK).withNano(0).toString();
             if (time.length() == 5) time += ":00";
             Trade trade = new Trade(tradeSeq++, time, t.length > 4 ? t[4] : " ", vol, price);
@@ -888,7 +893,7 @@ final class Market {
             added.add(trade);
             put(i, 1203, time, changed);
             // the 5-minute fund flow chart follows the trades in the sessions (sent where asked for)
-            if (!String.valueOf(chart).equals(fiveMinutes(i, 1524))) changed.addAll(List.of(1524, 1403));
+            if (sessionMinute(time) >= 0) changed.addAll(List.of(1524, 1403));
         } else if (t[1].equals("bid") || t[1].equals("ask")) {
             if (t[1].equals("bid")) i.bidQueue = t[2];
             else i.askQueue = t[2];
