@@ -5,10 +5,16 @@ import com.taltelin.smn.SMP;
 import com.taltelin.smn.alivelight.AliveLight;
 import com.taltelin.smn.client.LoginController;
 import com.taltelin.smn.client.MainApp;
+import com.taltelin.smn.dock.control.DetachableTab;
+import com.taltelin.smn.dock.control.DetachableTabPane;
+import com.taltelin.smn.dock.manager.WorkbenchManager;
 import com.taltelin.smn.infobar.InfoBar;
 
 import java.awt.Component;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 import javafx.application.Platform;
@@ -78,6 +84,36 @@ public final class AppSession {
         JApplet[] ws = new JApplet[1];
         SwingUtilities.invokeAndWait(() -> ws[0] = SMP.newWorkspace(appId, null));
         return ws[0];
+    }
+
+    /** The app in a tab of its own, made by WorkbenchManager.createNode on the FX thread as the menus and links make it. */
+    public static DetachableTab openTab(String appId) throws Exception {
+        start();
+        CompletableFuture<DetachableTab> opened = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            DetachableTabPane pane = new DetachableTabPane();
+            WorkbenchManager.getInstance().createNode(pane, appId, null);
+            opened.complete((DetachableTab) pane.getTabs().get(0));
+        });
+        return opened.get();
+    }
+
+    /** Steps of a test that may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** What the steps print on the error stream. */
+    public static String errorOutput(Steps steps) throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            steps.run();
+        } finally {
+            System.setErr(err);
+        }
+        return log.toString();
     }
 
     /** The texts shown under the component once one of them passes the test (at most 30 s). */

@@ -8,8 +8,6 @@ import com.taltelin.smn.common.gui.PageCellBlinkerThread;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -63,10 +61,7 @@ class LPPageTest {
     /** Top ranking (45) open: it routes code 31 by sequence number, which the page's W/C requests do not register. */
     @Test
     void pageRepliesBesideTopRankingLogNoError() throws Exception {
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        try {
+        String log = AppSession.errorOutput(() -> {
             DataBridge.warrantPower = true;
             AppSession.open(45);
             for (int i = 0; i < 100 && DataBridge.LPManager_2.getSortedValidLPList().size() < 2; i++)
@@ -75,9 +70,7 @@ class LPPageTest {
             SwingUtilities.invokeAndWait(() -> page.pageInputBox.setText("839101"));
             AppSession.waitFor(page.getContentPane(), "21234");
             SwingUtilities.invokeAndWait(page::stop);
-        } finally {
-            System.setErr(err);
-        }
-        assertFalse(log.toString().contains("extractSeqNo"), log.toString());
+        });
+        assertFalse(log.contains("extractSeqNo"), log);
     }
 }

@@ -11,7 +11,6 @@ import ChartDirector.MultiChart;
 import ChartDirector.XYChart;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.dock.control.DetachableTab;
-import com.taltelin.smn.dock.control.DetachableTabPane;
 import com.taltelin.smn.dock.manager.WorkbenchManager;
 
 import java.awt.Component;
@@ -21,7 +20,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 import javafx.application.Platform;
 
@@ -64,14 +62,7 @@ class SingleStockIITest {
     /** A link into the open quote (WorkbenchManager.showTab hands the page to setTabPage) changes its stock. */
     @Test
     void aLinkIntoTheOpenQuoteChangesItsStock() throws Exception {
-        AppSession.start();
-        CompletableFuture<DetachableTab> opened = new CompletableFuture<>();
-        Platform.runLater(() -> {
-            DetachableTabPane pane = new DetachableTabPane();
-            WorkbenchManager.getInstance().createNode(pane, "38", null);
-            opened.complete((DetachableTab) pane.getTabs().get(0));
-        });
-        DetachableTab tab = opened.get();
+        DetachableTab tab = AppSession.openTab("38");
         Platform.runLater(() -> WorkbenchManager.getInstance().setTabPage(tab, "939"));
         for (int i = 0; i < 100 && !"939".equals(((SingleStockII) tab.getJApplet()).currentPageNo); i++)
             Thread.sleep(100);

@@ -9,13 +9,9 @@ import com.taltelin.smn.common.gui.InfoTable;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.dock.control.DetachableTab;
-import com.taltelin.smn.dock.control.DetachableTabPane;
 import com.taltelin.smn.dock.manager.WorkbenchManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 import javafx.application.Platform;
 
@@ -51,14 +47,7 @@ class TopRankAppletWarrantPowerTest {
     @Test
     void aTypedPageChangesTheOpenRanking() throws Exception {
         DataBridge.warrantPower = true;
-        AppSession.start();
-        CompletableFuture<DetachableTab> opened = new CompletableFuture<>();
-        Platform.runLater(() -> {
-            DetachableTabPane pane = new DetachableTabPane();
-            WorkbenchManager.getInstance().createNode(pane, "45", null);
-            opened.complete((DetachableTab) pane.getTabs().get(0));
-        });
-        DetachableTab tab = opened.get();
+        DetachableTab tab = AppSession.openTab("45");
         Platform.runLater(() -> WorkbenchManager.getInstance().setTabPage(tab, "839483")); // top volume
         for (int i = 0; i < 100 && !"839483".equals(DataBridge.getLastPage(45)); i++)
             Thread.sleep(100);
@@ -69,10 +58,7 @@ class TopRankAppletWarrantPowerTest {
     /** Top Ranking (4, the rankings' app without warrant power) open next to app 45. */
     @Test
     void twoOpenRankingsEachGetTheirReply() throws Exception {
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        try {
+        String log = AppSession.errorOutput(() -> {
             DataBridge.warrantPower = false;
             TopRankAppletWarrantPower gainers = (TopRankAppletWarrantPower) AppSession.open(4);
             SwingUtilities.invokeAndWait(() -> gainers.pageInputBox.setText("839481"));
@@ -83,9 +69,7 @@ class TopRankAppletWarrantPowerTest {
             AppSession.waitFor(losers.getContentPane(), "8");
             assertEquals(QuoteStream.table(losers.getContentPane()).getCellValue(0, 1),
                     QuoteStream.table(gainers.getContentPane()).getCellValue(7, 1));
-        } finally {
-            System.setErr(err);
-        }
-        assertFalse(log.toString().contains("extractSeqNo"), log.toString());
+        });
+        assertFalse(log.contains("extractSeqNo"), log);
     }
 }
