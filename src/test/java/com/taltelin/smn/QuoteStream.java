@@ -121,11 +121,16 @@ public final class QuoteStream {
 
     /** The first table under the component. */
     public static InfoTable table(Component c) {
-        if (c instanceof InfoTable)
-            return (InfoTable) c;
+        return find(c, InfoTable.class);
+    }
+
+    /** The first component of that type under the component, or the component itself. */
+    public static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c))
+            return type.cast(c);
         if (c instanceof Container)
             for (Component child : ((Container) c).getComponents()) {
-                InfoTable t = table(child);
+                T t = find(child, type);
                 if (t != null)
                     return t;
             }

@@ -10,6 +10,7 @@ import ChartDirector.DataSet;
 import ChartDirector.Layer;
 import ChartDirector.MultiChart;
 import ChartDirector.XYChart;
+import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.newCharts.colorSelector.ColorRect;
 import com.taltelin.smn.newCharts.colorSelector.GraphSettingDialog;
@@ -185,18 +186,6 @@ class NewChartsTest {
         assertTrue(changed >= 5, "pixels changed along the trend line: " + changed);
     }
 
-    private static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c))
-            return type.cast(c);
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents()) {
-                T t = find(child, type);
-                if (t != null)
-                    return t;
-            }
-        return null;
-    }
-
     private static JButton okButton(Container c) {
         for (Component child : c.getComponents()) {
             if (child instanceof JButton && "OK".equals(((JButton) child).getText()))
@@ -230,7 +219,7 @@ class NewChartsTest {
         JPanel squares = (JPanel) ((java.awt.BorderLayout) dialog.getContentPane().getLayout()).getLayoutComponent(java.awt.BorderLayout.NORTH);
         java.lang.reflect.Method list = squares.getClass().getMethod("getColorRectList");
         list.setAccessible(true);
-        AbstractColorChooserPanel chooser = find(dialog, AbstractColorChooserPanel.class);
+        AbstractColorChooserPanel chooser = QuoteStream.find(dialog, AbstractColorChooserPanel.class);
         JButton ok = okButton(dialog);
         ColorRect background = null, foreground = null;
         for (ColorRect r : (List<ColorRect>) list.invoke(squares)) {
@@ -251,7 +240,7 @@ class NewChartsTest {
         JOptionPane message = null;
         for (int i = 0; i < 50 && message == null; i++) {
             Thread.sleep(100);
-            message = Arrays.stream(Window.getWindows()).filter(Window::isShowing).map(w -> find(w, JOptionPane.class))
+            message = Arrays.stream(Window.getWindows()).filter(Window::isShowing).map(w -> QuoteStream.find(w, JOptionPane.class))
                     .filter(java.util.Objects::nonNull).findFirst().orElse(null);
         }
         assertNotNull(message, "no message on a background like the foreground");

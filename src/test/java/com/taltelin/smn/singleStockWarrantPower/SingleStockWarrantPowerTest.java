@@ -11,7 +11,6 @@ import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.dock.manager.WorkbenchManager;
 import com.taltelin.smn.singleStock.TransactionLog;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.util.List;
@@ -31,18 +30,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SingleStockWarrantPowerTest {
 
-    private static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c))
-            return type.cast(c);
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     @Test
     @Order(1)
     void typedStockShowsItsQuoteFromTheStream() throws Exception {
@@ -60,7 +47,7 @@ class SingleStockWarrantPowerTest {
     void typedStockShowsItsLatestTradesFromTheServers() throws Exception {
         SingleStockWarrantPower quote = (SingleStockWarrantPower) AppSession.open(24);
         SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("700"));
-        TransactionLog log = find(quote.getContentPane(), TransactionLog.class);
+        TransactionLog log = QuoteStream.find(quote.getContentPane(), TransactionLog.class);
         // rows "time [flag]", volume, price of the trades of 700 (stubs/server/data/translog.txt, ticks.txt)
         List<String> shown = AppSession.waitFor(log, s -> s.matches("49\\d\\.\\d0"));
         assertTrue(shown.stream().anyMatch(s -> s.matches("\\d\\d:\\d\\d( [AB])?")), shown.toString());
@@ -99,7 +86,7 @@ class SingleStockWarrantPowerTest {
         SingleStockWarrantPower quote = (SingleStockWarrantPower) QuoteStream.open(24);
         SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("700"));
         QuoteStream.feed(QuoteStream.image(24, "700.HK", 1, "1", 401, "00700\u001DTENCENT", 304, "388.40"));
-        SingleStockNewLayoutFunctionKeys keys = find(quote.getContentPane(), SingleStockNewLayoutFunctionKeys.class);
+        SingleStockNewLayoutFunctionKeys keys = QuoteStream.find(quote.getContentPane(), SingleStockNewLayoutFunctionKeys.class);
         assertNotNull(keys, "no function keys in the view");
         int offset = quote.quotationFontOffset;
         // the keys as added: layout, enlarge, reduce, lock
@@ -115,8 +102,8 @@ class SingleStockWarrantPowerTest {
     @Test
     void swapButtonStaysUncoveredAfterTheLanguageSwitch() throws Exception {
         SingleStockWarrantPower quote = (SingleStockWarrantPower) QuoteStream.open(24);
-        FlagsAreaWarrantPower flags = find(quote.getContentPane(), FlagsAreaWarrantPower.class);
-        JButton swap = find(flags, JButton.class);
+        FlagsAreaWarrantPower flags = QuoteStream.find(quote.getContentPane(), FlagsAreaWarrantPower.class);
+        JButton swap = QuoteStream.find(flags, JButton.class);
         Container bar = flags.getParent();
         try {
             SwingUtilities.invokeAndWait(() -> {
