@@ -3345,6 +3345,9 @@ public class InfoBar extends JApplet implements IInfoClient, IBlinkPage,
                     VHSI[4] = Formatter.formatSign2Decimal(value);
                 } else if (item.equals(VHSIric) && fid.equals("286")) {
                     VHSI[5] = Formatter.formatSign2Decimal(value) + "%";
+                } else if (item.equals(VHSIric) && fid.equals("304")) {
+                    VHSIdata[0] = new Double(value.trim()).doubleValue();
+                    VHSI[3] = Formatter.formatUnsign2Decimal(value);
 
                 } else if (item.equals(VHSIFric) && fid.equals("304")) {
                     VHSIFdata[0] = new Double(value.trim()).doubleValue();

@@ -2,7 +2,9 @@ package com.taltelin.smn.infobar;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.conn.AppSession;
+import com.taltelin.smn.conn.DataBridge;
 
 import java.util.List;
 
@@ -16,5 +18,19 @@ class InfoBarTest {
         AppSession.start();
         List<String> shown = AppSession.waitFor(AppSession.infoBar.getContentPane(), s -> s.matches("2\\d{4}\\.\\d\\d"));
         assertTrue(shown.contains("HSI") && shown.stream().anyMatch(s -> s.matches("2\\d{4}\\.\\d\\d")), shown.toString());
+    }
+
+    @Test
+    void showsTheVolatilityIndexInSnapshotMode() throws Exception {
+        AppSession.start();
+        // the snapshot bar's first page has the VHSI row under CEI
+        DataBridge.snapshot = true;
+        try {
+            QuoteStream.feed("R2,R=.VHSI,304,{22.11}");
+            List<String> shown = QuoteStream.texts(AppSession.infoBar.getContentPane());
+            assertTrue(shown.contains("VHSI") && shown.contains("22.11"), shown.toString());
+        } finally {
+            DataBridge.snapshot = false;
+        }
     }
 }
