@@ -1214,12 +1214,10 @@ public class LPPage extends JApplet implements IInfoClient, PageDisplay, ActionL
 					returnValue = Formatter.formatUnsign2Decimal(inValue);
 					break;
 				case W_COL_OMV :
-					// The first character of the raw value is dropped before formatting; the same
-					// applies to EffGear.
-					returnValue = Formatter.formatUnsign2Decimal(inValue.substring(1)) + "%";
+					returnValue = Formatter.formatUnsign2Decimal(inValue) + "%";
 					break;
 				case W_COL_EffGear:
-					returnValue = Formatter.formatUnsign3Decimal(inValue.substring(1)) + "x";
+					returnValue = Formatter.formatUnsign3Decimal(inValue) + "x";
 					break;
 				default :
 					returnValue = inValue;
@@ -1269,10 +1267,10 @@ public class LPPage extends JApplet implements IInfoClient, PageDisplay, ActionL
 					returnValue = Formatter.roundToInteger(inValue, false);
 					break;
 				case C_COL_OMV :
-					returnValue = Formatter.formatUnsign2Decimal(inValue.substring(1)) + "%";
+					returnValue = Formatter.formatUnsign2Decimal(inValue) + "%";
 					break;
 				case C_COL_EffGear:
-					returnValue = Formatter.formatUnsign3Decimal(inValue.substring(1)) + "x";
+					returnValue = Formatter.formatUnsign3Decimal(inValue) + "x";
 					break;
 				default :
 					returnValue = inValue;

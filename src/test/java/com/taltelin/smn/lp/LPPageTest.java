@@ -36,9 +36,10 @@ class LPPageTest {
         }
         LPPage page = (LPPage) AppSession.open(51);
         SwingUtilities.invokeAndWait(() -> page.pageInputBox.setText("839101"));
-        // the warrant's row, led by its underlying and the underlying's price (which the ticks move)
+        // the warrant's row, led by its underlying and the underlying's price (which the ticks move),
+        // with its OMV% (289) and Eff Gear (290) as the quote has them
         List<String> shown = AppSession.waitFor(page.getContentPane(), s -> s.matches("4\\d\\d\\.\\d{3}"));
-        assertTrue(shown.containsAll(List.of("700", "21234", "0.413", "520.00", "+12.58%"))
+        assertTrue(shown.containsAll(List.of("700", "21234", "0.413", "520.00", "18.29%", "7.480x", "+12.58%"))
                 && shown.get(shown.indexOf("700") + 1).matches("4\\d\\d\\.\\d{3}")
                 && shown.stream().anyMatch(s -> s.contains("Haitong is the liquidity provider")), shown.toString());
 
