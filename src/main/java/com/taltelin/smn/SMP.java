@@ -1572,7 +1572,8 @@ public class SMP extends JApplet {
                 }
                 newWorkspace.start();
 
-                // currentWorkspace changes only when a workspace was created.
+                // Here currentWorkspace changes only when a workspace was created; selecting a tab
+                // also sets it.
                 currentWorkspace = newWorkspace;
             }
         }

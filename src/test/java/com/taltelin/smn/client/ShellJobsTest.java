@@ -2,6 +2,7 @@ package com.taltelin.smn.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.g2smp.common.AESCrypto;
@@ -229,6 +230,15 @@ class ShellJobsTest {
 
     @Test
     @Order(9)
+    void printWorksOnTheAppOfTheSelectedTab() throws Exception {
+        for (String id : new String[] {"5", "88"})
+            fx(() -> { item(id).fire(); return null; });
+        fx(() -> { WorkbenchManager.getInstance().getFirstTabPane().getSelectionModel().select(tab("5")); return null; });
+        assertSame(fx(() -> tab("5").getJApplet()), SMP.currentWorkspace);
+    }
+
+    @Test
+    @Order(10)
     void aSecondLogonOfTheUserEndsTheWebStartedSession() throws Exception {
         await(DataBridge::checkDSReady);
         assertTrue(LoginController.login("demo", "demo1234"));

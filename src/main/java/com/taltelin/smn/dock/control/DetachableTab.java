@@ -138,6 +138,8 @@ public class DetachableTab extends Tab {
         if (isSelected()) {
             JApplet jApplet = getJApplet();
             if (jApplet != null) {
+                // Print and the other jobs on SMP.currentWorkspace act on the selected tab's app.
+                SMP.currentWorkspace = jApplet;
                 // appId must be set. "84" parses to 84 and "84-2" to 84. An id that starts with
                 // "-" leaves 0, and a non-numeric prefix still throws.
                 int realAppId = 0;
