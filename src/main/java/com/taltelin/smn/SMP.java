@@ -1572,8 +1572,7 @@ public class SMP extends JApplet {
                 }
                 newWorkspace.start();
 
-                // Here currentWorkspace changes only when a workspace was created; selecting a tab
-                // also sets it.
+                // currentWorkspace is the workspace just created; selecting a tab sets it too.
                 currentWorkspace = newWorkspace;
             }
         }
