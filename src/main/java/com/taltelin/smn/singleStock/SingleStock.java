@@ -80,6 +80,7 @@ import javafx.application.Platform;
 import javax.swing.JApplet;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import netscape.javascript.JSObject;
 
@@ -1479,29 +1480,28 @@ public class SingleStock extends JApplet implements PageDisplay,IInfoClient,IBli
 						writeLog("Server return error: " + content);
 						
 						//Just jump to the last page
-						String lastPage = "";	
-						
+						String lastPage = LastPageManager.getInstance().getAppLastPage(getAppId());
+						String userInputLastPage = DataBridge.convertMarketPreSuffixToUserInputPreSuffix(lastPage);
+
 						// Clearing the pending entry and setting the suppress flag keeps
 						// changePage from queuing the page jump as a user search. The flag is
-						// lifted again right after setText.
-						synchronized (lockObj) 
-						{
-							bPendingAddToSearchHistory = false;
-							bTempDisableAddToSearchHistory = true;
-							strPendingSearchHistoryRic = null;
-						}
-						
-						lastPage = LastPageManager.getInstance().getAppLastPage(getAppId());
-						
+						// lifted again right after setText. Flags and setText run on the Swing
+						// thread: the box's document is not to be locked from this stream thread.
+						SwingUtilities.invokeLater(() -> {
+							synchronized (lockObj) 
+							{
+								bPendingAddToSearchHistory = false;
+								bTempDisableAddToSearchHistory = true;
+								strPendingSearchHistoryRic = null;
+							}
 
-						lastPage = DataBridge.convertMarketPreSuffixToUserInputPreSuffix(lastPage);
-
-						pageInputBox.setText(lastPage);
+							pageInputBox.setText(userInputLastPage);
 						
-						synchronized (lockObj) 
-						{
-							bTempDisableAddToSearchHistory = false;
-						}
+							synchronized (lockObj) 
+							{
+								bTempDisableAddToSearchHistory = false;
+							}
+						});
 					}
 					
 					else if (pageInfo.relatedStockLinks != null && 

@@ -37,6 +37,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JApplet;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class SingleStockII
     extends JApplet
@@ -943,25 +944,29 @@ public class SingleStockII
                 pageInfo.PageNo) == 0) {
               writeLog("Server return error: " + content);
 
-              // On a server error for the current page, the pending history entry is dropped. The
-              // temporary-disable flag is raised around the reset of the input box, and the box
-              // goes back to the last page of app 38.
-              synchronized (lockObj) {
-                bPendingAddToSearchHistory = false;
-                bTempDisableAddToSearchHistory = true;
-
-                strPendingSearchHistoryRic = null;
-              }// synchronized
-
               String lastPage = LastPageManager.getInstance().getAppLastPage(38);
               writeLog("extractInfo - lastPage : " + lastPage);
 
-              lastPage = DataBridge.convertMarketPreSuffixToUserInputPreSuffix(lastPage);
-              pageInputBox.setText(lastPage);
+              String userInputLastPage = DataBridge.convertMarketPreSuffixToUserInputPreSuffix(lastPage);
 
-              synchronized (lockObj) {
-                bTempDisableAddToSearchHistory = false;
-              }// synchronized
+              // On a server error for the current page, the pending history entry is dropped. The
+              // temporary-disable flag is raised around the reset of the input box, and the box
+              // goes back to the last page of app 38, all on the Swing thread: the box's document
+              // is not to be locked from this stream thread.
+              SwingUtilities.invokeLater(() -> {
+                synchronized (lockObj) {
+                  bPendingAddToSearchHistory = false;
+                  bTempDisableAddToSearchHistory = true;
+
+                  strPendingSearchHistoryRic = null;
+                }// synchronized
+
+                pageInputBox.setText(userInputLastPage);
+
+                synchronized (lockObj) {
+                  bTempDisableAddToSearchHistory = false;
+                }// synchronized
+              });
 
             }
           }
