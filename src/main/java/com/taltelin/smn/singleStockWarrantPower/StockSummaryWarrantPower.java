@@ -2304,6 +2304,9 @@ public void loadSetting()
 		setBackgroundColor();
 		setUpDownColorScheme();
 		setCaptionAndDataPanelLayout(m_currPage);
+		// revalidate lays out the rebuilt labels, and repaint redraws them.
+		revalidate();
+		repaint();
 	}
 
     /**

@@ -80,6 +80,21 @@ class SingleStockWarrantPowerTest {
         assertTrue(shown.contains("CCB") && !shown.contains("CK HUTCHISON"), shown.toString());
     }
 
+    /** A CBBC typed over a warrant in a shown tab has its rebuilt summary laid out, not the warrant's rows left on screen. */
+    @Test
+    void cbbcTypedOverAWarrantHasItsSummaryLaidOut() throws Exception {
+        SingleStockWarrantPower quote = (SingleStockWarrantPower) AppSession.openTab("24").getJApplet();
+        StockSummaryWarrantPower summary = QuoteStream.find(quote.getContentPane(), StockSummaryWarrantPower.class);
+        SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("21234"));
+        AppSession.waitFor(summary, "12.580%");
+        SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("62345"));
+        List<String> shown = AppSession.waitFor(summary, "Discount", "13.770x");
+        // the layout the revalidate queued runs on the Swing thread after the rebuild
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(shown.contains("13.770x") && summary.isValid(), shown.toString());
+    }
+
     @Test
     @Order(1)
     void functionKeysEnlargeTheFontsAndSwitchTheLayout() throws Exception {
