@@ -192,7 +192,7 @@ final class Market {
          * history, "expiry" and "expmonth" the expiry date (1109) as d-M-yyyy and MMM yyyy,
          * "ahprem5" the mean of the premium at the last five daily closes (same rate), another
          * name that fact of the quote file; "bss" without that fact the buy share of the day's
-         * traded turnover in percent (those at the ask of those at the bid or ask).
+         * traded turnover in percent (buyShare, as the trade strength 1852).
          */
         String cell(Instrument i, int col) {
             return cell(i, columns[col]);
@@ -236,8 +236,8 @@ final class Market {
                         .format(java.time.format.DateTimeFormatter.ofPattern(c.equals("expiry") ? "d-M-yyyy" : "MMM yyyy", Locale.ENGLISH));
             }
             else if (c.equals("bss") && !i.attrs.containsKey(c)) {
-                double bought = turnover(i.trades, "A"), flagged = bought + turnover(i.trades, "B");
-                v = flagged == 0 ? null : String.format(Locale.ROOT, "%.2f", bought / flagged * 100);
+                double share = buyShare(i.trades);
+                v = Double.isNaN(share) ? null : String.format(Locale.ROOT, "%.2f", share);
             }
             else if (c.isBlank()) v = c;
             else if (Character.isDigit(c.charAt(0))) {
@@ -593,12 +593,14 @@ final class Market {
      * (372) and used (373) of a Stock Connect quota in percent of the quota (371) as 270 and 271; the volume
      * (372) and turnover (373) of another quote again as 376 and 377, over which the quote views show the weighted average;
      * the fluctuation (317), high (301) less low (302) in percent of the previous close; the fund flow
-     * of the day's trades (2260, signed, " 0" when none).
+     * of the day's trades (2260, signed, " 0" when none) and their buy share as the trade strength
+     * (1852, in whole percent, as bss; none without trades at the bid or ask).
      */
     private List<Integer> derive(Instrument i) {
         List<Integer> changed = new ArrayList<>();
-        double flow = fundFlow(i.trades);
+        double flow = fundFlow(i.trades), share = buyShare(i.trades);
         if (!i.trades.isEmpty()) put(i, 2260, flow == 0 ? " 0" : signed(flow, 0), changed);
+        if (!Double.isNaN(share)) put(i, 1852, String.format(Locale.ROOT, "%.0f", share), changed);
         if (!i.type.equals("quota") && i.fields.containsKey(372) && i.fields.containsKey(373)) {
             put(i, 376, i.get(372), changed);
             put(i, 377, i.get(373), changed);
@@ -703,6 +705,12 @@ final class Market {
     /** The fund flow of trades: the turnover (price x volume) of those flagged A (at the ask) less that of those flagged B (at the bid). */
     static double fundFlow(List<Trade> trades) {
         return turnover(trades, "A") - turnover(trades, "B");
+    }
+
+    /** The buy share of trades in percent: the turnover of those flagged A (at the ask) of those flagged A or B; NaN without such trades. */
+    static double buyShare(List<Trade> trades) {
+        double bought = turnover(trades, "A"), flagged = bought + turnover(trades, "B");
+        return flagged == 0 ? Double.NaN : bought / flagged * 100;
     }
 
     /** The turnover (price x volume) of the trades with that flag. */
