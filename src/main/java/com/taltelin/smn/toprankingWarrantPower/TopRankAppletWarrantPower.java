@@ -326,8 +326,6 @@ public class TopRankAppletWarrantPower extends JApplet implements IInfoClient, P
 		String[] change = swapText[fidShowingScheme][locale].split(" / ");
 		for (int c = 0; c < NO_OF_COLUMN; c++)
 			table.setHeaderValue(c, c == 6 || c == 7 ? change[c - 6] : defaultHeading[locale][c]);
-		// the header is not repainted when its values change
-		table.repaint();
 		swapButton.setText(swapText[fidShowingScheme][locale]);
 	}
 

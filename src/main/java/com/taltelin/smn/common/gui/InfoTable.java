@@ -417,6 +417,7 @@ public class InfoTable extends JPanel implements IBlinkPage
 	{
 		int viewIndex = table.convertColumnIndexToView(col);
 		table.getColumnModel().getColumn(viewIndex).setHeaderValue(s);
+		table.getTableHeader().repaint();
 	}
 
 	public void setHeaderBackground(Color c)
