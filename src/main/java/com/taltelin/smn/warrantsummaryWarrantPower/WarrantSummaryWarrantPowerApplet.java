@@ -450,8 +450,11 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 			warrantTable.setHeaderValue(i, warrantHeading[locale][i]);
 		for (int i = 0; i < stockHeading[locale].length; i++)
 			stockTable.setHeaderValue(i, stockHeading[locale][i]);
+		stockTable.setCellValue(0, 0, pageName[locale]);
 		if (orderVector.size() > 0)
 			updateOrderVector(orderVector);
+		// the headers are not repainted when their values change
+		getContentPane().repaint();
 	}
 
 	public void loadColorScheme() {

@@ -93,6 +93,17 @@ class WarrantSummaryWarrantPowerAppletTest {
                 && row.get(4).matches("[+-]\\d+\\.\\d+") && row.get(5).matches("[+-]\\d+\\.\\d+%"), row.toString());
     }
 
+    /** A language switch names the shown underlying in the new language, as the warrant rows below it. */
+    @Test
+    void languageSwitchRenamesTheUnderlying() throws Exception {
+        QuoteStream.login();
+        WarrantSummaryWarrantPowerApplet summary = (WarrantSummaryWarrantPowerApplet) QuoteStream.open(25);
+        SwingUtilities.invokeAndWait(() -> summary.pageInputBox.setText("700"));
+        AppSession.waitFor(summary.stockTable, "TENCENT");
+        summary.setLocale(1);
+        assertEquals("騰訊控股", String.valueOf(summary.stockTable.getCellValue(0, 0)).trim());
+    }
+
     private static String code(WarrantSummaryWarrantPowerApplet summary, int row) {
         return String.valueOf(summary.warrantTable.getCellValue(row, WarrantSummaryWarrantPowerApplet.iCol_Code)).trim();
     }
