@@ -453,8 +453,6 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		stockTable.setCellValue(0, 0, pageName[locale]);
 		if (orderVector.size() > 0)
 			updateOrderVector(orderVector);
-		// the headers are not repainted when their values change
-		getContentPane().repaint();
 	}
 
 	public void loadColorScheme() {
