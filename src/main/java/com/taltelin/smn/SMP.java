@@ -125,7 +125,7 @@ import netscape.javascript.JSObject;
 public class SMP extends JApplet {
 
     private static final String LPPAGE_DISALLOWED_STR = "The Issuer Page is not available.";
-    private static final String POPUP_DISABLE_STR     = "This function is only available during \"Non Real-time Quote Counting Hours\")";
+    private static final String POPUP_DISABLE_STR     = "This function is only available during \"Non Real-time Quote Counting Hours\"";
 
     private static final String[] STARTUP_MSG_STR =
         { "Starting Up ...", "啟動中 ...", "启动中 ..." };
@@ -916,8 +916,8 @@ public class SMP extends JApplet {
           str = LPPAGE_DISALLOWED_STR;
       }
 
-      // This refuses only app 51 while the LP function flag is "1". showAlertDialog displays
-      // nothing; it returns true only when no message was chosen.
+      // This refuses only app 51 while the LP function flag is "1". showAlertDialog shows the
+      // chosen message; it returns true only when no message was chosen.
       return showAlertDialog(str);
   }
 
@@ -926,6 +926,7 @@ public class SMP extends JApplet {
 
       if (str != null) {
           isShow = false;
+          Platform.runLater(() -> ScreensConfiguration.getInstance().errorDialog().setInfo(str).show());
       }
 
       return isShow;

@@ -239,6 +239,20 @@ class ShellJobsTest {
 
     @Test
     @Order(10)
+    void anAppRefusedInTradingHoursTellsTheUserWhy() throws Exception {
+        // trading hours, as the quota server tells a snapshot user
+        DataBridge.snapshotTradeHour = true;
+        try {
+            fx(() -> { item("12").fire(); return null; });
+            await(() -> shownError().equals("This function is only available during \"Non Real-time Quote Counting Hours\""));
+        } finally {
+            DataBridge.snapshotTradeHour = false;
+        }
+        closeDialogs();
+    }
+
+    @Test
+    @Order(11)
     void aSecondLogonOfTheUserEndsTheWebStartedSession() throws Exception {
         await(DataBridge::checkDSReady);
         assertTrue(LoginController.login("demo", "demo1234"));
