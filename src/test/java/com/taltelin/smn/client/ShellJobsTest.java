@@ -249,6 +249,9 @@ class ShellJobsTest {
             DataBridge.snapshotTradeHour = false;
         }
         closeDialogs();
+        // refused, the app was not opened: outside trading hours it opens
+        fx(() -> { item("12").fire(); return null; });
+        await(() -> !shown("12").isEmpty());
     }
 
     @Test

@@ -1051,6 +1051,9 @@ public class WorkbenchManager {
                 DetachableTab tab = new DetachableTab(getName(extAppId), view);
 
                 attachTab2Pane(tabPane, tab, extAppId);
+            } else {
+                // refused by SMP (validateChangeWS): nothing was opened
+                return;
             }
 
             // This runs for every branch, so the ActiveNode count and the pane list are updated
