@@ -120,8 +120,6 @@ public class MainController implements SiteBannersBar.SiteBannersCallbackInterfa
     private boolean m_bShowTextActiveShortcut = false;
     public List<ActiveMenuItem> m_activeMenulist; 
 
-    public ContextMenu contextMenu = new ContextMenu();
-
     private static MainController instance;
     private HashMap<Integer, Boolean> menuVisibilityMap = new HashMap<Integer, Boolean>();
 

@@ -12,6 +12,7 @@ import com.taltelin.smn.dock.manager.WorkbenchManager;
 import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javafx.application.Platform;
@@ -300,7 +301,10 @@ public class MainScreen extends Pane {
                 newTabPane.setFloatingDetachable(false);
                 newTabPane.setShowPos(false);
                 newTabPane.initMenuContext(DataBridge.getLocale());
-                newTabPane.addMenuContext(controller.contextMenu.getItems());
+                //支持右键load layout 列表
+                if (WorkbenchManager.getInstance().getLayoutProperties().size() > 0) {
+                    newTabPane.addMenuContext(List.of(WorkbenchManager.getInstance().newLoadLayoutMenu()));
+                }
             }
 
         });

@@ -11,6 +11,7 @@ import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.SMP;
 import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.dock.control.DetachableTab;
+import com.taltelin.smn.dock.control.DetachableTabPane;
 import com.taltelin.smn.dock.manager.WorkbenchManager;
 import com.taltelin.smn.newCharts.NewCharts;
 import com.taltelin.smn.newCharts.TradingViewCharts;
@@ -239,6 +240,23 @@ class ShellJobsTest {
 
     @Test
     @Order(10)
+    void aFloatedTabsPaneGetsALoadLayoutMenuOfItsOwn() throws Exception {
+        DetachableTabPane floating = fx(() -> {
+            WorkbenchManager.getInstance().saveLayout("Noon");
+            MainController.getInstance().initMenu();
+            DetachableTab floated = tab("5");
+            WorkbenchManager.getInstance().getFirstTabPane().getSelectionModel().select(floated);
+            WorkbenchManager.getInstance().getFirstTabPane().getContextMenu().getItems().get(0).fire();
+            return (DetachableTabPane) floated.getTabPane();
+        });
+        List<MenuItem> paneMenu = fx(() -> floating.getContextMenu().getItems());
+        assertTrue(paneMenu.stream().anyMatch(i -> "1101".equals(i.getId())));
+        // a menu item shown in the pane's popup is taken out of the Setting menu's
+        assertFalse(fx(() -> paneMenu.contains(item("1101"))));
+    }
+
+    @Test
+    @Order(11)
     void aSecondLogonOfTheUserEndsTheWebStartedSession() throws Exception {
         await(DataBridge::checkDSReady);
         assertTrue(LoginController.login("demo", "demo1234"));

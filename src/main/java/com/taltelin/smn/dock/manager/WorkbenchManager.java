@@ -1710,46 +1710,7 @@ public class WorkbenchManager {
         }
 
         if (getLayoutProperties().size() > 0) {
-            Menu menu = new Menu();
-            menu.setId("1101");
-            menu.setUserData("ext");
-            menu.setText("Load Windows");
-
-            int keyIndex = 0;
-            mainScreen.getController().contextMenu.getItems().clear();
-            for (String key : getLayoutProperties().stringPropertyNames()) {
-                MenuItem menuItem = new MenuItem();
-                menuItem.setText(key);
-                menuItem.setUserData("ext");
-                //将新的菜单加入到加载菜单中
-                menu.getItems().add(menuItem);
-
-                // The layout currently loaded is marked with the "default-layout-menu" style.
-                if (key.equalsIgnoreCase(currentLayoutId)) {
-                    menuItem.getStyleClass().add("default-layout-menu");
-                }
-
-                menuItem.setAccelerator(new KeyCodeCombination(keys[keyIndex]));
-
-                // Each item restores its layout by the item's text, which is the layout name, and
-                // then rebuilds the menus and window shortcuts.
-                menuItem.setOnAction((ActionEvent event) -> {
-                    MenuItem item = (MenuItem) event.getSource();
-                    recoverLayout(item.getText());
-                    mainScreen.getController().initMenu();
-                    mainScreen.getController().initShortcut4Window();
-                });
-
-                ++keyIndex;
-                // The loop allows maxLayout + 1 items. With maxLayout 5 that is six items on F1 to
-                // F6. keys has ten entries, so maxLayout must stay at 9 or below.
-                if (keyIndex > maxLayout) {
-                    break;
-                }
-            }
-            //支持右键load layout 列表
-            mainScreen.getController().contextMenu.getItems().add(menu);
-            menubar.getMenus().get(topMenuNum-1).getItems().add(index, menu);
+            menubar.getMenus().get(topMenuNum-1).getItems().add(index, newLoadLayoutMenu());
         } else {
             //由于前面的代码清理Load_window的菜单列，所以这里需要重新插入放置空数据的菜单
             MenuItem menuItem = new MenuItem();
@@ -1757,6 +1718,50 @@ public class WorkbenchManager {
             menuItem.setUserData("ext");
             menubar.getMenus().get(topMenuNum-1).getItems().add(index, menuItem);
         }
+    }
+
+    /**
+     * A Load Windows menu of the saved layouts, named in the current language. Each menu that lists
+     * the layouts gets its own, since a menu item is shown in one popup only.
+     */
+    public Menu newLoadLayoutMenu() {
+        Menu menu = new Menu();
+        menu.setId("1101");
+        menu.setUserData("ext");
+        menu.setText(MainScreen.getLocalNameByExtCondition("1101", DataBridge.getLocale(), "ext"));
+
+        int keyIndex = 0;
+        for (String key : getLayoutProperties().stringPropertyNames()) {
+            MenuItem menuItem = new MenuItem();
+            menuItem.setText(key);
+            menuItem.setUserData("ext");
+            //将新的菜单加入到加载菜单中
+            menu.getItems().add(menuItem);
+
+            // The layout currently loaded is marked with the "default-layout-menu" style.
+            if (key.equalsIgnoreCase(currentLayoutId)) {
+                menuItem.getStyleClass().add("default-layout-menu");
+            }
+
+            menuItem.setAccelerator(new KeyCodeCombination(keys[keyIndex]));
+
+            // Each item restores its layout by the item's text, which is the layout name, and
+            // then rebuilds the menus and window shortcuts.
+            menuItem.setOnAction((ActionEvent event) -> {
+                MenuItem item = (MenuItem) event.getSource();
+                recoverLayout(item.getText());
+                mainScreen.getController().initMenu();
+                mainScreen.getController().initShortcut4Window();
+            });
+
+            ++keyIndex;
+            // The loop allows maxLayout + 1 items. With maxLayout 5 that is six items on F1 to
+            // F6. keys has ten entries, so maxLayout must stay at 9 or below.
+            if (keyIndex > maxLayout) {
+                break;
+            }
+        }
+        return menu;
     }
 
     /**
