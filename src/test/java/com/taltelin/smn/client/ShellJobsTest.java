@@ -103,6 +103,7 @@ class ShellJobsTest {
     @Order(3)
     void layoutIsSavedRenamedLoadedAndDeleted() throws Exception {
         Path layouts = Path.of(SMP.USER_PATH + "\\SMP\\demo@demo_layout.properties");
+        SMP.shortcutItems = "24,27";
         fx(() -> {
             AddLayoutController save = (AddLayoutController) ScreensConfiguration.getInstance().addLayoutDialog()
                     .setOnSubmit(c -> null).getDialogController();
@@ -130,6 +131,9 @@ class ShellJobsTest {
         settle();
         assertEquals(0, (int) fx(() -> WorkbenchManager.getInstance().getCurrentLayoutIndex()));
         assertEquals("24", fx(() -> ((DetachableTab) WorkbenchManager.getInstance().getFirstTabPane().getTabs().get(0)).getAppId()));
+        // the layout's shortcuts are drawn: the list holds them and has a height
+        assertEquals(2, (int) fx(() -> MainController.getInstance().shortcutItems.getItemList().size()));
+        assertTrue(fx(() -> MainController.getInstance().shortcutItems.getHeight()) > 0);
 
         fx(() -> {
             ManagerLayoutController manager = (ManagerLayoutController) ScreensConfiguration.getInstance().managerLayoutDialog()
