@@ -971,6 +971,10 @@ public class MainController implements SiteBannersBar.SiteBannersCallbackInterfa
             }
             shortcutMinHeight = 150.0;
             shortcutMaxHeight = 500.0;
+            // The refilled list shows its rows again, as collapse's expanded state does; a collapse
+            // of the emptied list (clearLayout, or a user without shortcuts) had left its height 0.
+            shortcutItems.setMaxHeight(shortcutItems.computeMaxHeight(shortcutMaxHeight));
+            shortcutItems.setPrefHeight(shortcutItems.getMaxHeight());
         }
     }
 

@@ -469,7 +469,6 @@ public class WorkbenchManager {
 
         if (!mainScreen.getController().isCurrentDisplayingTextMenu()) {
             mainScreen.getController().initShortcut();
-            mainScreen.getController().collapse(null);
         }
 
         long l1 = System.currentTimeMillis();
