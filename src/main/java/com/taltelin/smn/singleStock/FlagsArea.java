@@ -1260,7 +1260,7 @@ public class FlagsArea extends JPanel {
      * Outside snapshot mode the value is dropped and timeStamp stays null, so leaving a cell hides
      * the description instead of showing a time. In snapshot mode the mode is re-checked before
      * snapshotMode is read, while the hover handlers and setLocale read the mode as it stands. The
-     * label text changes here but its visibility does not.
+     * label text changes here; setSymbolVisible shows it.
      */
     public void setTimeStamp(String timestamp) {
         if (DataBridge.snapshot) {
@@ -1291,7 +1291,7 @@ public class FlagsArea extends JPanel {
 
     public void setSymbolVisible(boolean input) {
         symbolPanel.setVisible(true);
-        descriptionLabel.setVisible(false);
+        descriptionLabel.setVisible(timeStamp != null);
     }
 
     public void rescale() {
