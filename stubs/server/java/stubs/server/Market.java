@@ -321,7 +321,7 @@ final class Market {
      * open interest, volume, last, last quantity, bid, bid quantity, ask, ask quantity (call then put
      * for each), strike.
      */
-    static final String[] OPTIONS = {"code", "pair:code", "352", "pair:352", "372", "pair:372", "304", "pair:304", "", "",
+    static final String[] OPTIONS = {"code", "pair:code", "352", "pair:352", "372", "pair:372", "304", "pair:304", "qty0", "pair:qty0",
             "309", "pair:309", "252", "pair:252", "310", "pair:310", "253", "pair:253", "346"};
     /** Columns of the option list: EN, TW, CN, page, chain code, underlying, futures, estimate, decimals, month EN, month TW. */
     static final String[] OPTION_LIST = {"401", "402", "423", "page", "code", "underlying", "future", "eas", "decimals", "month", "monthtw"};

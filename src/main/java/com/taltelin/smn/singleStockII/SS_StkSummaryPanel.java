@@ -151,7 +151,7 @@ public class SS_StkSummaryPanel extends SingleStockIIBasePanel {
             case 373: value = Formatter.format4SignificantDigit(pageInfo.TURN); break;
             case 324: value = pageInfo.PER; break;
             case 325: value = pageInfo.YIELD; break;
-            case 375: value = pageInfo.MKT_CAP; break;
+            case 375: value = Formatter.formatMarketCap(pageInfo.MKT_CAP); break;
             case 346: value = Formatter.formatPrice(pageInfo.STR_PRICE); break;
             case 1109: value = pageInfo.MATURITY_DATE; break;
             case 287: value = pageInfo.PREMIUM; break;

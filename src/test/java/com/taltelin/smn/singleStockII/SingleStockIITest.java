@@ -90,6 +90,15 @@ class SingleStockIITest {
         assertTrue(Collections.indexOfSubList(shown, last20) >= 0, shown.toString());
     }
 
+    /** The summary shows the market cap as the other quotes do: 1's 375 in stubs/server/data/quotes.txt is 171011487000. */
+    @Test
+    void summaryShowsTheMarketCapFormatted() throws Exception {
+        SingleStockII app = (SingleStockII) AppSession.open(38);
+        SwingUtilities.invokeAndWait(() -> app.pageInputBox.setText("1"));
+        List<String> shown = AppSession.waitFor(app.getContentPane(), "171.0B"::equals);
+        assertTrue(shown.contains("171.0B"), shown.toString());
+    }
+
     @Test
     void indexPanelListsTheConstituentsOfTheIndex() throws Exception {
         SingleStockII app = (SingleStockII) AppSession.open(38);
