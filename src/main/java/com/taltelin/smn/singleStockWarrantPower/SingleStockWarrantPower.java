@@ -2860,6 +2860,8 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 				stockNameEng.setLocaleDisplay(isMouseOver);
 			}
 			layoutManager.setDescInvisible(false);
+			flagsAreaEng.setDescInvisible(false);
+			flagsAreaChi.setDescInvisible(false);
 		}else{
 			if (stockNameChi.isVisible()){
 				stockNameChi.setLocaleDisplay(isMouseOver);
@@ -2867,6 +2869,8 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 				stockNameEng.setLocaleDisplay(isMouseOver);
 			}
 			layoutManager.setDescInvisible(true);
+			flagsAreaEng.setDescInvisible(true);
+			flagsAreaChi.setDescInvisible(true);
 		}
 	}
 	

@@ -7,12 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.common.config.ConfigureManager;
+import com.taltelin.smn.common.gui.CellLabel;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.dock.manager.WorkbenchManager;
 import com.taltelin.smn.singleStock.TransactionLog;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -133,5 +136,24 @@ class SingleStockWarrantPowerTest {
         } finally {
             SwingUtilities.invokeAndWait(() -> WorkbenchManager.setLocale(quote, 0));
         }
+    }
+
+    /** Hovering a flag cell gives the description room in the flags area and shows the flag's meaning there. */
+    @Test
+    @Order(1)
+    void hoveredFlagCellShowsItsDescription() throws Exception {
+        SingleStockWarrantPower quote = (SingleStockWarrantPower) QuoteStream.open(24);
+        FlagsAreaWarrantPower flags = QuoteStream.find(quote.getContentPane(), FlagsAreaWarrantPower.class);
+        // the children as added: warrant type, description, swap button, flag cells (VCM first)
+        CellLabel description = (CellLabel) flags.getComponent(1);
+        Component vcm = ((Container) flags.getComponent(3)).getComponent(0);
+        SwingUtilities.invokeAndWait(() -> {
+            flags.getParent().setSize(1590, 76);
+            flags.getParent().doLayout();
+            flags.doLayout();
+            vcm.dispatchEvent(new MouseEvent(vcm, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
+        });
+        assertTrue(description.isVisible() && description.getWidth() > 0, description.getBounds().toString());
+        assertEquals("Not VCM Security", description.getValue());
     }
 }
