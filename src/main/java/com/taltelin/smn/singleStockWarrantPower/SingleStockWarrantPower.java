@@ -1926,6 +1926,8 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 
 		 this.flagsAreaEng.reloadData(this.pageInfo);
 		 this.flagsAreaChi.reloadData(this.pageInfo);
+		 this.flagsAreaEng.resetWarrantType();
+		 this.flagsAreaChi.resetWarrantType();
 		
 		LimitAlertLight limitalertlight = (LimitAlertLight)DataBridge.limitalertlight;
 		if(limitalertlight != null) {

@@ -19,6 +19,8 @@ import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.MethodOrderer;
@@ -96,6 +98,27 @@ class SingleStockWarrantPowerTest {
         SwingUtilities.invokeAndWait(() -> { });
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(shown.contains("13.770x") && summary.isValid(), shown.toString());
+    }
+
+    /** A call warrant shows its type mark beside the flags; a stock typed after it hides the mark again. */
+    @Test
+    void warrantShowsItsTypeMarkUntilAStockIsTyped() throws Exception {
+        SingleStockWarrantPower quote = (SingleStockWarrantPower) AppSession.openTab("24").getJApplet();
+        FlagsAreaWarrantPower flags = QuoteStream.find(quote.getContentPane(), FlagsAreaWarrantPower.class);
+        // the children as added: warrant type first
+        JLabel mark = (JLabel) flags.getComponent(0);
+        // the tab's scroll pane sized as on screen
+        Component pane = SwingUtilities.getAncestorOfClass(JScrollPane.class, flags);
+        SwingUtilities.invokeAndWait(() -> {
+            pane.setSize(1590, 960);
+            pane.validate();
+        });
+        SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("21234"));
+        AppSession.waitFor(flags, "購");
+        assertTrue("購".equals(mark.getText()) && mark.getWidth() > 0, mark.getBounds() + " " + mark.getText());
+        SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("700"));
+        AppSession.waitFor(quote.getContentPane(), s -> s.equals("TENCENT") && mark.getWidth() == 0);
+        assertEquals(0, mark.getWidth());
     }
 
     @Test
