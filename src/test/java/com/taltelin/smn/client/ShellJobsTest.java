@@ -116,15 +116,6 @@ class ShellJobsTest {
         await(() -> Files.exists(Path.of(SMP.snapshotPath("Morning"))));
 
         fx(() -> {
-            RenameLayoutController rename = (RenameLayoutController) ScreensConfiguration.getInstance().renameLayoutDialog()
-                    .setInfo("Morning").setOnSubmit(c -> null).getDialogController();
-            rename.layoutName.setText("Evening");
-            rename.ok(null);
-            return null;
-        });
-        await(() -> read(layouts).contains("Evening=") && !read(layouts).contains("Morning="));
-
-        fx(() -> {
             MainController.getInstance().initMenu();
             ((Menu) item("1101")).getItems().get(0).fire();
             return null;
@@ -135,6 +126,21 @@ class ShellJobsTest {
         // the layout's shortcuts are drawn: the list holds them and has a height
         assertEquals(2, (int) fx(() -> MainController.getInstance().shortcutItems.getItemList().size()));
         assertTrue(fx(() -> MainController.getInstance().shortcutItems.getHeight()) > 0);
+
+        Files.writeString(Path.of(SMP.snapshotPath("Morning")), "Morning's picture");
+        fx(() -> {
+            RenameLayoutController rename = (RenameLayoutController) ScreensConfiguration.getInstance().renameLayoutDialog()
+                    .setInfo("Morning").setOnSubmit(c -> null).getDialogController();
+            rename.layoutName.setText("Evening");
+            rename.ok(null);
+            return null;
+        });
+        await(() -> read(layouts).contains("Evening=") && !read(layouts).contains("Morning="));
+        settle();
+        // the renamed layout keeps its picture under the new name, and stays the loaded one
+        assertEquals("Morning's picture", read(Path.of(SMP.snapshotPath("Evening"))));
+        assertFalse(Files.exists(Path.of(SMP.snapshotPath("Morning"))));
+        assertEquals(0, (int) fx(() -> WorkbenchManager.getInstance().getCurrentLayoutIndex()));
 
         fx(() -> {
             ManagerLayoutController manager = (ManagerLayoutController) ScreensConfiguration.getInstance().managerLayoutDialog()

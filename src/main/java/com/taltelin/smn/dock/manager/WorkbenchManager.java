@@ -1501,9 +1501,11 @@ public class WorkbenchManager {
             layoutProperties.setProperty(newName, value);
             SMP.saveUserLayoutProperties(layoutProperties);
 
-            // The snapshot is taken again from the current window under the new name, not copied.
-            deleteSnapshot(oldName);
-            saveSnapshot(newName);
+            // The layout's snapshot file is moved to the new name, and the current mark follows it.
+            new File(SMP.snapshotPath(oldName)).renameTo(new File(SMP.snapshotPath(newName)));
+            if (oldName.equals(currentLayoutId)) {
+                currentLayoutId = newName;
+            }
         }
 
         // The single-stock chart entry is renamed independently of whether the layout existed.
