@@ -1476,6 +1476,8 @@ public class DSApplet extends JApplet implements IInfoClient {
                         checkCount = 0; // reset check count
                         checkInterval = 5; // reset check interval
                     }
+                    // the usage counted since the last update goes to the server; a failed update is tried again
+                    if (DataBridge.clickUpdated && DataBridge.updateClickCount()) DataBridge.clickUpdated = false;
 
                     Thread.sleep(INIT_CLICK_TIMEOUT);
                 } while (true);
