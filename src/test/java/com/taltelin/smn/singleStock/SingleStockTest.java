@@ -1,12 +1,15 @@
 package com.taltelin.smn.singleStock;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.common.gui.CellLabel;
+import com.taltelin.smn.common.gui.QuoteReminderDialog;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
 
+import java.awt.Window;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -41,6 +44,46 @@ class SingleStockTest {
             assertTrue(description.isVisible() && description.getValue().contains("/Upd:"), description.getValue());
         } finally {
             DataBridge.snapshot = false;
+        }
+    }
+
+    /** A code typed once the snapshot quota is used up brings up the quote meter instead of a quote. */
+    @Test
+    void usedUpSnapshotQuotaShowsTheQuoteMeter() throws Exception {
+        AppSession.start();
+        DataBridge.snapshot = DataBridge.snapshotTradeHour = true;
+        DataBridge.snapshotMaxQuota = DataBridge.snapshotFreeQuota = DataBridge.snapshotAccumulatedQuota4 = 500;
+        try {
+            SingleStock quote = (SingleStock) QuoteStream.open(2);
+            // the code box asks for the quote as it takes the code; the meter is modal, so that waits until it closes
+            SwingUtilities.invokeLater(() -> quote.pageInputBox.setText("5"));
+            Window meter = null;
+            for (int i = 0; i < 100 && meter == null; i++, Thread.sleep(100))
+                for (Window w : Window.getWindows())
+                    if (w instanceof QuoteReminderDialog && w.isShowing())
+                        meter = w;
+            assertTrue(meter != null, "no quote meter");
+            meter.dispose();
+        } finally {
+            DataBridge.snapshot = DataBridge.snapshotTradeHour = false;
+            DataBridge.snapshotMaxQuota = DataBridge.snapshotFreeQuota = -1;
+            DataBridge.snapshotAccumulatedQuota4 = 0;
+        }
+    }
+
+    /** One snapshot quote takes one from the quota. */
+    @Test
+    void snapshotQuoteCountsOnceAgainstTheQuota() throws Exception {
+        AppSession.start();
+        DataBridge.snapshot = DataBridge.snapshotTradeHour = true;
+        int used = DataBridge.snapshotAccumulatedQuota4;
+        try {
+            SingleStock quote = (SingleStock) QuoteStream.open(2);
+            SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("5"));
+            QuoteStream.feed(QuoteStream.image(2, "5.HK", 1, "1", 401, "00005\u001DHSBC HOLDINGS", 304, "92.65"));
+            assertEquals(used + 1, DataBridge.snapshotAccumulatedQuota4);
+        } finally {
+            DataBridge.snapshot = DataBridge.snapshotTradeHour = false;
         }
     }
 }

@@ -111,7 +111,7 @@ public class QuoteReminderDialog extends Dialog implements ActionListener, Focus
     public QuoteReminderDialog(Frame f, boolean modal , int lang,int usedQuota,boolean c_warn) {
         super(f,modal);
         // This also changes the owner frame's font, not just this dialog's.
-        f.setFont(titleFonts[lang]);
+        if (f != null) f.setFont(titleFonts[lang]);
         locale = lang;
         // The panel spans y 30 to 300, and the buttons sit at y 305 with height 30, ending at 335,
         // inside the 340-pixel height.
@@ -148,7 +148,7 @@ public class QuoteReminderDialog extends Dialog implements ActionListener, Focus
 
     public QuoteReminderDialog(Frame f, boolean modal , int lang,int totalFreeQuota,int usedQuota) {
         super(f,modal);
-        f.setFont(titleFonts[lang]);
+        if (f != null) f.setFont(titleFonts[lang]);
         setSize(500, 340);
         locale = lang;
         setFont(titleFonts[lang]);
@@ -179,7 +179,7 @@ public class QuoteReminderDialog extends Dialog implements ActionListener, Focus
 
     public QuoteReminderDialog(Frame f, boolean modal , int lang,int usedQuota) {
         super(f,modal);
-        f.setFont(titleFonts[lang]);
+        if (f != null) f.setFont(titleFonts[lang]);
         setSize(500, 340);
         locale = lang;
         setTitle(title[lang]);
@@ -208,7 +208,7 @@ public class QuoteReminderDialog extends Dialog implements ActionListener, Focus
 
     public QuoteReminderDialog(Frame f, boolean modal , int lang,int totalFreeQuota,int totalUsedFreeQuota,int totalChargableQuota,int totalUsedCharagableQuota) {
         super(f,modal);
-        f.setFont(titleFonts[lang]);
+        if (f != null) f.setFont(titleFonts[lang]);
         setSize(500, 340);
         locale = lang;
         setFont(titleFonts[lang]);
@@ -246,7 +246,7 @@ public class QuoteReminderDialog extends Dialog implements ActionListener, Focus
      */
     public QuoteReminderDialog(Frame f, boolean modal , int lang,int totalFreeQuota,int totalUsedFreeQuota,int totalChargableQuota,int totalUsedCharagableQuota,int dialogType) {
         super(f,modal);
-        f.setFont(titleFonts[lang]);
+        if (f != null) f.setFont(titleFonts[lang]);
         setSize(500, 340);
         locale = lang;
         setFont(titleFonts[lang]);

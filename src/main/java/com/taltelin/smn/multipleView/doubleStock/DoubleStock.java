@@ -303,10 +303,6 @@ public class DoubleStock extends JApplet implements PageDisplay,IInfoClient,IBli
 	// --------------------------------------------------------------------------------
 
 	private boolean isITrade = false;
-	/**
-	 * Set per fid while parsing R14. It decides whether the snapshot quota is counted.
-	 */
-	private boolean snapshotIsCounting = true;
 	private boolean disableListener = false;
 	
 	/**
@@ -1994,11 +1990,6 @@ public class DoubleStock extends JApplet implements PageDisplay,IInfoClient,IBli
     			}
     			// Components reload even when fid parsing stopped early.
     			reloadData();
-    			// The snapshot quota counts only when the last fid parsed was not 1403, 425 or
-    			// 1800 (see snapshotIsCounting).
-    			if(DataBridge.snapshot && snapshotIsCounting) { // counting for quota 4
-    					DataBridge.incrementAccumulatedQuota4();
-    			}
     		}
 
     	} catch(Exception e) {
@@ -2358,13 +2349,6 @@ public class DoubleStock extends JApplet implements PageDisplay,IInfoClient,IBli
 					(byte) 28)) != null) {
 				startpos = startpos + SegmentArray.length + 1;
 				short sfid = BKQDecoder(SegmentArray, 0,SegmentArray.length)[0];
-				// snapshotIsCounting reflects only the most recent fid, so the last group in an
-				// R14 decides whether the quota counts.
-				if(sfid == 1403 || sfid == 425 || sfid == 1800) {
-					snapshotIsCounting = false;
-				} else {
-					snapshotIsCounting = true;
-				}
 				// Broker-queue fids do not skip storage: they go through the broker-queue decoder
 				// in the else branch.
 				if(sfid !=1361 && sfid !=1362 && sfid !=1545 && sfid !=1546 ){//skip broker queue message
