@@ -618,7 +618,8 @@ final class Web implements AutoCloseable {
         String[] u = market.user(s.user());
         int max = u.length > 3 && !u[3].isEmpty() ? Integer.parseInt(u[3]) : -1;
         int used2 = Integer.parseInt(p.getOrDefault("count2", "0")), used4 = Integer.parseInt(p.getOrDefault("count4", "0"));
-        int free = max < 0 ? -1 : Math.max(0, max - used2 - used4);
+        // the free quota is a total, as the max is: the client takes the used counts off both itself
+        int free = max;
         return Reply.text(used2 + "\r\n" + used4 + "\r\n" + max + "\r\n" + (max < 0 ? -1 : max * 8 / 10) + "\r\n"
                 + (max < 0 ? -1 : max * 9 / 10) + "\r\n" + free + "\r\n" + (tradingHour() ? "Y" : "N") + "\r\n");
     }
