@@ -382,6 +382,11 @@ final class Market {
 
     /** The fid code of a template image: fid % 100, then fid / 100 when fid >= 100 (0-95 as 0x20+n, 96-99 as 0xAA-0xAD). */
     static byte[] fidCode(int fid) {
+        // a negative fid (the underlying's field, -304, -286) as the client reads it back: a short of -a + 100 b + 10000 c
+        if (fid < 0) {
+            int t = fid + 65536, b = t % 10000 / 100 + 1;
+            return new byte[] {(byte) (176 + 100 * b - t % 10000), digit(b), (byte) (160 + t / 10000)};
+        }
         return fid < 100 ? new byte[] {digit(fid)} : codeNumber(fid % 100, fid / 100);
     }
 
@@ -400,6 +405,7 @@ final class Market {
     final List<String[]> brokers = new ArrayList<>();
     final List<String[]> news = new ArrayList<>();
     final List<String[]> ticks = new ArrayList<>();
+    final List<String[]> spreads = new ArrayList<>();
     final List<Consumer<Change>> listeners = new CopyOnWriteArrayList<>();
     private int tickIndex;
     private int tradeSeq = 1000;
@@ -428,6 +434,7 @@ final class Market {
             }
         }
         for (String[] t : rows("ticks.txt", ",")) ticks.add(t);
+        for (String[] s : rows("spread.txt", ",")) spreads.add(s);
         rollForward();
         for (Instrument i : instruments.values()) {
             String members = i.attrs.get("members");
@@ -594,7 +601,9 @@ final class Market {
      * (372) and turnover (373) of another quote again as 376 and 377, over which the quote views show the weighted average;
      * the fluctuation (317), high (301) less low (302) in percent of the previous close; the fund flow
      * of the day's trades (2260, signed, " 0" when none) and their buy share as the trade strength
-     * (1852, in whole percent, as bss; none without trades at the bid or ask).
+     * (1852, in whole percent, as bss; none without trades at the bid or ask); the nominal and change % of the
+     * underlying of a warrant or CBBC as -304 and -286, and its bid and ask spreads (307, 308) from its bid and
+     * ask (309, 310) in its spread table (153, else 1) of spread.txt, the spread below the bid and above the ask.
      */
     private List<Integer> derive(Instrument i) {
         List<Integer> changed = new ArrayList<>();
@@ -619,6 +628,17 @@ final class Market {
         if (u != null && i.num(256) > 0 && u.num(304) > 0) {
             double gap = i.num(256) - u.num(304), a = Math.abs(gap);
             put(i, 412, gap == 0 ? "     " : (gap < 0 ? "D: " : "P: ") + String.format(Locale.ROOT, "%." + (a < 100 ? 2 : a < 1000 ? 1 : 0) + "f", a), changed);
+        }
+        Instrument w = i.type.equals("warrant") || i.type.equals("cbbc") ? instruments.get(i.attrs.getOrDefault("underlying", "")) : null;
+        if (w != null && w.fields.containsKey(304) && w.fields.containsKey(286)) {
+            put(i, -304, w.get(304), changed);
+            put(i, -286, w.get(286), changed);
+        }
+        for (String[] s : i.type.equals("warrant") || i.type.equals("cbbc") ? spreads : List.<String[]>of()) {
+            if (!s[0].equals(i.fields.getOrDefault(153, "1"))) continue;
+            double from = Double.parseDouble(s[1]), to = Double.parseDouble(s[2]);
+            if (i.num(309) > from && i.num(309) <= to) put(i, 307, s[3], changed);
+            if (i.num(310) >= from && i.num(310) < to) put(i, 308, s[3], changed);
         }
         int lastFid = i.fields.containsKey(304) ? 304 : 256;
         if (!i.fields.containsKey(lastFid) || !i.fields.containsKey(303)) return changed;
@@ -862,11 +882,12 @@ final class Market {
         synchronized (this) {
             c = apply();
             if (c != null) all.add(c);
-            // the premium of an A share (2363) follows the price of its H share as well, that of a future (412) the last of its underlying
+            // the premium of an A share (2363) follows the price of its H share as well, that of a future (412) the last of its underlying,
+            // the underlying's nominal and change % of a warrant or CBBC (-304, -286) its underlying
             Instrument a = c == null ? null : instruments.get(c.inst().attrs.getOrDefault("ah", ""));
             List<Integer> f = a == null ? List.of() : deriveA(a);
             if (!f.isEmpty()) all.add(new Change(a, f, List.of()));
-            for (Instrument fu : c == null ? List.<Instrument>of() : ofType("future")) {
+            for (Instrument fu : c == null ? List.<Instrument>of() : instruments.values()) {
                 List<Integer> p = c.inst().ric.equals(fu.attrs.get("underlying")) ? derive(fu) : List.of();
                 if (!p.isEmpty()) all.add(new Change(fu, p, List.of()));
             }
