@@ -624,17 +624,17 @@ final class Market {
             put(i, 270, String.format(Locale.ROOT, "%.2f", i.num(372) / i.num(371) * 100), changed);
             put(i, 271, String.format(Locale.ROOT, "%.2f", i.num(373) / i.num(371) * 100), changed);
         }
-        Instrument u = i.type.equals("future") ? instruments.get(i.attrs.getOrDefault("underlying", "")) : null;
-        if (u != null && i.num(256) > 0 && u.num(304) > 0) {
+        Instrument u = instruments.get(i.attrs.getOrDefault("underlying", ""));
+        boolean warrant = i.type.equals("warrant") || i.type.equals("cbbc");
+        if (i.type.equals("future") && u != null && i.num(256) > 0 && u.num(304) > 0) {
             double gap = i.num(256) - u.num(304), a = Math.abs(gap);
             put(i, 412, gap == 0 ? "     " : (gap < 0 ? "D: " : "P: ") + String.format(Locale.ROOT, "%." + (a < 100 ? 2 : a < 1000 ? 1 : 0) + "f", a), changed);
         }
-        Instrument w = i.type.equals("warrant") || i.type.equals("cbbc") ? instruments.get(i.attrs.getOrDefault("underlying", "")) : null;
-        if (w != null && w.fields.containsKey(304) && w.fields.containsKey(286)) {
-            put(i, -304, w.get(304), changed);
-            put(i, -286, w.get(286), changed);
+        if (warrant && u != null && u.fields.containsKey(304) && u.fields.containsKey(286)) {
+            put(i, -304, u.get(304), changed);
+            put(i, -286, u.get(286), changed);
         }
-        for (String[] s : i.type.equals("warrant") || i.type.equals("cbbc") ? spreads : List.<String[]>of()) {
+        for (String[] s : warrant ? spreads : List.<String[]>of()) {
             if (!s[0].equals(i.fields.getOrDefault(153, "1"))) continue;
             double from = Double.parseDouble(s[1]), to = Double.parseDouble(s[2]);
             if (i.num(309) > from && i.num(309) <= to) put(i, 307, s[3], changed);
