@@ -30,20 +30,22 @@ class SingleStockTest {
         assertTrue(shown.stream().anyMatch(s -> s.contains("HSBC HOLDINGS")), shown.toString());
     }
 
-    /** In snapshot mode the flags area shows the mode and the time of the quote without a hover. */
+    /** A snapshot quote takes one from the quota, and the flags area shows the mode and the time of the quote without a hover. */
     @Test
-    void snapshotQuoteShowsItsModeAndTimeInTheFlagsArea() throws Exception {
+    void snapshotQuoteCountsOnceAndShowsItsModeAndTime() throws Exception {
         // the clock the quote takes its time from
         AppSession.start();
-        DataBridge.snapshot = true;
+        DataBridge.snapshot = DataBridge.snapshotTradeHour = true;
+        int used = DataBridge.snapshotAccumulatedQuota4;
         try {
             SingleStock quote = (SingleStock) QuoteStream.open(2);
             SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("5"));
             QuoteStream.feed(QuoteStream.image(2, "5.HK", 1, "1", 401, "00005\u001DHSBC HOLDINGS", 304, "92.65"));
+            assertEquals(used + 1, DataBridge.snapshotAccumulatedQuota4);
             CellLabel description = QuoteStream.find(QuoteStream.find(quote.getContentPane(), FlagsArea.class), CellLabel.class);
             assertTrue(description.isVisible() && description.getValue().contains("/Upd:"), description.getValue());
         } finally {
-            DataBridge.snapshot = false;
+            DataBridge.snapshot = DataBridge.snapshotTradeHour = false;
         }
     }
 
@@ -68,22 +70,6 @@ class SingleStockTest {
             DataBridge.snapshot = DataBridge.snapshotTradeHour = false;
             DataBridge.snapshotMaxQuota = DataBridge.snapshotFreeQuota = -1;
             DataBridge.snapshotAccumulatedQuota4 = 0;
-        }
-    }
-
-    /** One snapshot quote takes one from the quota. */
-    @Test
-    void snapshotQuoteCountsOnceAgainstTheQuota() throws Exception {
-        AppSession.start();
-        DataBridge.snapshot = DataBridge.snapshotTradeHour = true;
-        int used = DataBridge.snapshotAccumulatedQuota4;
-        try {
-            SingleStock quote = (SingleStock) QuoteStream.open(2);
-            SwingUtilities.invokeAndWait(() -> quote.pageInputBox.setText("5"));
-            QuoteStream.feed(QuoteStream.image(2, "5.HK", 1, "1", 401, "00005\u001DHSBC HOLDINGS", 304, "92.65"));
-            assertEquals(used + 1, DataBridge.snapshotAccumulatedQuota4);
-        } finally {
-            DataBridge.snapshot = DataBridge.snapshotTradeHour = false;
         }
     }
 }
