@@ -94,13 +94,15 @@ public class RCalendar extends JPanel implements ActionListener, KeyListener {
 		// the last index is bottom right.
 		int totalMonths = (row * column);
 
-		// Read the day before building any month. Each RCalendarMonth passes this same calendar to
-		// RCalendarDays, which sets its day to 1.
+		// Each panel below gets its own copy of the calendar, moved on one month per panel, so the
+		// caller's calendar keeps its day.
 		int day = date.get(Calendar.DATE);
 		System.out.println("[RCalendar] Current Day: " + day);
 		// Add the month layout in row major order
 		for (int i = 0; i < totalMonths; i++) {
-			this.add( new RCalendarMonth(date, this) );
+			Calendar monthDate = (Calendar)date.clone();
+			monthDate.add(Calendar.MONTH, i);
+			this.add( new RCalendarMonth(monthDate, this) );
 		}
 
 		// Set the first month as active and set the day
