@@ -59,7 +59,7 @@ public class AHSharesPerformanceTable extends JApplet implements IInfoClient, Pa
 
 	private StringBuffer tempBody, status;  // update information from server
 
-	private static int totalNoOfRow = 255;    // Total No. of main table data row.
+	private int totalNoOfRow = 255;    // Total No. of main table data row.
 	private int choiceIndex = 0;
 
 	private TimeStamp timeStamp;        // For display time on Status Bar.
@@ -602,6 +602,7 @@ public class AHSharesPerformanceTable extends JApplet implements IInfoClient, Pa
 		
 		if (ready) {
 			initFinished = true;
+			pageInputBox.enable(true);
 			SetPageThread setPageThread = new SetPageThread(defaultPage);
 			setPageThread.start();
 		}
