@@ -355,7 +355,7 @@ public class InfoLogonPanel extends JPanel implements Runnable, ActionListener,F
 		if(sessionid==null || afepackageid==null || sessionid.trim().equals("") || afepackageid.trim().equals("")){
 			txtUserID.setText(userID);
 			txtPasswd.setText(password);
-		}else{
+		}else if(txtUserID != null && txtPasswd != null){
 			txtUserID.setEditable(false);
 			txtPasswd.setEditable(false);
 		}
