@@ -108,7 +108,7 @@ public class AliveIndicator extends Applet implements IInfoClient {
 			}
 		});
 
-		// The thread is created only in init(). stop() kills it and start() does not create it
+		// The thread is first created in init(). stop() kills it and start() creates it
 		// again.
 		checkDead = new Thread(new CheckDead());
 		checkDead.start();
@@ -118,6 +118,10 @@ public class AliveIndicator extends Applet implements IInfoClient {
 	 * Start the applet.
 	 */
 	public void start() {
+		if (checkDead == null) {
+			checkDead = new Thread(new CheckDead());
+			checkDead.start();
+		}
 		setInfoClient();
 		// If the stream is not ready yet, the request waits for the dsReady callback.
 		if (DataBridge.checkInStreamReady()) {
