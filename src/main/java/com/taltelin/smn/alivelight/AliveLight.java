@@ -66,6 +66,8 @@ public class AliveLight extends JApplet implements IInfoClient{
     private static int CurrentMonth = new Date().getMonth() + 1;
     private static int CurrentDate = new Date().getDate();
     private static long CurrentTimestamp = 0;
+    // True once the stored date has been moved to the next day for the current 00-07 market-hour window.
+    private static boolean dateShifted = false;
 
     public JLabel lblClock;
 
@@ -376,9 +378,9 @@ public class AliveLight extends JApplet implements IInfoClient{
             try
             {
                 if (msgType == 'R') {
-                    // The server hour is GMT, and adding 8 gives market time. Every 'R' signal
-                    // with market hour 00-07 (GMT 16-23) moves the stored date one day forward.
-                    if ( (Integer.parseInt(hour)+8) % 24 < 8 ){
+                    // The server hour is GMT, and adding 8 gives market time. An 'R' signal with
+                    // market hour 00-07 (GMT 16-23) moves the stored date one day forward, once per window.
+                    if ( (Integer.parseInt(hour)+8) % 24 < 8 && !dateShifted ){
                         // Update QExchange Time
                         Date today = new Date(CurrentYear - 1900, CurrentMonth - 1, CurrentDate);
                         Date tomorrow = new Date(today.getTime() + 86400000);
@@ -386,6 +388,10 @@ public class AliveLight extends JApplet implements IInfoClient{
                         CurrentYear = tomorrow.getYear() + 1900;
                         CurrentMonth = tomorrow.getMonth() + 1;
                         CurrentDate = tomorrow.getDate();
+                        dateShifted = true;
+                    }
+                    else if ( (Integer.parseInt(hour)+8) % 24 >= 8 ){
+                        dateShifted = false;
                     }
                 }
 
@@ -507,6 +513,7 @@ public class AliveLight extends JApplet implements IInfoClient{
                 AliveLight.CurrentYear = Integer.parseInt(hour);
                 AliveLight.CurrentMonth = Integer.parseInt(min);
                 AliveLight.CurrentDate = Integer.parseInt(second);
+                dateShifted = false;
             } catch (Exception e){
                 // Recalculate time again
                 CurrentYear = new Date().getYear() + 1900;
@@ -765,6 +772,7 @@ public class AliveLight extends JApplet implements IInfoClient{
                                         AliveLight.CurrentYear = tomorrow.getYear() + 1900;
                                         AliveLight.CurrentMonth = tomorrow.getMonth() + 1;
                                         AliveLight.CurrentDate = tomorrow.getDate();
+                                        dateShifted = true;
                                     }
                                 }
 
