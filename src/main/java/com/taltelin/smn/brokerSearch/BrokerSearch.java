@@ -1145,7 +1145,7 @@ public class BrokerSearch extends JApplet implements IInfoClient, IBlinkPage, It
         if(firstID != null && firstID.compareTo("") != 0)
         {
             // check last input ID search all
-            boolean searchAll = firstID.endsWith("-1");
+            boolean searchAll = firstID.charAt(firstID.length() - 2) == '-' ? firstID.endsWith("-1") : SEARCH_CODE_ALL.equals(this.searchAll);
             if(firstID.charAt(firstID.length() - 2) == '-')
                 firstID = firstID.substring(0, firstID.length() - 2);
             if(searchAll)
