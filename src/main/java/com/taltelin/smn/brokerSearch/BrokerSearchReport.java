@@ -100,7 +100,7 @@ public class BrokerSearchReport extends Canvas {
       if (currentPage > -1) {
         // j is the table row, i the row on the page, so y = startY + i * rowHeight, e.g. i = 3
         // gives 110 + 54 = 164.
-        for (int j = (currentPage * rowPerPage), i = 0; (i < bidTable.getTotalRow()) && (i < rowPerPage); i++, j++) {
+        for (int j = (currentPage * rowPerPage), i = 0; (j < bidTable.getTotalRow()) && (i < rowPerPage); i++, j++) {
         	String temp[] = new String[3];
         	temp[0] = (String)bidTable.getCellValue(j, 0);
         	temp[1] = (String)bidTable.getCellValue(j, 1);
@@ -113,7 +113,7 @@ public class BrokerSearchReport extends Canvas {
             if (data[2] != null) g.drawString(Formatter.packSpaceAtFront(data[2], 8, ' '), bidPriceX, bidStartY + i * bidRowHeight);
           }
         }
-        for (int j = (currentPage * rowPerPage), i = 0; (i < askTable.getTotalRow()) && (i < rowPerPage); i++, j++) {
+        for (int j = (currentPage * rowPerPage), i = 0; (j < askTable.getTotalRow()) && (i < rowPerPage); i++, j++) {
           String temp[] = new String[3];
         	temp[0] = (String)askTable.getCellValue(j, 0);
         	temp[1] = (String)askTable.getCellValue(j, 1);
