@@ -101,7 +101,9 @@ public class AddShortcutController implements DialogController {
             for (String appId : items) {
                 selectedItems.add(appId);
                 HBox hBox = createShortcutItem(appId, DataBridge.getLocale());
-                selectedShortcuts.getItems().add(hBox);
+                if (hBox != null) {
+                    selectedShortcuts.getItems().add(hBox);
+                }
             }
         }
 
