@@ -940,14 +940,15 @@ public class MainController implements SiteBannersBar.SiteBannersCallbackInterfa
 	}
 
     /**
-     * A pane is marked selected when its id equals the current layout index as decimal text.
+     * A pane is marked selected when its id, less the shortcut2window_ prefix, equals the current
+     * layout index as decimal text.
      */
     public void initShortcut4Window() {
         shortcut2window.getChildren().forEach(e -> {
             int index = WorkbenchManager.getInstance().getCurrentLayoutIndex();
             Pane pane = (Pane) e;
             e.getStyleClass().clear();
-            if (String.valueOf(index).equals(pane.getId())) {
+            if (String.valueOf(index).equals(StringUtils.remove(pane.getId(), "shortcut2window_"))) {
                 e.getStyleClass().add("window-selected");
             } else {
                 e.getStyleClass().add("window-unselected");
@@ -1401,7 +1402,7 @@ public class MainController implements SiteBannersBar.SiteBannersCallbackInterfa
 		new Thread(() -> {
 			try {
 				Thread.sleep(1000);
-				pane.setDisable(false);
+				Platform.runLater(() -> pane.setDisable(false));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
