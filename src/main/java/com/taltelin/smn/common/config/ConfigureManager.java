@@ -31,8 +31,8 @@ public class ConfigureManager {
 	
 	static {
 		userconfigProperties = SMP.getInstance().getUserConfigProperties();
-		// Each default list holds exactly 4, 8 or 25 entries of "1". Saving splits these strings
-		// and overwrites indices 0 to n-1, so each must keep at least n comma-separated entries.
+		// Each default list holds exactly 4, 8 or 25 entries of "1". Saving splits these strings,
+		// pads a shorter list to n entries and overwrites indices 0 to n-1.
 		strDefaultStock_4 = sysDefaultStock + "," + sysDefaultStock + ","
 				+ sysDefaultStock + "," + sysDefaultStock;
 		strDefaultStock_8 = sysDefaultStock + "," + sysDefaultStock + ","
@@ -334,6 +334,9 @@ public class ConfigureManager {
 			String[] oriArray;
 			
 			oriArray = strDefaultStock_4.split(",");
+			if (oriArray.length < 4) {
+				oriArray = Arrays.copyOf(oriArray, 4);
+			}
 			
 			String s;
 			
@@ -370,6 +373,9 @@ public class ConfigureManager {
 
 			
 			oriArray = strDefaultStock_8.split(",");
+			if (oriArray.length < 8) {
+				oriArray = Arrays.copyOf(oriArray, 8);
+			}
 			
 			for (int i = 0; i < 8; i++) {
 				s = DataBridge.getLastPage_8Stock(i);
@@ -401,6 +407,9 @@ public class ConfigureManager {
 			
 			
 			oriArray = strDefaultStock_25.split(",");
+			if (oriArray.length < 25) {
+				oriArray = Arrays.copyOf(oriArray, 25);
+			}
 			
 			for (int i = 0; i < 25; i++) {
 				s = DataBridge.getLastPage_25Stock(i);
