@@ -105,13 +105,13 @@ public class XMLConfigParser {
 				// so it ends the whole parseXML call.
 				String itemValue = itemElement.getFirstChild().getNodeValue();
 				DynamicFont font = new DynamicFont();
-				// "Arial,BOLD,14" gives name Arial, style BOLD, size 14. Tokens are not trimmed: "
-				// BOLD" falls to PLAIN and " 14" throws. A missing style token leaves
+				// "Arial,BOLD,14" gives name Arial, style BOLD, size 14. Style and size tokens are
+				// trimmed, so "Arial, BOLD, 14" gives the same. A missing style token leaves
 				// DynamicFont's own default.
 				StringTokenizer st = new StringTokenizer(itemValue, ",");
 				font.name = st.hasMoreTokens() ? st.nextToken() : "Arial";
 				if (st.hasMoreTokens()) {
-					String style = st.nextToken();
+					String style = st.nextToken().trim();
 					if (style.equalsIgnoreCase("BOLD")) {
 						font.style = Font.BOLD;
 					} else if (style.equalsIgnoreCase("ITALIC")) {
@@ -120,7 +120,7 @@ public class XMLConfigParser {
 						font.style = Font.PLAIN;
 					}
 				}
-				font.size = st.hasMoreTokens() ? Integer.parseInt(st.nextToken()) : 12;
+				font.size = st.hasMoreTokens() ? Integer.parseInt(st.nextToken().trim()) : 12;
 
 				// Unlike colorMap, fontMap is never reset. A later parse overwrites matching keys
 				// and keeps the rest.
