@@ -215,8 +215,8 @@ public class  BarChart extends JPanel
     public synchronized void paint(Graphics g)
     {
         Dimension size = getSize();
-        // Returns when both dimensions are non-positive or there is no data.
-        if ((size.width <= 0 && size.height <= 0) || fData == null || fData.size() == 0) return;
+        // Returns when either dimension is non-positive or there is no data.
+        if ((size.width <= 0 || size.height <= 0) || fData == null || fData.size() == 0) return;
 
         Image offImage = createImage(size.width, size.height);
         if (offImage == null) return;
