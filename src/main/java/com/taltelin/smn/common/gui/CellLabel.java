@@ -826,6 +826,7 @@ public class CellLabel extends JPanel implements MouseListener
 	 */
 	public void run()
 	{
+		lastHighlightThread=Thread.currentThread();
 		try
 		{
 			Thread.sleep(highlightsec);
