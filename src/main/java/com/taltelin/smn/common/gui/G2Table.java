@@ -17,6 +17,7 @@ public class G2Table extends JTable
 	private String name=null;
 	private boolean cellEditable=false;
         private TableSorter tableSorter=null;
+        private boolean selectingAll=false;
 
 
 	public G2Table()
@@ -204,13 +205,24 @@ public class G2Table extends JTable
         @Override
         public void setRowSelectionInterval(int index0, int index1)
         {
-            if(index0>=0 && tableSorter!=null) {
+            if(!selectingAll && index0>=0 && tableSorter!=null) {
                    index0=tableSorter.convertRowIndexToView(index0);
             }
-            if(index1>=0 && tableSorter!=null) {
+            if(!selectingAll && index1>=0 && tableSorter!=null) {
                   index1=tableSorter.convertRowIndexToView(index1);
             }
             super.setRowSelectionInterval(index0, index1);
+        }
+
+        @Override
+        public void selectAll()
+        {
+            selectingAll=true;
+            try {
+                super.selectAll();
+            } finally {
+                selectingAll=false;
+            }
         }
 
         public boolean isShowArrow() {
@@ -243,6 +255,7 @@ public class G2Table extends JTable
                 tcm.removeColumn(tc);
             } else {
                 tc.setMinWidth(0);
+                tc.setMaxWidth(0);
                 tc.setPreferredWidth(0);
             }
         }
