@@ -256,7 +256,7 @@ public class InfoTable extends JPanel implements IBlinkPage
 					}
 				});
 
-			DefaultCellEditor defaultCellEditor = new DefaultCellEditor(textEditor);
+			DefaultCellEditor defaultCellEditor = new InfoTableCellEditor(textEditor);
 
 			tableColumn.setCellEditor(defaultCellEditor);
 
@@ -576,8 +576,8 @@ public class InfoTable extends JPanel implements IBlinkPage
 	/**
 	 * Grows every per-cell array once the model's row count reaches the allocated size. The new
 	 * size is the row count plus tableBuffer: 20 rows with the default buffer of 50 gives 70.
-	 * Every row of the new arrays, including the existing ones, takes the values of old row 0, so
-	 * per-row settings made earlier are replaced by row 0's settings.
+	 * Existing rows keep their own values. Each new row takes the styles of old row 0 and starts
+	 * with no flash.
 	 */
 	private void enLargeVariable()
 	{
@@ -641,39 +641,45 @@ public class InfoTable extends JPanel implements IBlinkPage
 
 			for (int i = 0; i < preferNoOfRow; i++)
 			{
+				// Existing rows copy their own state. Row 0 is the style template for new rows,
+				// which start with no flash.
+				int src = i < cellFont_Temp.length ? i : 0;
 				for (int j = 0; j < totalNoOfColumn; j++)
 				{
-					// Row 0 is the template for every row. This also keeps flashing at
-					// flashNoFlash for new rows, because the constructor set row 0 that way.
-					cellBackgroundColor[i][j] = cellBackgroundColor_Temp[0][j];
-					cellForegroundColor[i][j] = cellForegroundColor_Temp[0][j];
+					flashing[i][j] = flashNoFlash;
+					if (src >= cellFont_Temp.length)
+					{
+						continue;
+					}
+					cellBackgroundColor[i][j] = cellBackgroundColor_Temp[src][j];
+					cellForegroundColor[i][j] = cellForegroundColor_Temp[src][j];
 
 					for (int k = 0; k < 3; k++)
 					{
-						cellFlashBorderColor[i][j][k] = cellFlashBorderColor_Temp[0][j][k];
-						cellFlashForegroundColor[i][j][k] = cellFlashForegroundColor_Temp[0][j][k];
-						cellFlashBackgroundColor[i][j][k] = cellFlashBackgroundColor_Temp[0][j][k];
+						cellFlashBorderColor[i][j][k] = cellFlashBorderColor_Temp[src][j][k];
+						cellFlashForegroundColor[i][j][k] = cellFlashForegroundColor_Temp[src][j][k];
+						cellFlashBackgroundColor[i][j][k] = cellFlashBackgroundColor_Temp[src][j][k];
 
-						cellFlashHighlightBorderColor[i][j][k] = cellFlashHighlightBorderColor_Temp[0][j][k];
-						cellFlashHighlightForegroundColor[i][j][k] = cellFlashHighlightForegroundColor_Temp[0][j][k];
-						cellFlashHighlightBackgroundColor[i][j][k] = cellFlashHighlightBackgroundColor_Temp[0][j][k];
+						cellFlashHighlightBorderColor[i][j][k] = cellFlashHighlightBorderColor_Temp[src][j][k];
+						cellFlashHighlightForegroundColor[i][j][k] = cellFlashHighlightForegroundColor_Temp[src][j][k];
+						cellFlashHighlightBackgroundColor[i][j][k] = cellFlashHighlightBackgroundColor_Temp[src][j][k];
 
 					}
 
-					cellHighlightBorderColor[i][j] = cellHighlightBorderColor_Temp[0][j];
-					cellHighlightForegroundColor[i][j] = cellHighlightForegroundColor_Temp[0][j];
-					cellHighlightBackgroundColor[i][j] = cellHighlightBackgroundColor_Temp[0][j];
+					cellHighlightBorderColor[i][j] = cellHighlightBorderColor_Temp[src][j];
+					cellHighlightForegroundColor[i][j] = cellHighlightForegroundColor_Temp[src][j];
+					cellHighlightBackgroundColor[i][j] = cellHighlightBackgroundColor_Temp[src][j];
 
-					needFlash[i][j] = needFlash_Temp[0][j];
-					highlighting[i][j] = highlighting_Temp[0][j];
+					needFlash[i][j] = needFlash_Temp[src][j];
+					highlighting[i][j] = highlighting_Temp[src][j];
 
-					flashing[i][j] = flashing_Temp[0][j];
-					flashTime[i][j] = flashTime_Temp[0][j];
-					flashType[i][j] = flashType_Temp[0][j];
+					flashing[i][j] = src == i ? flashing_Temp[i][j] : flashNoFlash;
+					flashTime[i][j] = flashTime_Temp[src][j];
+					flashType[i][j] = flashType_Temp[src][j];
 					
-					lastCellFlashTime[i][j] = lastCellFlashTime_Temp[0][j];
+					lastCellFlashTime[i][j] = src == i ? lastCellFlashTime_Temp[i][j] : 0;
 
-					cellFont[i][j] = cellFont_Temp[0][j];
+					cellFont[i][j] = cellFont_Temp[src][j];
 				}
 			}
 		}
@@ -2264,6 +2270,7 @@ public class InfoTable extends JPanel implements IBlinkPage
 	 */
 	public void close()
 	{
+		StopFlashTable();
 		if (getParent() != null)
 		{
 			getParent().remove(this);
