@@ -42,13 +42,17 @@ public class PageCellBlinkerThread implements Runnable {
   }
   
   public void StartBlinkerThread() {
-    // bThreadRunning turns true only once the new thread has entered run().
-    if (!isThreadRunning()) {
+    // bThreadRunning turns true before the new thread is started. A thread still finishing sees
+    // bQuit cleared and keeps running or starts a new one.
+    synchronized (threadLock) {
       // Registrations outlive this run unless setbClearAtExit(true) is called before the thread
       // ends.
       setbClearAtExit(false);
       setbQuit(false);
-      new Thread(this).start();
+      if (!bThreadRunning) {
+        bThreadRunning = true;
+        new Thread(this).start();
+      }
     }
   }
   
@@ -190,6 +194,9 @@ public class PageCellBlinkerThread implements Runnable {
     	setbClearAtExit(true);
       synchronized (threadLock) {
         bThreadRunning = false;
+        if (!isbQuit()) {
+          StartBlinkerThread();
+        }
       } // end of synchronized (threadLock)
       writeLog("Cell info table Blinker Thread stopped");
     } // end of try
