@@ -515,10 +515,10 @@ MouseListener, FocusListener, KeyListener {
 			setText(getText());
 			keyevent.consume();
 
-		} else if (keyCode == 107) {
+		} else if (keyCode == 107 || keyCode == KeyEvent.VK_PLUS || keyCode == KeyEvent.VK_EQUALS) {
 			// plus
 			if (enableAddSubtractBtnSetStock) {
-				// Only keypad codes 107/109 (VK_ADD, VK_SUBTRACT) reset the count. With the key
+				// Keypad and main-keyboard plus/minus keys reset the count. With the key
 				// held, repeats only update the text, and the release submits the final page once.
 				if (plusMinusKeyTypedCount > 1) {
 					setText(getText());
@@ -526,7 +526,7 @@ MouseListener, FocusListener, KeyListener {
 				plusMinusKeyTypedCount = 0;
 			}
 			keyevent.consume();
-		} else if (keyCode == 109) {
+		} else if (keyCode == 109 || keyCode == KeyEvent.VK_MINUS) {
 			// minus
 			if (enableAddSubtractBtnSetStock) {
 				if (plusMinusKeyTypedCount > 1) {
