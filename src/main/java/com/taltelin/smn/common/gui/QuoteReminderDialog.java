@@ -98,9 +98,9 @@ public class QuoteReminderDialog extends Dialog implements ActionListener, Focus
 
     public void focusLost(FocusEvent e) {
         Object obj = e.getSource();
-        // Only discardBtn registers this listener, and for it this condition holds. So whenever OK
-        // loses focus, it asks for focus back.
-        if(!(obj.equals(discardBtn)) || !(obj.equals(cancelBtn))) {
+        // Only discardBtn registers this listener. Whenever OK loses focus to anything other than
+        // the Cancel button, it asks for focus back.
+        if(obj.equals(discardBtn) && (cancelBtn == null || e.getOppositeComponent() != cancelBtn)) {
             discardBtn.requestFocus();
         }
     }
