@@ -60,9 +60,9 @@ public class ESTLayout implements LayoutManager
         c2xstart = mainWidth*60/totalWidth;
 
         Component c3 = parent.getComponent(1);
-        // 270/180 is 1.5 times the parent width. Starting at one third, it runs past the right
-        // edge, where the parent clips it.
-        c3w = mainWidth*270/totalWidth;
+        // Takes the remaining 120/180 of the width, up to the right
+        // edge.
+        c3w = mainWidth*120/totalWidth;
         c3h = mainHeight;
         c3xstart = mainWidth*180/totalWidth;
         // Starts where the first component ends.
