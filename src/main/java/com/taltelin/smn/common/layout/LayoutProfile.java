@@ -722,7 +722,11 @@ public class LayoutProfile {
 						    String secondItem = tokenData.lastElement().toString();
 
 						    if(secondItem.length() > 0){
-								setLayoutParameters(item, secondItem);
+								try{
+									setLayoutParameters(item, secondItem);
+								}catch(NumberFormatException nfe){
+									writeLog("Invalid layout value : " + data);
+								}
 						    }
 						}
 					}
