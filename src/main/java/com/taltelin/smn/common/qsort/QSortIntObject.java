@@ -87,7 +87,7 @@ public class QSortIntObject
     
     /**
      * Orders Page objects by the integer before the first '.' of their name ID, so "12.3" sorts as
-     * 12. The Hashtable maps that number back to its Page for the rebuild.
+     * 12. The Hashtable maps that number back to the Pages carrying it for the rebuild.
      */
     public void sortNameID(Vector list) {
         int[] t = new int[list.size()];
@@ -105,19 +105,26 @@ public class QSortIntObject
             try
             {
                 intValue = Integer.parseInt(strid);
-                t[i] = intValue;
-                h.put(String.valueOf(t[i]), list.elementAt(i));
             }
             catch(NumberFormatException e)
             {
                 writeLog("sort name id exception : "+strid);
             }
+            t[i] = intValue;
+            Vector same = (Vector)h.get(String.valueOf(t[i]));
+            if(same == null) {
+                same = new Vector();
+                h.put(String.valueOf(t[i]), same);
+            }
+            same.addElement(list.elementAt(i));
         }
         QuickSort(t, 0, t.length-1);
         
         list.removeAllElements();
         for(int i=0; i<t.length; i++) {
-            list.insertElementAt(h.get(String.valueOf(t[i])), i);
+            Vector same = (Vector)h.get(String.valueOf(t[i]));
+            list.insertElementAt(same.elementAt(0), i);
+            same.removeElementAt(0);
         }
     }
     /**
