@@ -80,7 +80,7 @@ public class QSortStringObject {
 	}
 	
 	/**
-	 * Orders Page objects by their name ID text. The Hashtable maps each ID back to its Page for
+	 * Orders Page objects by their name ID text. The Hashtable maps each ID back to its Pages for
 	 * the rebuild.
 	 */
 	public void sortNameID(Vector list) {
@@ -88,15 +88,21 @@ public class QSortStringObject {
 		Hashtable h  = new Hashtable();
 		for(int i=0; i<t.length; i++) {
 			t[i] = ((Page)list.elementAt(i)).getNameID();
-			h.put(t[i], list.elementAt(i));
+			Vector pages = (Vector) h.get(t[i]);
+			if(pages == null) {
+				pages = new Vector();
+				h.put(t[i], pages);
+			}
+			pages.addElement(list.elementAt(i));
 		}
 		
 		QuickSort(t, 0, t.length-1);
 		
 		list.removeAllElements();
 		for(int i=0; i<t.length; i++) {
-			list.insertElementAt(h.get(t[i]), i);
-			h.remove(t[i]);
+			Vector pages = (Vector) h.get(t[i]);
+			list.insertElementAt(pages.elementAt(0), i);
+			pages.removeElementAt(0);
 		}
     h = null;
 	}
