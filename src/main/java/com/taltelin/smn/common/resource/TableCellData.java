@@ -153,7 +153,7 @@ public class TableCellData {
 
                         String s;
                         int pos = tmpRow.indexOf((char) 31 + "");
-                        while (pos > -1 && i < columnCount) {
+                        while (pos > -1 && i < columnCount - 1) {
                             s = tmpRow.substring(0, pos);
                             tableCellArray[h][i++] = s;
                             tmpRow = tmpRow.substring(pos + 1);
@@ -179,6 +179,7 @@ public class TableCellData {
                     }
 
                     if (tableElements.hasMoreTokens()) tmpRow = tableElements.nextToken();
+                    else tmpRow = "";
 
                 }
                 if (h < totalLine) {
