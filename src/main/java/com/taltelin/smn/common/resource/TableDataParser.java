@@ -349,6 +349,7 @@ public class TableDataParser {
 				if ( ( InValue > 160 ) && ( InValue <=169 ) )
 				{
 					nValue+=new Integer(InValue - 160).shortValue() * 10000;
+					i++;
 				}
 				
 				return new short[]{nValue,(short)i};
@@ -489,7 +490,8 @@ public class TableDataParser {
 		int pageStartIndex =pos+1;
 		for (; pos<sPacketLen && contentbuffer[pos]!=',' ; pos++);
 		int pageEndIndex = pos; /* should be comma(',') */
-		int linkStartIndex = pos+2;
+		for (; pos<sPacketLen && contentbuffer[pos]!='{' ; pos++);
+		int linkStartIndex = pos+1;
 		for (; pos<sPacketLen && contentbuffer[pos]!='}' ; pos++);
 		int linkEndIndex = pos;
 		
@@ -595,8 +597,9 @@ public class TableDataParser {
 			inReader = new InputStreamReader(new ByteArrayInputStream(InbufferArray, startpos, len),encode);
 		
 			char[] charArray = new char[len];
-			inReader.read(charArray, 0, len);
-			return new String(charArray);
+			int n = 0, r;
+			while (n < len && (r = inReader.read(charArray, n, len - n)) > 0) n += r;
+			return new String(charArray, 0, n);
 	}
 	
 	
