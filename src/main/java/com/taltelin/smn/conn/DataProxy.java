@@ -50,7 +50,10 @@ public class DataProxy 	extends Thread 	implements IInfoClient
 					// Wait here (block) until a client connects 
 					Socket clientSocket = serverSocket.accept();
 					ClientHandlerThread clientHandler = new ClientHandlerThread(clientSocket);
-					clients.add(clientHandler);
+					synchronized(clients)
+					{
+						clients.add(clientHandler);
+					}
 					clientHandler.start();
 				}
 				catch (Exception e)
@@ -241,9 +244,18 @@ public class DataProxy 	extends Thread 	implements IInfoClient
 			ClientHandlerThread c = null;
 			while(true)
 			{
-				if(msgQueue.size() > 0)
+				byte[] contentbuffer = null;
+				synchronized(msgQueue)
 				{
-					byte[] contentbuffer = (byte[])msgQueue.remove(0);
+					if(msgQueue.size() > 0)
+					{
+						contentbuffer = (byte[])msgQueue.remove(0);
+					}
+				}
+				if(contentbuffer != null)
+				{
+					synchronized(clients)
+					{
 					for(int i = 0; i < clients.size(); i++)
 					{
 						try
@@ -263,6 +275,12 @@ public class DataProxy 	extends Thread 	implements IInfoClient
 							if(c != null)
 							{
 								c.stop();
+								try
+								{
+									c.getSocket().close();
+								}
+								catch (IOException ex)
+								{}
 								Enumeration pages = c.pageInUseHash.keys();
 								StringBuffer request = null;
 								while(pages.hasMoreElements())
@@ -286,6 +304,7 @@ public class DataProxy 	extends Thread 	implements IInfoClient
 							}
 				        }
 					}
+					}
 				}
 			}
 		}		
@@ -305,7 +324,10 @@ public class DataProxy 	extends Thread 	implements IInfoClient
 
 	public void extractInfo(byte[] contentbuffer, int sPacketLen) throws Exception
 	{
-		msgQueue.add(contentbuffer);
+		synchronized(msgQueue)
+		{
+			msgQueue.add(contentbuffer);
+		}
 	}
 
 	public void dsReady(boolean isReady) throws Exception
