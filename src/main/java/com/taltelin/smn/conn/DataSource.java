@@ -336,7 +336,8 @@ public class DataSource implements Runnable {
 
 	private long serverResponseTime = -1;
 	  /**
-	   * These give the slot that the 4-, 8- and 25-stock apps write a newly requested page into.
+	   * These are only recorded; the 4-, 8- and 25-stock apps write a newly requested page into the
+	   * slot given by wsPos.
 	   */
 	private int currentPos_4Stock = 0;
 	private int currentPos_8Stock = 0;
@@ -1210,6 +1211,7 @@ public class DataSource implements Runnable {
 								return ;
 							}
 						writeLog("Stream response error"+errorCodeMessage);
+						return ;
 					}
 					else{// double connection success logon
 						DataBridge.setConnectionType("double");
@@ -1898,7 +1900,7 @@ public class DataSource implements Runnable {
 		switch (appID) {
 			case 4 :
 			case 45 : {
-				String requestType = "B";
+				String requestType = DataBridge.snapshot ? "D" : "B";
 				if (!DataBridge.snapshot && unReqPage != null) {
 					StringTokenizer stk = new StringTokenizer(unReqPage, ";");
 					StringBuffer pPA = new StringBuffer();
@@ -1962,7 +1964,7 @@ public class DataSource implements Runnable {
 			}
 			case 17 :
 			case 30 : {
-				String requestType = "B";
+				String requestType = DataBridge.snapshot ? "D" : "B";
 				if (!DataBridge.snapshot && unReqPage != null) {
 					StringTokenizer stk = new StringTokenizer(unReqPage, ";");
 					StringBuffer pPA = new StringBuffer();
@@ -2016,7 +2018,7 @@ public class DataSource implements Runnable {
 			}
 			
 			case 50 : {
-				String requestType = "B";
+				String requestType = DataBridge.snapshot ? "D" : "B";
 				if (!DataBridge.snapshot && unReqPage != null) {
 					StringTokenizer stk = new StringTokenizer(unReqPage, ";");
 					String tempArgStr = "";
@@ -2088,7 +2090,7 @@ public class DataSource implements Runnable {
 			}
 
 			case 51 : {
-				String requestType = "B";
+				String requestType = DataBridge.snapshot ? "D" : "B";
 				String warrantTemplateID = "55";
 				String cbbcTemplateID = "56";
 				if (!DataBridge.snapshot && unReqPage != null) {
@@ -3815,7 +3817,7 @@ public class DataSource implements Runnable {
 						// Only 83 and 84 write the 4-stock slots; app 95 relies on
 						// pageRequestCounter.
 						if(appID != 95)
-							page_GeneralWorkSpace_4Stock[currentPos_4Stock] = reqPage;
+							page_GeneralWorkSpace_4Stock[wsPos] = reqPage;
 					}
 					break;
 				}
@@ -3858,7 +3860,7 @@ public class DataSource implements Runnable {
 							DataBridge.addSeqNoInUse(seqNo - 1, appID,DataBridge.getQuoteType(appID));
 						}
 						if(appID != 96)
-							page_GeneralWorkSpace_8Stock[currentPos_8Stock] = reqPage;
+							page_GeneralWorkSpace_8Stock[wsPos] = reqPage;
 					}
 					break;
 				}
@@ -3901,7 +3903,7 @@ public class DataSource implements Runnable {
 							DataBridge.addSeqNoInUse(seqNo - 1, appID,DataBridge.getQuoteType(appID));
 						}
 						if(appID != 97)
-							page_GeneralWorkSpace_25Stock[currentPos_25Stock] = reqPage;
+							page_GeneralWorkSpace_25Stock[wsPos] = reqPage;
 					}
 					break;
 				}
@@ -4486,7 +4488,10 @@ public class DataSource implements Runnable {
                         else {
                             argString = argString + "C2=" + DataBridge.watchListItems[DataBridge.currentWatchListTagPage][i];
                         }
-                        argString = argString + DataBridge.getUnRegContent(DataBridge.watchListItems[DataBridge.currentWatchListTagPage][i], templateid[12], true, 12);
+                        unregContent = DataBridge.getUnRegContent(DataBridge.watchListItems[DataBridge.currentWatchListTagPage][i], templateid[12], true, 12);
+                        if (unregContent != null && unregContent.length() > 0) {
+                            argString = argString + "^" + unregContent;
+                        }
                     }
                 }
                 if (argString != null && argString.length() > 0) {
@@ -5352,15 +5357,15 @@ public class DataSource implements Runnable {
 			// only when every character encodes to one byte.
 			httpRequest = "POST " + loginURL + " HTTP/1.0\r\nSid: " + sessionID
 					+ "\r\nAccept: image/gif, image/x-xbitmap, image/jpeg, image/pjpeg, */*\r\nAccept-Language: zh-hk\r\nAccept-Encoding: gzip, deflate\r\nUser-Agent: Mozilla/4.0 (compatible; MSIE 5.5; Windows 98)\r\nHost: "
-					+ ISServer.toLowerCase() + "." + loginDomain + "\r\nConnection: Keep-Alive\r\nContent-length: "
+					+ (ISServer == null ? "stream" : ISServer.toLowerCase()) + "." + loginDomain + "\r\nConnection: Keep-Alive\r\nContent-length: "
 					+ argString.length() + "\r\n\r\n" + argString;
 		}else{
 			// Through a proxy the request line carries the absolute URL, as HTTP/1.0 proxies need,
 			// and the socket goes to proxyName:proxyPort instead of the server.
-			httpRequest = "POST http://" + ISServer.toLowerCase() + "." + loginDomain + loginURL + " HTTP/1.0\r\nSid: "
+			httpRequest = "POST http://" + (ISServer == null ? "stream" : ISServer.toLowerCase()) + "." + loginDomain + loginURL + " HTTP/1.0\r\nSid: "
 					+ sessionID
 					+ "\r\nAccept: image/gif, image/x-xbitmap, image/jpeg, image/pjpeg, */*\r\nAccept-Language: zh-hk\r\nAccept-Encoding: gzip, deflate\r\nUser-Agent: Mozilla/4.0 (compatible; MSIE 5.5; Windows 98)\r\nHost: "
-					+ ISServer.toLowerCase() + "." + loginDomain + "\r\nConnection: Keep-Alive\r\nContent-length: "
+					+ (ISServer == null ? "stream" : ISServer.toLowerCase()) + "." + loginDomain + "\r\nConnection: Keep-Alive\r\nContent-length: "
 					+ argString.length() + "\r\n\r\n" + argString;
 		}
 
