@@ -460,11 +460,11 @@ public class LogonBox extends JPanel implements Runnable, ActionListener, ItemLi
 
 /**
  * The flag is set before dispose, so a caller that resumes once the dialog closes reads true.
- * Needs the dialog passed to the constructor.
+ * Closes the dialog passed to the constructor, if any.
  */
 private void Cancel() {
 	cancelPressed = true;
-	logonDialog.dispose();
+	if (logonDialog != null) logonDialog.dispose();
 } 
 
 public boolean isCancelPressed(){
@@ -559,7 +559,7 @@ public void run() {
         useridpassword[2] = txtDomain.getText();
         if(DataBridge.isDebugMode())
         	System.out.println("U"+useridpassword[0] + "D"+useridpassword[2]);
-		logonDialog.dispose();
+		if (logonDialog != null) logonDialog.dispose();
     return;
 }
 
