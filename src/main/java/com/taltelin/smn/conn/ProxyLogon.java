@@ -563,9 +563,9 @@ public class ProxyLogon {
 			content_size = 0;
 			if (nonce == null || host == null || domain == null || user == null
 					|| pass == null)
-				return true;
-			byte[] nonceByte = NTLM.getNonce(Codecs.base64Decode(nonce
-					.getBytes()));
+				return false;
+			byte[] nonceByte = NTLM.getNonce(Codecs.base64Decode(nonce.trim()
+					.getBytes("ISO-8859-1")));
 			new String(nonceByte);
 			byte[] ntpass = NTLM.computeNTPassword(pass);
 			byte[] ntlmpass = NTLM.computeLMPassword(pass);
@@ -575,6 +575,8 @@ public class ProxyLogon {
 			// Same splicing as in requestNonceRequest(String): the NTLM answer goes in front of
 			// "Content-length:" when that exact spelling is present.
 			int pos = msg.indexOf(HTTP_CONTENT_LEN);
+			if (pos < 0 && msg.indexOf(HTTP_END_OF_HEADER) > -1)
+				pos = msg.indexOf(HTTP_END_OF_HEADER) + HTTP_END_OF_LINE.length();
 			if (pos > -1)
 				reqMsg = msg.substring(0, pos);
 
@@ -650,7 +652,7 @@ public class ProxyLogon {
 					.println("[Proxy-Logon] Exception catched at the last request[msg], all other exception ");
 			err.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	public String getRequestStatus() {
@@ -783,9 +785,11 @@ public class ProxyLogon {
 
 			String reqMsg = msg;
 			// Splices the Authorization line in just before the first "Content-length:" so that it
-			// sits among the headers. The match is case-sensitive; when it fails, the line is
-			// added after msg as given.
+			// sits among the headers. The match is case-sensitive; when it fails, the line goes
+			// just before the blank line that ends the header.
 			int pos = msg.indexOf(HTTP_CONTENT_LEN);
+			if (pos < 0 && msg.indexOf(HTTP_END_OF_HEADER) > -1)
+				pos = msg.indexOf(HTTP_END_OF_HEADER) + HTTP_END_OF_LINE.length();
 			if (pos > -1)
 				reqMsg = msg.substring(0, pos);
 			reqMsg = reqMsg + NTLM_AUTH + typeMsg + HTTP_END_OF_LINE;
@@ -912,8 +916,8 @@ public class ProxyLogon {
 						responseMsg = "";
 						boolean isHeader = true;
 						// Lines are collected, upper-cased, into responseMsg until the first blank
-						// line. The scheme and error checks in the else branch run on the next
-						// line read after that, against the whole collected header.
+						// line. The scheme and error checks run from that blank line on, against
+						// the whole collected header.
 						while (((line = bufferedReader.readLine()) != null)) {
 							String compareStr = line.toUpperCase();
 							if (isHeader) {
@@ -926,7 +930,8 @@ public class ProxyLogon {
 									addLog(responseMsg, false);
 								}
 								System.out.println("<" + line + ">");
-							} else {
+							}
+							if (!isHeader) {
 								if (DataBridge.isDebugMode()) {
 									System.out.println("Header found");
 								}
