@@ -28,6 +28,9 @@ class WebResourceThread extends Thread {
 					sleep(reloadTime);
 					if (++reloadCount > 4 && reloadCount < 10) { reloadTime = 1000 * 30; } else if (reloadCount > 9) { reloadTime = 1000 * 60 * 30; }  // longer waits between later retries
 					writeLog("Try web resource loader task count = " + reloadCount + ".");
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					break;   // stop requested
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
