@@ -186,9 +186,11 @@ public class VScrollPane<T extends Node> extends VBox {
 
         if (iTotalSize > 0) {
             // With customList [2,3], 4 per row and 9 items: 4 items are left after the custom
-            // rows, so (4-1)/4+1+2 = 3 rows. If there are no more items than the custom total, no
-            // rows are added.
+            // rows, so (4-1)/4+1+2 = 3 rows. If there are no more items than the custom total, only
+            // the custom rows are needed.
             needBoxCount = (iTotalSize - 1) / m_HorizSize + 1 + customList.size();
+        } else if ((m_iMode != 0) && !list.isEmpty()) {
+            needBoxCount = customList.size();
         }
         // Only adds rows. Surplus rows stay, and resetDisplay leaves them empty.
         for (int boxCount = HBoxList.size(); boxCount < needBoxCount; boxCount = HBoxList.size()) {
