@@ -887,7 +887,7 @@ public class WorkbenchManager {
         tab.setContent(null);
 
         if (null != lastActiveTabs) {
-            lastActiveTabs.remove(Integer.parseInt(tab.getAppId()));
+            lastActiveTabs.remove(Integer.parseInt(tab.getAppId().split("-")[0]));
         }
 
         //禁止AppId重复归属于多个tab,销毁内存
@@ -1014,8 +1014,8 @@ public class WorkbenchManager {
                 
                 NetworkService networkService = browser.getContext().getNetworkService();
                 // The delegate is installed on the browser's context's NetworkService, not on the
-                // browser itself.
-                networkService.setNetworkDelegate(new DefaultNetworkDelegate() {
+                // browser itself, and only by BrokerAnalysis (81), whose requests it handles.
+                if (appId == 81) networkService.setNetworkDelegate(new DefaultNetworkDelegate() {
                     @Override
                     public void onBeforeURLRequest(BeforeURLRequestParams params) {
                         try {
