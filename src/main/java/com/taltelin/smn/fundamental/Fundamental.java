@@ -256,6 +256,7 @@ public class Fundamental extends AbstractAFEApplet implements PageDisplay, IInfo
                                     if (value.equalsIgnoreCase("upperFrame")) {
                                         value = element.getAttribute("src");
                                         if (!value.contains(DataBridge.SecKey)) {    // make sure upperFrame get seckey
+                                            lastUrl = "";
                                             loadUrl();
                                             isRetry = true;
                                         }
@@ -389,6 +390,7 @@ public class Fundamental extends AbstractAFEApplet implements PageDisplay, IInfo
         codeLabel.setFont(f);
         optionLabel.setFont(f);
         pageChoice.setFont(f);
+        setVisible(true);
     }
 
     @Override
