@@ -4,11 +4,10 @@ import com.taltelin.smn.common.layout.SSGLayout;
 
 import java.awt.Image;
 
-import javafx.application.Platform;
-
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * The class used to provide functionality of change font size.
@@ -67,7 +66,7 @@ public class ChangeFontSizePanel extends JPanel {
         final JButton finalEnlargeButton = this.enlargeButton;
         final JButton finalReduceButton = this.reduceButton;
 
-        Platform.runLater(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
                 setButtonIcon(finalEnlargeButton, enlargeIcon);
