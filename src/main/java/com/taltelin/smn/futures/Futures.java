@@ -1266,11 +1266,11 @@ public class Futures extends JApplet implements ItemListener,
     public boolean checkFutureHaveNightMarketAndShowButton(String page)
     {
     	boolean result = false;
-    	// Column 4 holds the page ID and column 9 the "Y"/"N" flag. Only the first match counts,
+    	// Column 3 holds the page ID and column 9 the "Y"/"N" flag. Only the first match counts,
     	// and any other flag leaves the buttons as they are. The page must be non-null.
     	for(int j = 0; j < dropdownlist.length; j++)
     	{
-    		if(page.equals(dropdownlist[j][4]))
+    		if(page.equals(dropdownlist[j][3]))
     		{
     			result = true;
     			if(dropdownlist[j][9].equalsIgnoreCase("Y"))
@@ -1362,7 +1362,7 @@ public class Futures extends JApplet implements ItemListener,
 		if (savedLayoutFieldMap != null) {
 			Object savedFontSizeOffset = savedLayoutFieldMap.get("fontSizeOffset");
 			Object savedDisplayRatioX = savedLayoutFieldMap.get("displayRatioX");
-			Object savedDisplayRatioY = savedLayoutFieldMap.get("displayRatioX");
+			Object savedDisplayRatioY = savedLayoutFieldMap.get("displayRatioY");
 			if (savedFontSizeOffset != null && savedDisplayRatioX != null && savedDisplayRatioY != null && changeFontSizePanel != null) {
 				fontSizeOffset = Integer.parseInt((String)savedFontSizeOffset);
 				displayRatioX = Double.parseDouble((String)savedDisplayRatioX);
@@ -4251,7 +4251,7 @@ public class Futures extends JApplet implements ItemListener,
 							out_data = "";
 						}
 					} else {
-						if (out_data.length() > (out_data.indexOf(".") + decimal_place + 1)) {
+						if (out_data.indexOf(".") != -1 && out_data.length() > (out_data.indexOf(".") + decimal_place + 1)) {
 							out_data = out_data.substring(0, (out_data.indexOf(".") + decimal_place + 1));
 						}
 						if (out_data.indexOf(".") != -1) {
