@@ -351,6 +351,10 @@ public class HourGlass extends JApplet implements IInfoClient, DetachableTabSele
 			if(lastChartRequest != null && !symbol.equalsIgnoreCase(lastChartRequest.symbol)) {
 				unregSymbol = lastChartRequest.symbol;
 			}
+			synchronized(syncChangeSymbolCallbackObj) {
+				isChangeSymbolCallbackCompleted = false;
+				symbolInfoResponseCount = 0;
+			}
 			requestData(unregSymbol, symbol);
 			new changeSymbolCallbackThread(callback).start();
 			if(DataBridge.isDebugMode()) {
@@ -367,12 +371,15 @@ public class HourGlass extends JApplet implements IInfoClient, DetachableTabSele
 		}
 
 		public void run(){
-			isChangeSymbolCallbackCompleted = false;
-			symbolInfoResponseCount = 0;
 			while (!interrupted() && !isChangeSymbolCallbackCompleted) {
 				try {
 					synchronized(syncChangeSymbolCallbackObj) {
-						syncChangeSymbolCallbackObj.wait();
+						while (symbolInfoResponseCount < symbolInfoResponseThreshold && !m_bUnloadDone) {
+							syncChangeSymbolCallbackObj.wait();
+						}
+						if (m_bUnloadDone) {
+							return;
+						}
 					}
 					String symbolInfo = getSymbolResponse();
 					jsCallback.invokeAsync(null, symbolInfo);
@@ -387,9 +394,9 @@ public class HourGlass extends JApplet implements IInfoClient, DetachableTabSele
 
 	private void notifyChangeSymbolCallback(int symbolInfoIncrement){
 		if(!isChangeSymbolCallbackCompleted){
-			symbolInfoResponseCount += symbolInfoIncrement;
-			if(symbolInfoResponseCount >= symbolInfoResponseThreshold){
-				synchronized(syncChangeSymbolCallbackObj) {
+			synchronized(syncChangeSymbolCallbackObj) {
+				symbolInfoResponseCount += symbolInfoIncrement;
+				if(symbolInfoResponseCount >= symbolInfoResponseThreshold){
 					syncChangeSymbolCallbackObj.notifyAll();
 				}
 			}
@@ -576,6 +583,9 @@ public class HourGlass extends JApplet implements IInfoClient, DetachableTabSele
 				pBrowser.dispose();
 			}
 			m_bUnloadDone = true;
+			synchronized(syncChangeSymbolCallbackObj) {
+				syncChangeSymbolCallbackObj.notifyAll();
+			}
 		}
 	}
 
