@@ -55,6 +55,8 @@ public class BuySellStrength extends JPanel{
 	private static Font numericFont = SMNUtil.getFont("Arial", 0, 10);
 
 	public BuySellStrength(int w, int h)	{
+		width = w;
+		height = h;
 		// 101 lies outside 0..100, so the panel shows "N/A" until data arrives.
 		strBuyStrength = "101";
 
@@ -65,6 +67,8 @@ public class BuySellStrength extends JPanel{
 
 	public BuySellStrength(int fid, int w, int h, Color bg, Color bid, Color ask, Color normal)	{
 		this.fid = fid;
+		width = w;
+		height = h;
 		strBuyStrength = "101";
 
     rescale();
