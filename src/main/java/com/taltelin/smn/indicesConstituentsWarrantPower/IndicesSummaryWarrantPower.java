@@ -473,11 +473,13 @@ public class IndicesSummaryWarrantPower extends StockSummary
 		break;
 
 			case 312:
-               ((CellLabel) cellLabels[10]).setValue(Formatter.formatUnsign2Decimal(pageInfo.LHG));
+               if (cellLabels.length > 10)
+                  ((CellLabel) cellLabels[10]).setValue(Formatter.formatUnsign2Decimal(pageInfo.LHG));
 		break;
 
 			case 313:
-               ((CellLabel) cellLabels[11]).setValue(Formatter.formatUnsign2Decimal(pageInfo.LLW));
+               if (cellLabels.length > 11)
+                  ((CellLabel) cellLabels[11]).setValue(Formatter.formatUnsign2Decimal(pageInfo.LLW));
 		break;
 
 			case 322:
@@ -485,11 +487,13 @@ public class IndicesSummaryWarrantPower extends StockSummary
 		break;
 
 			case 1107:
-               ((CellLabel) cellLabels[12]).setValue(Formatter.formatDateMMDDYYYY(pageInfo.LHD));
+               if (cellLabels.length > 12)
+                  ((CellLabel) cellLabels[12]).setValue(Formatter.formatDateMMDDYYYY(pageInfo.LHD));
 		break;
 
 			case 1108:
-               ((CellLabel) cellLabels[13]).setValue(Formatter.formatDateMMDDYYYY(pageInfo.LWD));
+               if (cellLabels.length > 13)
+                  ((CellLabel) cellLabels[13]).setValue(Formatter.formatDateMMDDYYYY(pageInfo.LWD));
 		break;
 
 			case 1115:
@@ -548,7 +552,7 @@ public class IndicesSummaryWarrantPower extends StockSummary
 											  label.setFont(nominalCaptionFont_EN);
 											  label.setValue(warrantCaption_EN[nominalPos]);
 
-											  for (int i = nominalPos+1; i < warrantCaption_EN.length; i++)
+											  for (int i = nominalPos+1; i < warrantCaption_EN.length && i < labels.length; i++)
 											  {
 												   label = (CellLabel)labels[i];
 												   label.setFont(captionFont_EN);
@@ -611,7 +615,7 @@ public class IndicesSummaryWarrantPower extends StockSummary
 											  label.setFont(nominalCaptionFont_TW);
 											  label.setValue(warrantCaption_TW[nominalPos]);
 
-											  for (int i = nominalPos+1; i < warrantCaption_TW.length; i++)
+											  for (int i = nominalPos+1; i < warrantCaption_TW.length && i < labels.length; i++)
 											  {
 												   label = (CellLabel)labels[i];
 												   
@@ -682,7 +686,7 @@ public class IndicesSummaryWarrantPower extends StockSummary
 											  label.setFont(nominalCaptionFont_CN);
 											  label.setValue(warrantCaption_CN[nominalPos]);
 
-											  for (int i = nominalPos+1; i < warrantCaption_CN.length; i++)
+											  for (int i = nominalPos+1; i < warrantCaption_CN.length && i < labels.length; i++)
 											  {
 												   label = (CellLabel)labels[i];
 
