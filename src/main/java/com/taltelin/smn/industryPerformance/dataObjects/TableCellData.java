@@ -175,6 +175,9 @@ public class TableCellData {
                         if (tableElements.hasMoreTokens()) {
                             tmpRow = tableElements.nextToken();
                         }
+                        else {
+                            break;
+                        }
                     }
                     if (h < totalLine) {
                         int k;
