@@ -1547,15 +1547,15 @@ public class InfoBar extends JApplet implements IInfoClient, IBlinkPage,
 
 
             if (DataBridge.getAFEpackageID().equals("833")) {
-                lbl21a.setValue("");
-                lbl21b.setValue("");
-                lbl21c.setValue("");
-                lbl21d.setValue("");
-                lbl21e.setValue("");
-                lbl21f.setValue("");
+                if (lbl21a != null) lbl21a.setValue("");
+                if (lbl21b != null) lbl21b.setValue("");
+                if (lbl21c != null) lbl21c.setValue("");
+                if (lbl21d != null) lbl21d.setValue("");
+                if (lbl21e != null) lbl21e.setValue("");
+                if (lbl21f != null) lbl21f.setValue("");
 
-                lbl21dImage.setImage(imgEmpty);
-                lbl21h.setValue("");
+                if (lbl21dImage != null) lbl21dImage.setImage(imgEmpty);
+                if (lbl21h != null) lbl21h.setValue("");
 
 
             } else if (!DataBridge.snapshot) {
