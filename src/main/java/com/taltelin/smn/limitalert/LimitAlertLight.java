@@ -656,7 +656,7 @@ public class LimitAlertLight extends Applet implements IInfoClient, MouseListene
 
 					alertTable = temp;
 
-					requestData(code, "");
+					requestData(ric2Replace, code);
 				} else if(ric2Replace.equals(NEW_FOR_UI_DISPLAY_ONLY) ||
    						ric2Replace.equals(LOAD_FROM_SERVER))
 					if (alertTable.size() < SetMaxRow || alertTable.containsKey("" + codeRic))
@@ -1588,8 +1588,8 @@ public class LimitAlertLight extends Applet implements IInfoClient, MouseListene
 	}
 
     /**
-     * Rebuilds the open pop-up text in the new language from breakersTable. Each breaker's RIC is
-     * expected to still be in alertTable.
+     * Rebuilds the open pop-up text in the new language from breakersTable. Breakers whose RIC is
+     * no longer in alertTable are skipped.
      */
     public void setLocale(int id_Locale) {
         currentLanguage=id_Locale;
@@ -1619,6 +1619,9 @@ public class LimitAlertLight extends Applet implements IInfoClient, MouseListene
 				double tableValue = 0.0d;
 				String	currentWords = "",
 						yourWords = "";
+
+	        	if(!alertTable.containsKey(item))
+	        		continue;
 
 	        	if(!bidAskTime.equals("")){ // bid & ask level
 	        		if(bidAskPrice.startsWith("/")){ // ask
