@@ -558,9 +558,10 @@ public class LPManager implements IInfoClient {
 			mcontentStartPos = pos + 1;
 			while(pos < sPacketLen && contentbuffer[pos] != 0x1f) pos++;
 			contentEndPos = pos;
-			t_size += contentEndPos - mcontentStartPos;
-			if(mcontentStartPos < contentEndPos)
+			if(mcontentStartPos < contentEndPos){
+				t_size += contentEndPos - mcontentStartPos;
 				contents.add( Arrays.copyOfRange(contentbuffer, mcontentStartPos, contentEndPos) );
+			}
 		}while(pos < sPacketLen);
 		msgBody = new byte[t_size];
 		
@@ -676,9 +677,10 @@ public class LPManager implements IInfoClient {
 					while(pos < sPacketLen - 2 && contentbuffer[pos] != 0x1f) pos++;
 					contentEndPos = pos;
 					
-					t_size += contentEndPos - contentStartPos;
-					if(contentStartPos < contentEndPos)
+					if(contentStartPos < contentEndPos){
+						t_size += contentEndPos - contentStartPos;
 						contents.add( Arrays.copyOfRange(contentbuffer, contentStartPos, contentEndPos) );
+					}
 				}while(pos < sPacketLen - 2);
 				
 				msgBody = new byte[t_size];
