@@ -1003,7 +1003,7 @@ public class LPPage extends JApplet implements IInfoClient, PageDisplay, ActionL
 					// and keeps the user on this page with no issuer selected. Any other type
 					// hands the typed page to another workspace.
 					if (!(rectype.trim().equals(LPPage_REC))) {
-						DataBridge.setWorkSpaceByType(rectype.trim(), lastPageInputBoxRequest + ".HK" + ".HK");
+						DataBridge.setWorkSpaceByType(rectype.trim(), lastPageInputBoxRequest + ".HK");
 					}
 
 					else {
