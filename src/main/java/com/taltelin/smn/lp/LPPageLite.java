@@ -197,14 +197,19 @@ public class LPPageLite extends JApplet implements IInfoClient {
 		}
 
 		// The order differs on purpose. A found ric is reselected while the listener is off, so
-		// the page is not reloaded. Otherwise the listener is turned on first, so selecting the
-		// title clears currentRic, the panel and the logo.
+		// the page is not reloaded. Otherwise the listener is turned on and the title selected, and
+		// currentRic, the panel and the logo are cleared here, as the title may already be selected.
 		if (selectedIdx > 0) {
 			issuerList.setSelectedIndex(selectedIdx);
 			issuerListenerEnabled = true;
 		} else {
 			issuerListenerEnabled = true;
 			issuerList.setSelectedIndex(selectedIdx);
+			currentRic = null;
+			if (lpPanel != null) {
+				lpPanel.setPage(currentRic);
+			}
+			logoLbl.setIcon(emptyLogo);
 		}
 	}
 
