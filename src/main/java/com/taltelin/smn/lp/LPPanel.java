@@ -187,7 +187,7 @@ public class LPPanel extends JPanel implements IInfoClient, Runnable, ActionList
 	private HashMap ric2DataPosMap;  //String ric, ArrayList <String> node (String of recPos and pos)
 	private ArrayList removeRicList; //Arraylist <String> contains the removed ric
 	private ArrayList addRicList; //Arraylist <String> contains the added ric
-	private boolean updatingData = false;
+	private volatile boolean updatingData = false;
 	/**
 	 * This stays false until a full ("R") issuer focus list arrives for currentRic, and while
 	 * false an error message loads the default list.
@@ -566,7 +566,7 @@ public class LPPanel extends JPanel implements IInfoClient, Runnable, ActionList
 		selectCombo.setFont(menuFont[locale]);
 		disclaimerCombo.setFont(menuFont[locale]);
 		disclaimerArea.setFont(disclaimerAreaFont[locale]);
-		if(showChartMenu){
+		if(fMenu!=null){
 			fMenu.setFont(menuFont[locale]);
 		}
 		if(nextBtn!=null){
@@ -1168,15 +1168,13 @@ public class LPPanel extends JPanel implements IInfoClient, Runnable, ActionList
 				// lineNo is the last record parsed, so a retrieval must end with its highest line;
 				// everything after it is removed. i is not incremented because remove() shifts the
 				// next record down.
+				int droppedLine = lineNo+1;
 				for ( int i = lineNo+1; i < lpRec.size(); ) {
 					LPRecommendation rec = (LPRecommendation) lpRec.get( i );
-					if ( rec.getR1Ric() != null ) {
-						removeRicList.add( rec.getR1Ric() );
-					}
-					if ( rec.getR2Ric() != null ) {
-						removeRicList.add( rec.getR2Ric() );
-					}
+					releaseSlot( rec.getR1Ric(), "1-" + droppedLine );
+					releaseSlot( rec.getR2Ric(), "2-" + droppedLine );
 					lpRec.remove( i );
+					droppedLine++;
 				}
 			}
 		}
@@ -1207,11 +1205,13 @@ public class LPPanel extends JPanel implements IInfoClient, Runnable, ActionList
 			LPRecommendation rec = (LPRecommendation) lpRec.get( lineNo );
 		
 			
-			// The value arrives in braces. ".DEF" and ".HK" are stripped to look up
+			// The value may arrive in braces, which are removed. ".DEF" and ".HK" are stripped to look up
 			// WARRANT_PAGE_NO, and a match is replaced by the RIC at the same index (index 0 is
 			// skipped). Without a match the value is kept with ".HK".
 			if(fid==1381){
-				value = value.substring(value.indexOf("{")+1, value.indexOf("}"));
+				if(value.indexOf("}")>-1){
+					value = value.substring(value.indexOf("{")+1, value.indexOf("}"));
+				}
 				value = value.replace(".DEF", "");
 				String pageNo = value.replace(".HK","");
 				for (int i=1;i<DropDownListConstants.WARRANT_PAGE_NO.length;i++){
@@ -1397,6 +1397,10 @@ public class LPPanel extends JPanel implements IInfoClient, Runnable, ActionList
 					if ( posList != null && posList.size() > 0 ) {
 						updatingData = true;
 						try {
+							String fidStr = st1.nextToken();
+							short fid = ( new Integer( fidStr ) ).shortValue();
+							String value = st1.nextToken();
+							value = value.substring( value.indexOf( "{" )+1, value.lastIndexOf( "}" ) );
 			    			for ( int i = 0 ; i < posList.size(); i++ ) {
 			    				
 			    				StringTokenizer dataPos = new StringTokenizer( (String) posList.get(i), "-" );
@@ -1414,10 +1418,6 @@ public class LPPanel extends JPanel implements IInfoClient, Runnable, ActionList
 			    				else
 			    					disPos = -1;
 			    				
-				    			String fidStr = st1.nextToken();
-								short fid = ( new Integer( fidStr ) ).shortValue();
-				    			String value = st1.nextToken();
-				    			value = value.substring( value.indexOf( "{" )+1, value.lastIndexOf( "}" ) );
 				    			updateData( fid, value, recPos, lineNo, disPos , true);
 			    			}
 			    		}
@@ -1520,6 +1520,19 @@ public class LPPanel extends JPanel implements IInfoClient, Runnable, ActionList
 		}
 	}
 	
+	private void releaseSlot( String ric, String slot ) {
+		if ( ric == null )
+			return;
+		ArrayList posList = (ArrayList) ric2DataPosMap.get( ric );
+		if ( posList != null ) {
+			posList.remove( slot );
+			if ( posList.size() == 0 ) {
+				ric2DataPosMap.remove( ric );
+				removeRicList.add( ric );
+			}
+		}
+	}
+	
 	public void dsReady( boolean ready ) throws Exception {}
 	
 	
@@ -1537,7 +1550,7 @@ public class LPPanel extends JPanel implements IInfoClient, Runnable, ActionList
 			
 			// check if it has update data
 			try {
-				while(updatingData);
+				while(updatingData) Thread.yield();
 				boolean isAllDisclaimerValid = DataBridge.LPManager_2.isAllLPValid() && DataBridge.LPManager_2.isAFEDisclaimerValid();
 				
 				// Rows are filled only when all disclaimers are valid and the panel is at least
