@@ -707,7 +707,8 @@ public class LPTableDataParser extends TableDataParser {
 					pos++;
 				final int contentEndPos = pos;
 
-				t_size += (contentEndPos - mcontentStartPos);
+				if (mcontentStartPos < contentEndPos)
+					t_size += (contentEndPos - mcontentStartPos);
 				if (mcontentStartPos < contentEndPos)
 					contents.add(Arrays.copyOfRange(contentbuffer,
 							mcontentStartPos, contentEndPos));
