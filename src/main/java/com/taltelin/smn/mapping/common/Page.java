@@ -45,6 +45,9 @@ public class Page implements QSortObjectAlgorithm.IComparable {
 		return pageInfo.getId();
 	}
     public int compare(QSortObjectAlgorithm.IComparable obj) {
+      if (obj instanceof Page) {
+        return pageInfo.compare(((Page) obj).pageInfo);
+      }
       return pageInfo.compare(obj);
     }
 	public void setId(int id) {
