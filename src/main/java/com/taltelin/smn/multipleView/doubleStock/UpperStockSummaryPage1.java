@@ -1177,12 +1177,15 @@ public class UpperStockSummaryPage1 extends BaseStockSummaryPanel {
 				// and the reference price together, since all three depend on it.
 				case (2155) : //MDS_ASPEC_VCMCASINDICATOR :
 				  setVCMCASReferencePriceCaption();
+				  if (SWOption == stock_option) {
 				  setVCMCASUpperLowerPrice();
 					setVCMCASReferencePrice();
+				  }
 					break;
 				case (2562) :
 				case (2563) :
 				case (2556) :
+				   if (SWOption == stock_option)
 				   setVCMCASReferencePrice();
 				 break;
 				case (2554) :
@@ -1191,6 +1194,7 @@ public class UpperStockSummaryPage1 extends BaseStockSummaryPanel {
 				case (2558) :
 				case (2564) :
 				case (2565) :
+					if (SWOption == stock_option)
 					setVCMCASUpperLowerPrice();
 					break;	
 				default :  
