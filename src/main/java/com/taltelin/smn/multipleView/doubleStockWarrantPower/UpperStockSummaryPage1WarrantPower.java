@@ -1695,20 +1695,25 @@ public class UpperStockSummaryPage1WarrantPower extends BaseStockSummaryPanel
 			case 2558:
 			case 2564:
 			case 2565: 
-				setVCMCASUpperLowerPrice();
+				if(SWOption==0)
+					setVCMCASUpperLowerPrice();
 				break;
 			case 2556://VCM/CAS reference prices
 			case 2562:
 			case 2563:
-				setVCMCASReferencePrice();				
+				if(SWOption==0)
+					setVCMCASReferencePrice();				
 				break;	
 			
 			// A flag change can switch the source of caption, bounds and reference price, so all
 			// three are refreshed.
 			case 2155://VCM/CAS flags
 				setVCMCASReferencePriceCaption();
-				setVCMCASUpperLowerPrice();
-				setVCMCASReferencePrice();
+				if(SWOption==0)
+				{
+					setVCMCASUpperLowerPrice();
+					setVCMCASReferencePrice();
+				}
 				break;
 
 			}
