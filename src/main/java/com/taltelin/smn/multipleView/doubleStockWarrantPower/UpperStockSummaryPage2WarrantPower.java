@@ -979,12 +979,11 @@ public class UpperStockSummaryPage2WarrantPower extends BaseStockSummaryPanel {
                 ((CellLabel) captionPanel[6].getComponent(0)).setBackground(BGIntervalColor);
                 ((CellLabel) captionPanel[6].getComponent(0)).setForeground(captionFg);
                 break;
-            // On the warrant layout pageInfo must not be null, because it is dereferenced without
-            // a check.
+            // On the warrant layout a null pageInfo gets the band colour.
             case warrant_option:
                 // WARRANT_TYPE "11" or "12" selects the CBBC colouring here. Any other type, or
                 // null, gets the band colour.
-                if (pageInfo.WARRANT_TYPE != null
+                if (pageInfo != null && pageInfo.WARRANT_TYPE != null
                         && (pageInfo.WARRANT_TYPE.compareTo("11") == 0 || pageInfo.WARRANT_TYPE.compareTo("12") == 0)) {
                     // A CALL_FG that is null or not an integer fails parseInt, the exception is
                     // caught, and the value stays -1, which falls through to the band colour. Only
@@ -2300,8 +2299,7 @@ public class UpperStockSummaryPage2WarrantPower extends BaseStockSummaryPanel {
         }
 
         // Order: banding first, then reloadData, which reapplies data colours and values for the
-        // current page, then the row 6 colouring, which reloadData skips when there is no page. On
-        // the warrant layout that last call needs a non-null pageInfo.
+        // current page, then the row 6 colouring, which reloadData skips when there is no page.
         setBackgroundColor();
         this.reloadData(this.pageInfo);
         setCallPriceExPriceBackgroundColor(this.pageInfo);
