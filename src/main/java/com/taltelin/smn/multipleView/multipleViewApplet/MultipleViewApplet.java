@@ -392,7 +392,7 @@ public class MultipleViewApplet extends JApplet implements SavableLayout {
 		// Result has the form "upperInfo,appId-lowerInfo", e.g. "...,48-..." when Futures is the
 		// lower view.
 		String s = upperWorkspace.getAppletInfo() + "," + lastLowerAppId + "-"
-				+ (lowerWorkspace.getAppletInfo());
+				+ (lowerWorkspace != null ? lowerWorkspace.getAppletInfo() : "");
 		return s;
 	}
 
