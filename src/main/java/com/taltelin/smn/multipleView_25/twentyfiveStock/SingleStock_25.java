@@ -279,20 +279,20 @@ public class SingleStock_25 extends JApplet implements PageDisplay, IInfoClient,
                     aSharesPageInfo.reset();
                     pageInfo.PageNo = DataBridge.getStockRicnameFromPageNo(newPageNo);
 
+                    //Send request to worker
+                    DataBridge.setSendRequest_25StockPos(workspacePos);
+
                     if (DataBridge.snapshot == false && DataBridge.showAH == true) {
                         aSharesPageInfo.PageNo = aSharesNewPageStr;
 
-                        //Send request to worker
-                        DataBridge.setSendRequest_25StockPos(workspacePos);
-                        
                         if (aSharesCurrentPageStr != null || aSharesNewPageStr != null) {
                             // A-share requests go under app id 89, as in stop. They are sent
                             // whenever either the old or the new page has a counterpart.
                             DataBridge.sendRequest(aSharesCurrentPageStr, aSharesNewPageStr, 89, workspacePos);
                         }
-
-                        DataBridge.sendRequest(currentPageStr, newPageStr, getAppId(), workspacePos);
                     }
+
+                    DataBridge.sendRequest(currentPageStr, newPageStr, getAppId(), workspacePos);
 
                     //Set the pending flag; the recent search history is updated when the response arrives.
                     synchronized (lockObj) {
@@ -847,8 +847,12 @@ public class SingleStock_25 extends JApplet implements PageDisplay, IInfoClient,
                 new ByteArrayInputStream(InbufferArray, startpos, len),
                 encode);
         char[] charArray = new char[len];
-        inReader.read(charArray, 0, len);
-        return new String(charArray);
+        int count = 0;
+        int n;
+        while (count < len && (n = inReader.read(charArray, count, len - count)) > 0) {
+            count += n;
+        }
+        return new String(charArray, 0, count);
     }
 
     /**
