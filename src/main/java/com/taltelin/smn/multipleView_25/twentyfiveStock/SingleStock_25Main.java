@@ -178,11 +178,11 @@ public class SingleStock_25Main extends JApplet
 					// Request 91 is sent when either the old or the new page has an A-share
 					// counterpart. A null new RIC means the new page has none.
 					if(aSharesCurrentPageStr !=null || aSharesNewPageStr!=null) {
-						DataBridge.sendRequest(null, aSharesNewPageStr, 91);
+						DataBridge.sendRequest(aSharesCurrentPageStr, aSharesNewPageStr, 91);
 					}
-					// Sends the old and new RIC together under app 90.
-					DataBridge.sendRequest(currentPageStr, newPageStr, 90);
 				}
+				// Sends the old and new RIC together under app 90.
+				DataBridge.sendRequest(currentPageStr, newPageStr, 90);
 			}
 		}
 		catch (NumberFormatException ne) {
@@ -681,8 +681,10 @@ public class SingleStock_25Main extends JApplet
 	protected String GetStringFromByteBuffer(byte[] InbufferArray, int startpos, int len, String encode) throws Exception {
 		InputStreamReader inReader = new InputStreamReader(new ByteArrayInputStream(InbufferArray, startpos, len), encode);
 		char[] charArray = new char[len];
-		inReader.read(charArray, 0, len);
-		return new String(charArray);
+		int total = 0, n;
+		while (total < len && (n = inReader.read(charArray, total, len - total)) > 0)
+			total += n;
+		return new String(charArray, 0, total);
 	}
 	/****************************************************/
 	
