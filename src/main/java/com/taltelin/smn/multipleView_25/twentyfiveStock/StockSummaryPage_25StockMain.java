@@ -1032,6 +1032,7 @@ public class StockSummaryPage_25StockMain extends BaseStockSummaryPanel {
 					((CellLabel) dataPanel[7].getComponent(3)).changeValue(Formatter.format4SignificantDigit(pageInfo.TURN));
 					break;
 				case 305: // 52 W High
+					if (SWOption != stock_option) break;
 					if (pageInfo.YHG != null) {
 						((CellLabel) dataPanel[16].getComponent(3)).updateValue(Formatter.formatPrice(pageInfo.YHG,false));
 						double yhg = new Double(pageInfo.YHG);
@@ -1049,6 +1050,7 @@ public class StockSummaryPage_25StockMain extends BaseStockSummaryPanel {
 					break;
 
 				case 306: // 52 W Low
+					if (SWOption != stock_option) break;
 					if (pageInfo.YLW != null) {
 						String val = Formatter.formatPrice(pageInfo.YLW,false);
 						((CellLabel) dataPanel[17].getComponent(3)).updateValue(val);
@@ -1223,6 +1225,7 @@ public class StockSummaryPage_25StockMain extends BaseStockSummaryPanel {
 					break;
 				case 151: // currency code
 				case 155: // currency unit
+					if (SWOption != stock_option) break;
 					StringBuffer s = new StringBuffer();
 					try {
 						if (pageInfo.CURR_CODE != null) {
@@ -1240,6 +1243,7 @@ public class StockSummaryPage_25StockMain extends BaseStockSummaryPanel {
 					break;
 
 				case 317: // fluctuation
+					if (SWOption != stock_option) break;
 					if (pageInfo.FLUCT != null) {
 						try {
 							short updateStatus = 3;
@@ -1411,6 +1415,7 @@ public class StockSummaryPage_25StockMain extends BaseStockSummaryPanel {
 					break;
 
 				case 319: // RSI 14
+					if (SWOption != stock_option) break;
 					if (pageInfo.RSI14 != null) {
 						((CellLabel) dataPanel[15].getComponent(3)).changeValue(Formatter.formatUnsign3Decimal(pageInfo.RSI14));
 					} else {
@@ -1419,6 +1424,7 @@ public class StockSummaryPage_25StockMain extends BaseStockSummaryPanel {
 					break;
 
 				case 320: // MA10
+					if (SWOption != stock_option) break;
 					if (pageInfo.MA10 != null) {
 						((CellLabel) dataPanel[18].getComponent(3)).changeValue(Formatter.formatPrice(pageInfo.MA10, false));
 					} else {
@@ -1445,6 +1451,7 @@ public class StockSummaryPage_25StockMain extends BaseStockSummaryPanel {
 					break;
 
 				case 371: // total issue
+					if (SWOption != warrant_option) break;
 					if (pageInfo.SHROUT != null) {
 						((CellLabel) dataPanel[19].getComponent(3))
 								.setValue(Formatter.format4SignificantDigit(pageInfo.SHROUT));
