@@ -880,7 +880,7 @@ public class StockSummaryPage2_4Stock extends BaseStockSummaryPanel
             case warrant_option:
             {
                 // The highlight needs WARRANT_TYPE "11" or "12" and a CALL_FG equal to 0, 1 or 2.
-                if ((pageInfo.WARRANT_TYPE != null) &&
+                if ((pageInfo != null) && (pageInfo.WARRANT_TYPE != null) &&
                         ((pageInfo.WARRANT_TYPE.compareTo("11") == 0) ||
                         (pageInfo.WARRANT_TYPE.compareTo("12") == 0)))
                 {
