@@ -274,8 +274,8 @@ public class SingleStockWarrantPower_4 extends JApplet implements PageDisplay, I
                     if (aSharesCurrentPageStr != null || aSharesNewPageStr != null) {
                         DataBridge.sendRequest(aSharesCurrentPageStr, aSharesNewPageStr, 85,workspacePos);
                     }
-                    DataBridge.sendRequest(currentPageStr, newPageStr, getAppId(),workspacePos);
                 }
+                DataBridge.sendRequest(currentPageStr, newPageStr, getAppId(),workspacePos);
                 // Queues the new page for search history unless case 15 of extractInfo has blocked
                 // it. updateToRecentUserSearchHistory completes this when the page's data arrives.
                 synchronized(lockObj)
@@ -947,8 +947,11 @@ public class SingleStockWarrantPower_4 extends JApplet implements PageDisplay, I
     protected String GetStringFromByteBuffer(byte[] InbufferArray, int startpos, int len, String encode) throws Exception {
         InputStreamReader inReader = new InputStreamReader(new ByteArrayInputStream(InbufferArray, startpos, len), encode);
         char[] charArray = new char[len];
-        inReader.read(charArray, 0, len);
-        return new String(charArray);
+        int total = 0, n;
+        while (total < len && (n = inReader.read(charArray, total, len - total)) > 0) {
+            total += n;
+        }
+        return new String(charArray, 0, total);
     }
 
     private void parseFidDataFromByteArray(byte[] InFidArray, String pageno) {
