@@ -1822,13 +1822,16 @@ public class StockSummaryPage1_4StockWarrantPower extends BaseStockSummaryPanel 
 		    	// The other VCM/CAS fields refresh only the cells they feed.
 		    	case 2155:
 		    		setVCMCASReferencePriceCaption();
-		    		setVCMCASUpperLowerPrice();
-		    		setVCMCASReferencePrice();
+		    		if (SWOption == stock_option) {
+		    			setVCMCASUpperLowerPrice();
+		    			setVCMCASReferencePrice();
+		    		}
 		    		break;
 		    	case 2556:
 		    	case 2562:
 		    	case 2563:
-		    		setVCMCASReferencePrice();
+		    		if (SWOption == stock_option)
+		    			setVCMCASReferencePrice();
 		    		break;
 		    	case 2564:
 		    	case 2565:
@@ -1836,7 +1839,8 @@ public class StockSummaryPage1_4StockWarrantPower extends BaseStockSummaryPanel 
 		    	case 2558:
 		    	case 2554:
 		    	case 2555:
-		    		setVCMCASUpperLowerPrice();
+		    		if (SWOption == stock_option)
+		    			setVCMCASUpperLowerPrice();
 		    		break;
 		    }
 		}
