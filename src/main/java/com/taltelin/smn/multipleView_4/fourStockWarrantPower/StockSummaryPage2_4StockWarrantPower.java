@@ -383,7 +383,7 @@ public class StockSummaryPage2_4StockWarrantPower extends BaseStockSummaryPanel 
 		// 195.
 		stock_caption_width = new int[] {85, 85, 65, 95, 85, 85, 85, 85, 61, 69, 85, 69, 0};
 		stock_data_width = new int[] {110, 110, 130, 100, 110, 110, 110, 110, 134, 126, 110, 126, 0};					
-		warrant_caption_width = new int[] {110, 110, 110, 110, 100, 110, 110, 110, 110, 110, 132, 123, 123};
+		warrant_caption_width = new int[] {85, 85, 85, 85, 95, 85, 85, 85, 85, 85, 63, 72, 72};
 		warrant_data_width = new int[] {110, 110, 110, 110, 100, 110, 110, 110, 110, 110, 132, 123, 123};
 
 		// Four label columns per row, in design units. Single-value rows put everything in column
@@ -2567,7 +2567,8 @@ public class StockSummaryPage2_4StockWarrantPower extends BaseStockSummaryPanel 
     	// reloadData runs after the foreground resets above, so value-dependent colours (up, down,
     	// 52-week) are reapplied on top of them. With no page it changes nothing.
     	reloadData(pageInfo);
-		setCallPriceExPriceBackgroundColor(pageInfo);
+		if(pageInfo != null)
+			setCallPriceExPriceBackgroundColor(pageInfo);
     }
 	
   	/**
