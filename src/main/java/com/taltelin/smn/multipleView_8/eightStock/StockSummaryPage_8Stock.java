@@ -647,6 +647,8 @@ public class StockSummaryPage_8Stock extends BaseStockSummaryPanel {
 					/ oriHeight;
 			ch = thirdLayerHeight * mainHeight / oriHeight;
 
+			((HighLowLinePanel) highLowLinePanel[1]).clearPoint();
+			((HighLowLinePanel) highLow52WeekLinePanel[1]).clearPoint();
 			double high = 0;
 			if (pageInfo.HIGH != null) {
 				high = new Double(pageInfo.HIGH).doubleValue();
@@ -761,8 +763,8 @@ public class StockSummaryPage_8Stock extends BaseStockSummaryPanel {
 					e.printStackTrace();
 				}
 			}
-			// A nominal of zero or less is not passed on, so the dot keeps its last position
-			// rather than jumping to the low end.
+			// A nominal of zero or less is not passed on, so the dot is not placed at the low
+			// end.
 			if (pageInfo.NOMINAL != null && nominal > 0)
 			{
 				((HighLowLinePanel) highLowLinePanel[1]).setNominal(nominal);
@@ -933,6 +935,7 @@ public class StockSummaryPage_8Stock extends BaseStockSummaryPanel {
 							} else if (!NoChange) {
 								{
 									NoChange = true;
+									setBackgroundColor();
 									setForeground();
 								}
 							}
@@ -1416,6 +1419,15 @@ public class StockSummaryPage_8Stock extends BaseStockSummaryPanel {
 				nominalPt.y = 0;
 				repaint();
 			}
+		}
+
+		private void clearPoint() {
+			high = -1;
+			low = -1;
+			nominal = -1;
+			nominalPt = null;
+			posRatio = -1;
+			repaint();
 		}
 
 		public void paintComponent(Graphics g) {
