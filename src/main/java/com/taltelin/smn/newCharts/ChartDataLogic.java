@@ -1339,6 +1339,11 @@ public class ChartDataLogic implements IInfoClient {
 				}
 		  } catch (Exception e) {
 			  bError = true;
+			  synchronized (this) {
+				  if (m_tTodayDataDownloadThread == Thread.currentThread()) {
+					  m_tTodayDataDownloadThread = null;
+				  }
+			  }
 		  }
 		  return (!bError);
 	}
