@@ -276,6 +276,11 @@ public class TradingViewCharts extends AbstractAFEApplet implements ActionListen
 				} else if (strRequestMethod.equals("DELETE")) {
 					if (strURL.contains(strActionPara)) {
 						String name = strURL.split(strActionPara)[1];
+						try {
+							name = URLDecoder.decode(name, StandardCharsets.UTF_8.name());
+						} catch (Exception e) {
+							name = name.replace("%20", " ");
+						}
 						writeLog("DELETE TEMPLATE ID: " + name);
 						WorkbenchManager.getInstance().removeTradeViewTemplate(name);
 						jsonObject.put("status", "ok");
@@ -288,7 +293,7 @@ public class TradingViewCharts extends AbstractAFEApplet implements ActionListen
 			URLResponse response = new URLResponse();
 			response.getHeaders().setHeader("Content-Type", "application/json;charset=utf-8");
 			response.getHeaders().setHeader("Access-Control-Allow-Origin", "*");
-			response.setData(jsonObject.toJSONString().getBytes());
+			response.setData(jsonObject.toJSONString().getBytes(StandardCharsets.UTF_8));
 			return response;
 		});
 		
