@@ -20,6 +20,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Locale;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -336,12 +337,12 @@ class GraphSettingPanel extends JPanel implements MouseListener, ItemListener {
                 }
             } else if (graphValue.getType().equalsIgnoreCase("int") || graphValue.getType().equalsIgnoreCase("double")) { //按照type furmat 格式化不同type的数字。
 
-                NumberFormat nf = NumberFormat.getNumberInstance();
+                NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
                 if (graphValue.getType().equalsIgnoreCase("int")) {
                     nf = NumberFormat.getIntegerInstance();
 
                 } else if (graphValue.getType().equalsIgnoreCase("double")) {
-                    nf = NumberFormat.getNumberInstance();
+                    nf = NumberFormat.getNumberInstance(Locale.US);
                     nf.setMaximumFractionDigits(NewCharts.MAX_DIGIT_FOR_JFormattedTextField);
                 }
                 // Without thousands separators the text stays a plain number, such as 1234 rather
@@ -574,6 +575,7 @@ class GraphSettingPanel extends JPanel implements MouseListener, ItemListener {
         // removeAll below drops these fields and checkboxes, so their lists are emptied to match.
         textFieldList.clear();
         checkBoxList.clear();
+        colorRectList.clear();
         selectedGraph = graphList.getSelectedIndex(); //记录下用户选择的graph名称，防止用户输入不合法数据时，选回原来的graph。
         // This also removes graphList; drawAllGraphSetting adds it back.
         removeAll();
