@@ -169,12 +169,13 @@ public class NewsArchive2 extends VBox implements AppManager {
 
         VBox.setVgrow(this, Priority.ALWAYS);
 
-        initIssuerMenu();
+        url = SMP.getConfig(61, "NewsArchive_URL");
+		topMenuList = Resources.newsMenuList;
+		initIssuerMenu();
 		initMenuMap();
 		topMenuCode = subMenuMap.get(code)[3];
 		subMenuCode = code;
-		url = SMP.getConfig(61, "NewsArchive_URL");
-		topMenuList = Resources.newsMenuList;		
+		createScene();
     }
 
 	/**
