@@ -444,7 +444,7 @@ public class OldNewsFrame extends JApplet implements AppManager{
          for (MenuItemObj topMenu: topMenuList){
              if(topMenu.code.equalsIgnoreCase(DataBridge.getDSApplet().getAllNewsNTC()))
              {
-            	 if(!topMenu.code.equalsIgnoreCase(DataBridge.getDSApplet().getAllNewsNTC()) || (DataBridge.getDSApplet().isLPFunctionEnabled() != "1"))
+            	 if(!topMenu.code.equalsIgnoreCase(DataBridge.getDSApplet().getAllNewsNTC()) || !"1".equals(DataBridge.getDSApplet().isLPFunctionEnabled()))
             	 continue;
              }
         	
@@ -546,10 +546,12 @@ public class OldNewsFrame extends JApplet implements AppManager{
 	    	toCalendar = getDefaultTo();
 	    	toTF = new TextField();
 	    	toTF.setText(dateFormat.format(toCalendar.getTime()));
+	    	lastValidTo = toTF.getText();
 	    	//initialize From Calendar
 	    	fromCalendar = getDefaultFrom();
 	    	fromTF = new TextField();
 	    	fromTF.setText(dateFormat.format(fromCalendar.getTime()));
+	    	lastValidFrom = fromTF.getText();
 	         fromDateBTN =new Button("...");        
 	         fromDateBTN.setOnAction(new EventHandler<ActionEvent>() {
 	        	 @Override
