@@ -772,6 +772,7 @@ ItemListener, PageInputBoxInterface{
 		// Rics are unregistered only when a page was loaded. The table is then closed and set to
 		// null, and init builds a new one.
 		if (currentPage != null){
+			if (pageInfo != null)
 			DataBridge.
                     sendFutureOptionRequest(false,pageInfo.RIC,
 			                                pageInfo.CASHRIC,
@@ -2579,7 +2580,7 @@ ItemListener, PageInputBoxInterface{
 
 						// A message with only a name and a count is a row-count change. A count of
 						// 0 clears everything. A smaller count drops the last data row and its
-						// key. A larger count appends one empty row.
+						// key. A larger count appends empty rows up to the new count.
 						if (!tableElements.hasMoreElements()) {
                             try{
 								table.setRowCount(totalLine);
@@ -2600,7 +2601,7 @@ ItemListener, PageInputBoxInterface{
 
 						    		// New rows start with empty fields and a key that has only a
 						    		// position. Their cells follow in later updates.
-						    		int i = curTotal;
+						    		for (int i = curTotal; i < totalLine; i++){
 									//add new row
 									String[] newRow = initDataArray(columnCount);
 									newRow = (String[])newRow.clone();
@@ -2608,6 +2609,7 @@ ItemListener, PageInputBoxInterface{
 					    			OptionKey tmp = new OptionKey(i);
 									completeSet.put(new Integer(i),new Integer(tmp.isCompleted()));
 						    		sortingKeys.addElement(tmp);
+						    		}
 									return false;
 								}else{
 									return true;
