@@ -1131,11 +1131,11 @@ public class QSMWin extends DSApplet implements IInfoClient, MouseListener, Wind
 						if (isShareComponent(pageInfo.PageNo)) {
 							sharePageInfo.setData(sfid, fidValue);
 							// check rtype
-							if (sfid == 1) {
+							if (!(fidValue.equalsIgnoreCase("2") || fidValue.equalsIgnoreCase("3"))) {
 								qStockSum1.setSWOption(0);
 								qStockSum2.setSWOption(0);
 								qStockSum.setSWOption(0);
-							}else if (sfid == 2 || sfid == 3){
+							}else{
 								qStockSum1.setSWOption(1);
 								qStockSum2.setSWOption(1);
 								qStockSum.setSWOption(1);
