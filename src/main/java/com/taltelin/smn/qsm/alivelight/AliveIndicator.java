@@ -81,7 +81,7 @@ public class AliveIndicator extends Applet implements IInfoClient {
       }
     });
 
-    // The watchdog thread is created only here, not in start().
+    // The watchdog thread is created here, and again in start() after stop() has ended it.
     checkDead = new Thread(new CheckDead());
     checkDead.start();
   }
@@ -114,6 +114,10 @@ public class AliveIndicator extends Applet implements IInfoClient {
    * dsReady.
    */
   public void start() {
+    if (checkDead == null) {
+      checkDead = new Thread(new CheckDead());
+      checkDead.start();
+    }
     setInfoClient();
     if (DataBridge.checkInStreamReady()) {
       requestData();
