@@ -54,6 +54,9 @@ public class AliveLight extends Panel implements IInfoClient {
 
   private static int CurrentDate = new Date().getDate();
 
+  // True once the stored date has been moved to the next day for the current 0 to 7 hour window.
+  private static boolean dateShifted = false;
+
 
   private Label lblClock;
   private UpdateTime updateTime;
@@ -218,9 +221,8 @@ public class AliveLight extends Panel implements IInfoClient {
       try {
         if (msgType == 'R') {
           // Raw hours 16 to 23 give a shifted hour of 0 to 7 (e.g. 17 gives 1), so the stored date
-          // moves to the next day. Each 'R' message in that window advances it again from its
-          // current value.
-          if ((Integer.parseInt(hour) + 8) % 24 < 8) {
+          // moves to the next day. It advances only once per window.
+          if ((Integer.parseInt(hour) + 8) % 24 < 8 && !dateShifted) {
             Date today = new Date(CurrentYear - 1900, CurrentMonth - 1, CurrentDate);
             // 86400000 ms is 24 hours. The Date constructor takes year-1900 and a 0-based month.
             Date tomorrow = new Date(today.getTime() + 86400000);
@@ -228,6 +230,10 @@ public class AliveLight extends Panel implements IInfoClient {
             CurrentYear = tomorrow.getYear() + 1900;
             CurrentMonth = tomorrow.getMonth() + 1;
             CurrentDate = tomorrow.getDate();
+            dateShifted = true;
+          }
+          else if ((Integer.parseInt(hour) + 8) % 24 >= 8) {
+            dateShifted = false;
           }
         }
 
@@ -270,6 +276,7 @@ public class AliveLight extends Panel implements IInfoClient {
         CurrentYear = Integer.parseInt(hour);
         CurrentMonth = Integer.parseInt(min);
         CurrentDate = Integer.parseInt(second);
+        dateShifted = false;
       }
       catch (Exception e) {
         CurrentYear = new Date().getYear() + 1900;
@@ -437,6 +444,7 @@ public class AliveLight extends Panel implements IInfoClient {
                                         CurrentYear = tomorrow.getYear() + 1900;
                                         CurrentMonth = tomorrow.getMonth() + 1;
                                         CurrentDate = tomorrow.getDate();
+                                        dateShifted = true;
 
                                 }
                 }
