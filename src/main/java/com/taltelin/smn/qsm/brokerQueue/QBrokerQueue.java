@@ -827,15 +827,22 @@ public class QBrokerQueue extends Panel implements MouseListener, TableListener 
 		}
 		int queueSize = queue.size();
 		BrokerQElement e;
-		if(queueSize > 1){
-			// Math.random() is in [0,1), so i is in 0..queueSize-1.
-			i = (new Double(Math.random() * queueSize)).intValue();
+		// Only the first 40 entries have a cell.
+		int shownSize = Math.min(queueSize, 40);
+		boolean hasValid = false;
+		for (int k = 0; k < shownSize && !hasValid; k++) {
+			e = (BrokerQElement)queue.elementAt(k);
+			hasValid = !e.spread && e.brokerid.compareTo(" ") != 0;
+		}
+		if(queueSize > 1 && hasValid){
+			// Math.random() is in [0,1), so i is in 0..shownSize-1.
+			i = (new Double(Math.random() * shownSize)).intValue();
 			e = (BrokerQElement)queue.elementAt(i);
 
 			// Picks again until it lands on an entry that is neither a spread marker nor a
 			// single-space id.
 			while(e.spread || e.brokerid.compareTo(" ") == 0) {
-				i = (new Double(Math.random() * queueSize)).intValue();
+				i = (new Double(Math.random() * shownSize)).intValue();
 				e = (BrokerQElement)queue.elementAt(i);
 			} 
 			// queue index i maps to row i%8, column i/8 of the 8x5 grid
