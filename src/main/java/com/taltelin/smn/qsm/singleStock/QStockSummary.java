@@ -1231,7 +1231,7 @@ public class QStockSummary extends Panel {
 
                     case 371:
                         if (SWOption == stock_option) {
-                            ((CellLabel) cellLabels[5]).changeValue(pageInfo.SHROUT);
+                            ((CellLabel) cellLabels[5]).changeValue(Formatter.formatMarketCap(pageInfo.SHROUT));
                         }
                         break;
 
@@ -1474,7 +1474,7 @@ public class QStockSummary extends Panel {
 
                     case 371:
                         if (SWOption == stock_option) {
-                            ((CellLabel) cellLabels[0]).changeValue(pageInfo.SHROUT);
+                            ((CellLabel) cellLabels[0]).changeValue(Formatter.formatMarketCap(pageInfo.SHROUT));
                         }
                         break;
 
