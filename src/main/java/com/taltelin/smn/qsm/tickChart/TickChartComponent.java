@@ -293,7 +293,8 @@ public class TickChartComponent extends DoubleBufferedPanel implements IInfoClie
 					xlabel_TW = partner.getXlabel_TW();
 					xlabel_CN = partner.getXlabel_CN();
 					ylabel = partner.getYlabel();
-					pointData = partner.getPointData();
+					Vector partnerPoints = partner.getPointData();
+					pointData = partnerPoints.size() > 0 ? (Vector) ((Vector) partnerPoints.elementAt(0)).clone() : new Vector();
 					previousClose = partner.getPreviousClose();
 					dataUpdate();
 				}
