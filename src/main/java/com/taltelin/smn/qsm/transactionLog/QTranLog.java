@@ -256,6 +256,8 @@ public class QTranLog extends Panel implements MouseListener{
 	}
 
 	public void setPrintMode(boolean printMode){
+		if (header == null)
+			return;
 		if (printMode){
 			header.setForeground(Color.black);
 			header.setBackground(Color.white);
