@@ -34,14 +34,14 @@ public class TLogInfo {
         // total.
         String thePrice = Formatter.formatUnsign3Decimal( ((TLogRecord)tlogRecord).price );
         String vol = (String)priceVolumeHash.get(thePrice);
-        // The first record at a price stores its volume through getKMBStringValue. Later records
+        // The first record at a price stores its dvolume as a plain double string. Later records
         // add dvolume to the parsed total and store it back as a plain double string.
         if (vol!=null){
             double dvol = new Double(vol).doubleValue();
             dvol+=((TLogRecord)tlogRecord).dvolume;
             priceVolumeHash.put(thePrice, ""+dvol);
         }else{
-            priceVolumeHash.put(thePrice, Formatter.getKMBStringValue( ((TLogRecord)tlogRecord).volume) );
+            priceVolumeHash.put(thePrice, ""+((TLogRecord)tlogRecord).dvolume );
         }
         if (((TLogRecord)tlogRecord).isAutoMatch() ){
             automatchRecordCount++;
@@ -54,13 +54,13 @@ public class TLogInfo {
         TLogRecord rec = (TLogRecord)elementAt(index);
         log.setElementAt(tlogRecord, index);
         String vol;
-        String thePrice = rec.price;
+        String thePrice = Formatter.formatUnsign3Decimal( rec.price );
         double dvol;
         vol = (String)priceVolumeHash.get(thePrice);
         if (vol!=null){
             dvol = new Double(vol).doubleValue();
-            dvol-=new Double(Formatter.getKMBStringValue( rec.volume )).doubleValue();
-            priceVolumeHash.put( rec.price, ""+dvol);
+            dvol-=rec.dvolume;
+            priceVolumeHash.put( thePrice, ""+dvol);
         }
         
         thePrice = Formatter.formatUnsign3Decimal( ((TLogRecord)tlogRecord).price );
@@ -70,7 +70,7 @@ public class TLogInfo {
             dvol+=((TLogRecord)tlogRecord).dvolume;
             priceVolumeHash.put(thePrice, ""+dvol);
         }else{
-            priceVolumeHash.put(thePrice, Formatter.getKMBStringValue( ((TLogRecord)tlogRecord).volume) );
+            priceVolumeHash.put(thePrice, ""+((TLogRecord)tlogRecord).dvolume );
         }
         
         // The counter changes only when the flags differ. Taking one off for the old record and
@@ -95,7 +95,7 @@ public class TLogInfo {
             dvol+=((TLogRecord)tlogRecord).dvolume;
             priceVolumeHash.put(thePrice, ""+dvol);
         }else{
-            priceVolumeHash.put(thePrice, Formatter.getKMBStringValue( ((TLogRecord)tlogRecord).volume) );
+            priceVolumeHash.put(thePrice, ""+((TLogRecord)tlogRecord).dvolume );
         }
         if (((TLogRecord)tlogRecord).isAutoMatch() ){
             automatchRecordCount++;
