@@ -1085,12 +1085,16 @@ public class QWatchlist extends JPanel implements KeyListener, Runnable {
 		}
 
 		int thisPage = currentPageRow;
+		if (thisPage == -1) {
+			return;
+		}
 		if (KeyEvent.VK_DOWN == e.getKeyCode()
 				|| (KeyEvent.VK_TAB == e.getKeyCode() && !e.isShiftDown())) {
 			this.isMouseClicked = true;
 			focusCheck();
-			// Moving down from row 19 wraps to row 0, and moving up from row 0 wraps to row 19.
-			if (thisPage >= 19) {
+			// Moving down from the last row wraps to row 0, and moving up from row 0 wraps to the
+			// last row.
+			if (thisPage >= numOfRows - 1) {
 				thisPage = 0;
 			} else {
 				thisPage++;
@@ -1106,7 +1110,7 @@ public class QWatchlist extends JPanel implements KeyListener, Runnable {
 			focusCheck();
 
 			if (thisPage <= 0) {
-				thisPage = 19;
+				thisPage = numOfRows - 1;
 			} else {
 				thisPage--;
 			}
@@ -1128,10 +1132,10 @@ public class QWatchlist extends JPanel implements KeyListener, Runnable {
 			upDownBtnPressed = false;
 		}
 
-		if (KeyEvent.VK_ENTER == e.getKeyCode()
+		if (currentPageRow != -1 && (KeyEvent.VK_ENTER == e.getKeyCode()
 				|| KeyEvent.VK_DOWN == e.getKeyCode()
 				|| KeyEvent.VK_UP == e.getKeyCode()
-				|| e.getKeyCode() == KeyEvent.VK_TAB) {
+				|| e.getKeyCode() == KeyEvent.VK_TAB)) {
 
 			dataTextField[currentPageRow].requestFocus();
 			dataTextField[currentPageRow].selectAll();
