@@ -1036,6 +1036,13 @@ public class ASharesStockSummary extends BaseStockSummaryPanel{
 		if(pageInfo != null){
 			pageInfo.reset();
 		}
+		((CellLabel)stockCodePanel.getComponent(0)).setValue("");
+		for(int i=1;i<lastPanel.getComponentCount();i++){
+			((CellLabel)lastPanel.getComponent(i)).setValue("");
+		}
+		for(int i=0;i<dataPanel.getComponentCount();i++){
+			((CellLabel)dataPanel.getComponent(i)).setValue("");
+		}
 		repaint();
 	}
 
