@@ -146,7 +146,7 @@ private int m_FontSizeOffset = 0;
 			int width = new Double(fMenuWidth * displayRatioX).intValue();
 			int height = new Double(fMenuHeight * displayRatioY).intValue();
 
-            fMenu.setBounds(0, size.height - height, width, height);
+            fMenu.setBounds(0, h - height, width, height);
         }
     }
     public void setPreferredSize( int w, int h )
@@ -264,10 +264,10 @@ private int m_FontSizeOffset = 0;
                 lowest = pageInfo.MTC_30DAYS_YLABEL[0] < pageInfo_partner.MTC_30DAYS_YLABEL[0] ? pageInfo.MTC_30DAYS_YLABEL[0] : pageInfo_partner.MTC_30DAYS_YLABEL[0];
                 
             }
-        } else if (pageInfo != null && pageInfo.PageNo != null) {
+        } else if (pageInfo != null && pageInfo.PageNo != null && pageInfo.MTC_30DAYS_YLABEL != null) {
             highest = pageInfo.MTC_30DAYS_YLABEL[2];
             lowest = pageInfo.MTC_30DAYS_YLABEL[0];
-        } else if (pageInfo_partner != null) {
+        } else if (pageInfo_partner != null && pageInfo_partner.MTC_30DAYS_YLABEL != null) {
             highest = pageInfo_partner.MTC_30DAYS_YLABEL[2];
             lowest = pageInfo_partner.MTC_30DAYS_YLABEL[0];
         }
@@ -289,7 +289,8 @@ private int m_FontSizeOffset = 0;
             pageInfo_partner = info;
             loadData();
         } else {
-            clear();
+            pageInfo_partner = null;
+            loadData();
         }
         repaint();
     }
@@ -384,7 +385,7 @@ private int m_FontSizeOffset = 0;
                 xLabels = pageInfo.MTC_30DAYS_XLABEL;
             }else
             {
-                xLabels = pageInfo_partner.MTC_30DAYS_XLABEL;
+                xLabels = pageInfo_partner != null ? pageInfo_partner.MTC_30DAYS_XLABEL : new Vector();
             }
 
             for (int i = 0; i < xLabels.size(); i++) {
@@ -1007,6 +1008,7 @@ private int m_FontSizeOffset = 0;
             pageInfo.reset();
             pageInfo = null;
         }
+        loadData();
         repaint();
     }
     
