@@ -31,6 +31,8 @@ public class LiquidityProvider
 
 	public boolean isLP(String no) 
 	{
+		if (no.indexOf(".") > -1)
+			no = DataBridge.trimSuffixFromPageNo(no);
 		return table.containsKey(no);
 	}
 
