@@ -289,7 +289,7 @@ public class SEHKText extends JPanel {
 			}
 
 			textUpBtn.setVisible(false);
-			textDownBtn.setVisible(true);
+			textDownBtn.setVisible(pageInfo != null);
 		}
 		this.reloadData();
 	}
