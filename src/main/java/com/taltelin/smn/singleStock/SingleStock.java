@@ -2105,8 +2105,8 @@ public class SingleStock extends JApplet implements PageDisplay,IInfoClient,IBli
 		InputStreamReader inReader = new InputStreamReader(
 				new ByteArrayInputStream(InbufferArray, startpos, len), encode);
 		char[] charArray = new char[len];
-		inReader.read(charArray, 0, len);
-		return new String(charArray);
+		int readLen = inReader.read(charArray, 0, len);
+		return new String(charArray, 0, Math.max(readLen, 0));
 	}
 
 	/**
