@@ -200,7 +200,7 @@ public class StockName extends JPanel {
     public void removeMouseListener(MouseListener listener) {
         super.removeMouseListener(listener);
         Component[] labels = getComponents();
-        for (int i = 0; i < labels.length - 1; i++) {
+        for (int i = 0; i < labels.length; i++) {
             ((CellLabel) labels[i]).removeMouseListener(listener);
         }
     }
