@@ -303,6 +303,8 @@ public class PageInfo {
 		LAST_TRADING_DATE = null;
 		AVAILABLE_TRADING_DATE = null;
 		SYNC_INDEX = null;
+		CALL_PRICE = null;
+		CALL_FG = null;
 		CALL_PUT_FLAG = null;	
 		
 		BID = null;
@@ -534,6 +536,9 @@ public class PageInfo {
 		LAST_TRADING_DATE = p.LAST_TRADING_DATE;
 		AVAILABLE_TRADING_DATE = p.AVAILABLE_TRADING_DATE;
 		SYNC_INDEX = p.SYNC_INDEX;
+		CALL_PRICE = p.CALL_PRICE;
+		CALL_FG = p.CALL_FG;
+		tradeStrength = p.tradeStrength;
 		CALL_PUT_FLAG = p.CALL_PUT_FLAG;	
 		UDRLY_RIC = p.UDRLY_RIC;
 		UDRLY_PCTCHG = p.UDRLY_PCTCHG;
