@@ -108,6 +108,8 @@ public class BidAskStrength extends Component{
 			}
 			
 			double totalVolume = bidVolume +askVolume;
+			if(totalVolume == 0)
+				throw new Exception("BidAskStrength no volume");
 			// For bid 600 and ask 400 on a width of 200: bid is 60%, ask is 40%, and the split is
 			// at x=120. The ask percentage is derived from the bid one so the two always sum to
 			// 100.
