@@ -96,8 +96,8 @@ public class BuySellStrength extends JPanel{
 		
 		Dimension dimension = getSize();
 		
-		int w = dimension.width;
-		int h = dimension.height;
+		int w = Math.min(dimension.width, width);
+		int h = Math.min(dimension.height, height);
 		
 		int t = 0;
 		
