@@ -726,8 +726,10 @@ public class TickChartPanel extends JPanel implements MouseListener, MouseMotion
 		if(highest > fHigh) {
 			// Rescales the point amount to the widened range. For example, with fYPointAmount 100,
 			// fHigh 110 and fLow 100, a range widened to 95..110 gives (int)(100 / 10 * 15) = 150.
-			// When highest also exceeds fHigh, only this branch runs and addiBottom stays 0.
+			// When lowest is also below fLow, addiBottom takes only the points added below fLow.
 			fYPointAmount = (int)(fYPointAmount / (fHigh - fLow) * (highest - lowest));
+			if(lowest < fLow)
+				addiBottom = (int)(temp / (fHigh - fLow) * (fLow - lowest));
 		}else if(lowest < fLow){
 			fYPointAmount = (int)(fYPointAmount / (fHigh - fLow) * (highest - lowest));
 			// With a limit below fLow, the extra points (150 - 100 = 50 in the example above) lift
