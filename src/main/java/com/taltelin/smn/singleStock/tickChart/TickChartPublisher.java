@@ -79,6 +79,7 @@ public class TickChartPublisher {
 	}
 	
 	public void destroy(){
+		stop();
 		tickGraphDBClient = null;
 	}
 	/**
