@@ -635,6 +635,13 @@ public class SingleStockII
         pageInfo.reset();
 
         pageInfo.PageNo = DataBridge.getStockRicnameFromPageNo(newPageNo);
+
+        synchronized (lockObj) {
+          if (!bTempDisableAddToSearchHistory) {
+            bPendingAddToSearchHistory = true;
+            strPendingSearchHistoryRic = pageInfo.PageNo;
+          }
+        }
         // The old ric must be derived from currentPageNo before currentPageNo is overwritten
         // below.
         currentStockRic = DataBridge.getStockRicnameFromPageNo(currentPageNo);
