@@ -55,7 +55,7 @@ public class PageInfo extends com.taltelin.smn.singleStock.dataObjects.PageInfo 
 					StringTokenizer rsToken = new StringTokenizer(value, (char) 30 + "");
 					if (rsToken.hasMoreTokens()) {
 						int totalLine = Integer.parseInt(rsToken.nextToken());
-						for (int i = 0; i < totalLine; i++) {
+						for (int i = 0; i < totalLine && rsToken.hasMoreTokens(); i++) {
 							String sss = rsToken.nextToken();
 							StringTokenizer usToken = new StringTokenizer(sss, (char) 31 + "");
 							SSLineInfo lineInfo = new SSLineInfo();
