@@ -1368,8 +1368,18 @@ public class BrokerQueueWarrantPower extends JPanel implements MouseListener {
 			updateAskPanel(); // clear the old BB&S
 		}
 
-		int queueSize = queue.size();
+		int queueSize = Math.min(queue.size(), 40);
 		if (queueSize > 1) {
+			boolean hasValid = false;
+			for (int k = 0; k < queueSize; k++) {
+				BrokerQElement c = (BrokerQElement)queue.elementAt(k);
+				if (!c.spread && c.brokerid.compareTo(" ") != 0) {
+					hasValid = true;
+				}
+			}
+			if (!hasValid) {
+				return;
+			}
 			int i = new Double(Math.random()*queueSize).intValue();
 			BrokerQElement e = (BrokerQElement)queue.elementAt(i);
 			while (e.spread || e.brokerid.compareTo(" ") == 0) {
