@@ -367,7 +367,7 @@ public class FlagsAreaWarrantPower extends JPanel implements ActionListener {
 			add(warrantTypeLabel);
 		} else {
 			int header2[][] = { { descWidth, symbolRowWidth * 2 + symbolLeftRightMargin * 4 }, { 0, 0 } };
-			layoutManager = new SSGLayout(header2, false);
+			layoutManager = new SSGLayout(header1, false);
 			setLayout(layoutManager);
 		}
 		setBackground(descBackground);
