@@ -71,13 +71,16 @@ public class FundFlow5minsData {
 	}
 	public double getPriceMin( ){
         double p = 0;
+		boolean found = false;
 		if( this.price != null && this.fundflow.size() > 0 ){
 			p  = ((Double)this.price.get( 0 )).doubleValue();
+			found = ((Integer)this.isEmpty.get( 0 )).intValue()==0;
 		}
 		for( int i=1; i < this.price.size(); i++ ){
-			if( p > ( (Double)this.price.get( i )).doubleValue()  &&
+			if( ( !found || p > ( (Double)this.price.get( i )).doubleValue() ) &&
 				((Integer)this.isEmpty.get( i )).intValue()==0  ){
 				p  = ((Double)this.price.get( i )).doubleValue();
+				found = true;
 			}
 		}
 		return p;
