@@ -150,7 +150,10 @@ public class FundFlowWarrantPower extends JPanel {
         if (pageInfo != null) {
             switch (fid) {
                 case 2260:
-                    if (pageInfo.FUNDFLOW.startsWith("+")) {
+                    if (pageInfo.FUNDFLOW == null) {
+                        fundFlowValue.setForeground(fgColor);
+                        fundFlowValue.setValue("0");
+                    } else if (pageInfo.FUNDFLOW.startsWith("+")) {
                         fundFlowValue.setForeground(upColor);
                         fundFlowValue.setValue("+"+Formatter.formatSign3SignificantDigit(pageInfo.FUNDFLOW));
                     } else if (pageInfo.FUNDFLOW.startsWith("-")) {
@@ -158,7 +161,7 @@ public class FundFlowWarrantPower extends JPanel {
                         fundFlowValue.setValue("-"+Formatter.formatSign3SignificantDigit(pageInfo.FUNDFLOW));
                     } else {
                         fundFlowValue.setForeground(fgColor);
-                        fundFlowValue.setValue(Formatter.formatSign3SignificantDigit(pageInfo.FUNDFLOW.substring(1)));
+                        fundFlowValue.setValue(Formatter.formatSign3SignificantDigit(pageInfo.FUNDFLOW));
                     }
                     break;
             }
