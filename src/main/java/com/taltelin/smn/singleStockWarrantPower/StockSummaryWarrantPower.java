@@ -1289,6 +1289,9 @@ public void loadSetting()
 		// under the new ones.
 		captionPanel.removeAll();
 		dataPanel.removeAll();
+		vecPanel.clear();
+		vecPanel.add(captionPanel);
+		vecPanel.add(dataPanel);
 
 		if (layoutType == 0){
 		}
@@ -3591,13 +3594,13 @@ public void loadSetting()
 				}
 				case 319 : {//RSI14
 					int cellid = summaryItemIndex.DATAITEM_RSI14.getValue();
- 					// RSI is written when SWOption is 0, or when it is 1 for a non-CBBC. For a
- 					// CBBC the cell is left untouched.
+ 					// RSI is written when SWOption is 0, or when it is 1 for a CBBC. For a
+ 					// warrant the cell is left untouched.
  					if (SWOption == 0) {
 						cellLabels[cellid].changeValue(
 								Formatter.formatUnsign3Decimal(pageInfo.RSI14));
 					}
- 					else if(SWOption == 1 && !pageInfo.isCBBC())
+ 					else if(SWOption == 1 && pageInfo.isCBBC())
  					{
 						cellLabels[cellid].changeValue(
 								Formatter.formatUnsign3Decimal(pageInfo.RSI14));
