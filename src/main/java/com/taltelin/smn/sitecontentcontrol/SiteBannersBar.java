@@ -388,6 +388,7 @@ public class SiteBannersBar implements Runnable
 					    		// the weight-2 pack needs 2+2>3, so slot 1 is dropped, that pack
 					    		// goes back to the front, and the weight-2 pack fills slots 1 and
 					    		// 2.
+					    		int iSwapsLeft=banners.size();
 					    		while ((i+iWeight)>NumberOfColumnForBanners())
 					    		{
 					    			// We must remove something from past list
@@ -409,7 +410,7 @@ public class SiteBannersBar implements Runnable
 					    				continue;
 					    			}
 					    			
-					    			if (banners.isEmpty())
+					    			if (banners.isEmpty() || iSwapsLeft--<=0)
 					    				break;
 					    			final SiteImagePack pNextPackOrig=banners.remove(0);
 					    			if (setImages.contains(pNextPackOrig.strFilename))
@@ -421,6 +422,12 @@ public class SiteBannersBar implements Runnable
 					    			banners.add(0, pPackOrig);
 					    			pPackOrig=pNextPackOrig;
 					    			iWeight=pPackOrig.iWeight>NumberOfColumnForBanners()?NumberOfColumnForBanners():pPackOrig.iWeight; 
+					    		}
+					    		
+					    		if ((i+iWeight)>NumberOfColumnForBanners())
+					    		{
+					    			banners.add(0, pPackOrig);
+					    			break;
 					    		}
 					    		
 					    		for (int j=0;j<iWeight;j++)
@@ -451,7 +458,7 @@ public class SiteBannersBar implements Runnable
 									// Columns beyond the chosen pieces are cleared, so no image
 									// stays from the previous round.
 									final SiteImagePackForAds pPackFinal=lstImagesToShow.size()>iNextIndex?lstImagesToShow.get(iNextIndex):null;
-									SwingUtilities.invokeLater(() -> 
+									Platform.runLater(() -> 
 							    	{
 							    		if (pPackFinal!=null)
 							    		{
@@ -475,8 +482,8 @@ public class SiteBannersBar implements Runnable
 					    	lCurrentCounter=lSwitchIntervalRet.rValue;
 							pParentInterface.setBannerVisible(true);
 							
-							// This is queued after the column updates on the Swing thread, then
-							// passed to the JavaFX thread, so resizing sees the new images.
+							// This is queued on the Swing thread, then passed to the JavaFX
+							// thread after the column updates, so resizing sees the new images.
 							SwingUtilities.invokeLater(() ->
 							{
 					            Platform.runLater(() ->
