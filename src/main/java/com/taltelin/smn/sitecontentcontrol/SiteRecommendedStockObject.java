@@ -239,7 +239,7 @@ public class SiteRecommendedStockObject implements IInfoClient {
 		short iMsgCode = Short.parseShort(sMsgType , 10);
 		while (pos < sPacketLen && contentbuffer[pos] != '=')
 			pos++;
-		String data_rtype = new String(contentbuffer, pos - 1, pos, DataBridge.encoding);
+		String data_rtype = new String(contentbuffer, pos - 1, 1, DataBridge.encoding);
 		// rtype is the byte just before the first '='.
 		char rtype = data_rtype.charAt(0);
 		
