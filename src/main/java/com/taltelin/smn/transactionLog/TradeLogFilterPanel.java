@@ -67,6 +67,9 @@ public class TradeLogFilterPanel extends javax.swing.JPanel
 	
 	private JComboBox typeBox;
 	
+	// Set while setFilterLocale rebuilds the combo items, so the listener ignores those events.
+	private boolean bRebuildingTypes = false;
+	
 	private JCheckBox bidDealChkBox;
 	
 	private JPanel quantityPanel;
@@ -188,6 +191,10 @@ public class TradeLogFilterPanel extends javax.swing.JPanel
     	
     	typeBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {            	
+            	if (bRebuildingTypes)
+            	{
+            		return;
+            	}
             	int selIdx = typeBox.getSelectedIndex();
             	if (selIdx < 0 || selIdx >= typeStrings.length)
             	{
@@ -285,6 +292,7 @@ public class TradeLogFilterPanel extends javax.swing.JPanel
     	// Read before the rebuild, since removeAllItems clears the selection.
     	int selIdx = typeBox.getSelectedIndex();
     	
+    	bRebuildingTypes = true;
     	typeBox.removeAllItems();
     	
     	for (int i = 0; i < typeStrings.length; i++)
@@ -299,6 +307,7 @@ public class TradeLogFilterPanel extends javax.swing.JPanel
     	}
     		
     	typeBox.setSelectedIndex(selIdx);
+    	bRebuildingTypes = false;
     	
     	String strText = "[" + typeStrings[selIdx][iCurrLocale] + "]";    	
     	typeText.setValue(strText);    	
