@@ -71,13 +71,13 @@ public class TLogInfo {
     
     public void insertFilterLog(Object record, int index)
     {
-    	filterLog.add(record);
     	int count = filterLog.size();
     	if(index > count){
     	    writeLog("Index [" + index + "] greater than transaction filterLog size [" + count + "].");
     	    return;
     	}
-    	
+    	if (index > -1) filterLog.insertElementAt(record, index);
+    	else filterLog.add(record);
     }
 
     
