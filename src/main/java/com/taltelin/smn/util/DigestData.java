@@ -35,32 +35,33 @@ public class DigestData {
     }
 
     public void setOption(String str) {
-        // Each comma-separated item is used only if it splits on '=' into exactly two tokens. Keys
-        // are trimmed and matched without case; unknown keys are ignored.
+        // Each comma-separated item is used only if it splits on '=' into at least two tokens; the
+        // value is everything after the first '='. Keys are trimmed and matched without case;
+        // unknown keys are ignored.
         StringTokenizer stoken = new StringTokenizer(str, ",");
         writeLog("" + stoken.countTokens());
         while (stoken.hasMoreTokens()) {
             String thisToken = stoken.nextToken();
             StringTokenizer optToken = new StringTokenizer(thisToken, "=");
-            if (optToken.countTokens() == 2) {
+            if (optToken.countTokens() >= 2) {
                 String opt = optToken.nextToken();
                 // values are quoted; strip the surrounding quotes
                 if (opt.trim().equalsIgnoreCase("REALM")) {
-                    realm = optToken.nextToken();
+                    realm = thisToken.substring(thisToken.indexOf('=') + 1);
                     // Drops the first and last character, so realm="abc" gives abc. A
                     // one-character value throws StringIndexOutOfBoundsException.
                     realm = realm.substring(1, realm.length() - 1);
                     writeLog("Realm " + realm);
                 } else if (opt.trim().equalsIgnoreCase("QOP")) {
-                    qop = optToken.nextToken();
+                    qop = thisToken.substring(thisToken.indexOf('=') + 1);
                     qop = qop.substring(1, qop.length() - 1);
                     writeLog("qop " + qop);
                 } else if (opt.trim().equalsIgnoreCase("NONCE")) {
-                    nonce = optToken.nextToken();
+                    nonce = thisToken.substring(thisToken.indexOf('=') + 1);
                     nonce = nonce.substring(1, nonce.length() - 1);
                     writeLog("nonce " + nonce);
                 } else if (opt.trim().equalsIgnoreCase("OPAQUE")) {
-                    opaque = optToken.nextToken();
+                    opaque = thisToken.substring(thisToken.indexOf('=') + 1);
                     opaque = opaque.substring(1, opaque.length() - 1);
                     writeLog("opaque " + opaque);
                 }
