@@ -533,9 +533,9 @@ public class InfoFormatter {
     public synchronized static String formatSign1Decimal(double number)
     {
         if ( number < 0)
-            number = (double)(new Double(Math.round(number*-100)).doubleValue())/-100;
+            number = (double)(new Double(Math.round(number*-10)).doubleValue())/-10;
         else
-            number = (double)(new Double(Math.round(number*100)).doubleValue())/100;
+            number = (double)(new Double(Math.round(number*10)).doubleValue())/10;
         if ( number == 0 )
             return sign1Decimal.format(number).substring(1);
         else
@@ -560,9 +560,9 @@ public class InfoFormatter {
     public synchronized static String formatSign0Decimal(double number)
     {
         if ( number < 0)
-            number = (double)(new Double(Math.round(number*-100)).doubleValue())/-100;
+            number = (double)(new Double(Math.round(number*-1)).doubleValue())/-1;
         else
-            number = (double)(new Double(Math.round(number*100)).doubleValue())/100;
+            number = new Double(Math.round(number)).doubleValue();
 
         if ( number == 0 ) {
             return sign0Decimal.format(number).substring(1);
