@@ -214,6 +214,7 @@ public class SMNDecode {
                                   ( ( (Integer) new
                                      Integer( (InValue - 160))).shortValue() *
                                    10000));
+                i++;
             }
 
             return new short[]{nValue,(short)i};
@@ -300,7 +301,7 @@ public class SMNDecode {
             len), encode);
         char[] charArray = new char[len];
         len = inReader.read(charArray, 0, len);
-        return new String(charArray);
+        return new String(charArray, 0, Math.max(len, 0));
     }
 
     public String GetStringFromByteBuffer(byte[] InbufferArray, int startpos,
@@ -374,7 +375,7 @@ public class SMNDecode {
                                 // 2*10000 = 20005.
                                 for (int loopTime = 0;decodeResult[1] < lastpos+Seglen && loopTime < 3;loopTime++) {
                                     decodeResult = BKQDecoderArray(InBQArray, decodeResult[1], Seglen);
-                                    osn += decodeResult[0] * iMultiple[loopTime];
+                                    osn += (long) decodeResult[0] * iMultiple[loopTime];
                                 }
 
                                 if (osn > 0) {
