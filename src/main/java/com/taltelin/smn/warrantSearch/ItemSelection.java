@@ -171,7 +171,10 @@ public class ItemSelection extends JPanel implements ItemListener
 		group = new java.awt.CheckboxGroup();
 		
 		if ( "C/P".equalsIgnoreCase( mainLabel.getName() ) )
+		{
 			checkbox_1 = new Checkbox( checkbox1_str[0], group, true );
+			direction = 1;
+		}
 		else
 			checkbox_1 = new Checkbox( checkbox1_str[0], group, false );
 		checkbox_1.setBounds( CHOICE_BOX1_X, CHOICE_BOX1_Y, CHOICE_BOX1_WIDTH, CHOICE_BOX1_HEIGHT );
@@ -204,11 +207,9 @@ public class ItemSelection extends JPanel implements ItemListener
 		show();
 	}
 	
-	/**
-	 * Only the boxes change here. direction keeps its previous value.
-	 */
 	public void resetAllCheckbox()
 	{
+		direction = -1;
 		checkbox_1.setState( false );
 		checkbox_2.setState( true );
 	}
@@ -245,13 +246,14 @@ public class ItemSelection extends JPanel implements ItemListener
 	{
 		if ( choiceContent != null )
 		{
+			int keep = selectedItem;
 			choice.removeAllItems();
 			
 			for ( int i=0; i<choiceContent[lang].length; i++ )
 				choice.addItem( choiceContent[lang][i] );
 			
 			// The index must exist in the new list, or JComboBox throws IllegalArgumentException.
-			choice.setSelectedIndex( Math.abs( selectedItem ) );
+			choice.setSelectedIndex( Math.abs( keep ) );
 		}
 	}
 	
