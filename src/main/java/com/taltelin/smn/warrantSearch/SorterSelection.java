@@ -346,6 +346,9 @@ public class SorterSelection extends JDialog implements Runnable{
     
     /** Closes the dialog */
     private void closeDialog(java.awt.event.WindowEvent evt) {
+    	if(givenList != null) 
+    		selectedOrder = (int[])givenList.clone();
+    	
     	setVisible(false);
         dispose();
     }
