@@ -511,11 +511,13 @@ public class WarrantSearchObject implements Comparable<WarrantSearchObject>
 
 	/**
 	 * Orders ascending by the integer value of Code. It returns -1 when this code's number is
-	 * smaller than the other's, and 1 otherwise. For example "388" comes before "700", and "ABC"
+	 * smaller than the other's, 0 when they are equal, and 1 otherwise. For example "388" comes before "700", and "ABC"
 	 * (rank 99999) comes after both.
 	 */
 	public int compareTo(WarrantSearchObject o) {
-		return (getInteger(o.Code) > getInteger(this.Code))? -1: 1;
+		int mine = getInteger(this.Code);
+		int other = getInteger(o.Code);
+		return (other > mine)? -1: (other == mine ? 0 : 1);
 	}
 
 	/**
