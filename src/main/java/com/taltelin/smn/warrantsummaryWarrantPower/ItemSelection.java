@@ -83,7 +83,7 @@ public class ItemSelection extends JPanel implements ItemListener{
 		setBackground(Color.lightGray);
                 Border blackline = BorderFactory.createLineBorder(Color.black);
                 setBorder(blackline);
-		init(null);
+		init("");
 
 	}
 
@@ -142,6 +142,7 @@ public class ItemSelection extends JPanel implements ItemListener{
 
 		// "C/P" starts on the first box and every other label starts on the second.
 		if(mainLabel.getName().equalsIgnoreCase("C/P")) {
+			direction = 1;
 			checkbox_1 = new Checkbox(checkbox1_str[0],group,true);
 		} else {
 			checkbox_1 = new Checkbox(checkbox1_str[0],group,false);
@@ -183,6 +184,7 @@ public class ItemSelection extends JPanel implements ItemListener{
 
 
 	public void resetAllCheckbox(){
+		direction = -1;
 		checkbox_1.setState(false);
 		checkbox_2.setState(true);
 
@@ -227,11 +229,13 @@ public class ItemSelection extends JPanel implements ItemListener{
 
         if(choiceContent!=null){
 
+            int keep = selectedItem;
             choice.removeAllItems();
             for(int i=0;i<choiceContent[lang].length;i++){
                 choice.addItem(choiceContent[lang][i]);
             }
-            choice.setSelectedIndex(Math.abs(selectedItem));
+            selectedItem = keep;
+            choice.setSelectedIndex(Math.abs(keep));
         }
     }
 
