@@ -295,6 +295,7 @@ private void initComponents(){
 
   /** Closes the dialog */
   private void closeDialog(java.awt.event.WindowEvent evt) {
+	if(givenList!=null) this.selectedOrder = (int[])givenList.clone();
 	setVisible(false);
 	dispose();
   }
