@@ -391,7 +391,7 @@ public class WatchListApplet extends JApplet implements IInfoClient, PageDisplay
         // initialize flash property; the change columns are colored by sign instead
         for (int i = 1; i < headerSize; i++) {
             // The loop starts at 1, so the code column never flashes.
-            if (i == 5 || i == 6) {
+            if (i == NET_CHG + ssColAdjustment || i == PRT_CHG + ssColAdjustment) {
                 table.setChangeColumn(i);
             } else {
                 for (int j = 0; j < table.getTotalRow(); j++) {
