@@ -232,12 +232,14 @@ public class WatchListDialog extends JDialog implements ActionListener, MouseLis
 		for( int i = 0; i < numOfTagPages; i++ ) {
 				tmpName = tagTextField[i].getText();	// get the tag name from the TextField
 
-				// The limit counts bytes in the platform default charset, not characters.
-				// "ABCDEFGH" is 8 bytes and passes, while a ninth letter fails. In Big5 or GBK a
-				// Chinese character takes 2 bytes, so 4 fit, which is why there are two messages.
-				// In UTF-8 such a character takes 3 bytes, so only 2 would fit.
+				// The limit counts width, not characters: an ASCII character counts 1 and any
+				// other counts 2, as in Big5 or GBK, whatever the platform default charset.
+				// "ABCDEFGH" is 8 and passes, while a ninth letter fails. A Chinese character
+				// counts 2, so 4 fit, which is why there are two messages.
 				byteName = tmpName.getBytes();				// convert the string into byte value for checking the byte value 
-				nameSize = byteName.length;					// get the length of the Name
+				nameSize = 0;								// get the width of the Name
+				for ( int j = 0; j < tmpName.length(); j++ )
+					nameSize += ( tmpName.charAt( j ) < 0x80 ) ? 1 : 2;
 				if ( nameSize > 8 ) {
 						errorLabel[0].setText( errorMsg_1[currentLocale] );
 						errorLabel[1].setText( errorMsg_2[currentLocale] );
