@@ -798,7 +798,7 @@ public class WorldIndicesApplet extends JApplet implements IInfoClient {
 				for(int i=0; i<3;i++){
 					String[] tempNameList = stockName[i];
 					stockName[i] = new String[tl];
-					for(int j=0; j< tempNameList.length; j++)
+					for(int j=0; j< Math.min(tempNameList.length, tl); j++)
 						stockName[i][j] = tempNameList[j];
 				}
 				
@@ -816,10 +816,11 @@ public class WorldIndicesApplet extends JApplet implements IInfoClient {
 					// Updates for a page other than the selected RIC are logged and discarded.
 					if (uPageNo.equals(rics[indexChoice.getSelectedIndex()])) {
 						
-						// Index data columns 1 to 7 are shown in the same display columns. Name
+						// Index data columns 1 to 7 are shown in the same display columns, except
+						// column 7 on page 1, which shows turnover. Name
 						// columns update the cache, and change the display only when they match
 						// the current locale.
-						if (c > 0 && c < 8) { // [1,7]
+						if (c > 0 && c < 8 && !(c == 7 && indexChoice.getSelectedIndex() == 1)) { // [1,7]
 							table.setCellValue(r, c, formatIndexValue(c, strData));
 						} else {
 							switch(c){
@@ -956,7 +957,7 @@ public class WorldIndicesApplet extends JApplet implements IInfoClient {
 				for(int i=0; i<3;i++){
 					String[] tempNameList = stockName[i];
 					stockName[i] = new String[tl];
-					for(int j=0; j< tempNameList.length; j++)
+					for(int j=0; j< Math.min(tempNameList.length, tl); j++)
 						stockName[i][j] = tempNameList[j];
 				}
 				
