@@ -3,6 +3,7 @@ package com.taltelin.smn.common.gui;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Color;
 import java.awt.event.MouseEvent;
 
 import javax.swing.table.DefaultTableModel;
@@ -82,5 +83,15 @@ class TableSorterTest {
 				new Object[] {quotes.getCellValue(0, 0), quotes.getCellValue(1, 0), quotes.getCellValue(2, 0), quotes.getCellValue(3, 0)});
 		quotes.getTable().setValueAt("20.00%", 1, 1);
 		assertEquals("DJI", quotes.getCellValue(2, 0));
+	}
+
+	@Test
+	void rowColoursStayWithTheirRowWhenTheTableGrows() {
+		InfoTable quotes = new InfoTable(2, 2);
+		quotes.setCellBackground(0, Color.black);
+		quotes.setCellBackground(1, Color.red);
+		quotes.setRowCount(3);
+		assertEquals(Color.red, quotes.getCellBackgroundColor(1, 0));
+		assertEquals(Color.black, quotes.getCellBackgroundColor(2, 0));
 	}
 }
