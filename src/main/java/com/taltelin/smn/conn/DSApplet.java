@@ -28,6 +28,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
@@ -295,13 +296,13 @@ public class DSApplet extends JApplet implements IInfoClient {
 
         DataBridge.setDataSource(dataSource);
 
-        String stkArray[] = ConfigureManager.getDefaultStock_4().split(",");
+        String stkArray[] = Arrays.copyOf(ConfigureManager.getDefaultStock_4().split(","), 4);
         for (int i = 0; i < 4; i++)
             DataBridge.setLastPage_4Stock(i, stkArray[i]);
-        stkArray = ConfigureManager.getDefaultStock_8().split(",");
+        stkArray = Arrays.copyOf(ConfigureManager.getDefaultStock_8().split(","), 8);
         for (int i = 0; i < 8; i++)
             DataBridge.setLastPage_8Stock(i, stkArray[i]);
-        stkArray = ConfigureManager.getDefaultStock_25().split(",");
+        stkArray = Arrays.copyOf(ConfigureManager.getDefaultStock_25().split(","), 25);
         for (int i = 0; i < 25; i++)
             DataBridge.setLastPage_25Stock(i, stkArray[i]);
         DataBridge.setLastPage(90, stkArray[DataBridge.SingleStock_25SelectedPos]);
