@@ -1145,8 +1145,9 @@ public class SingleStock_4 extends JApplet implements PageDisplay, IInfoClient, 
         InputStreamReader inReader = new InputStreamReader(new ByteArrayInputStream(InbufferArray, startpos, len), encode);
 
         char[] charArray = new char[len];
-        inReader.read(charArray, 0, len);
-        return new String(charArray);
+        int n = 0, r;
+        while (n < len && (r = inReader.read(charArray, n, len - n)) > 0) n += r;
+        return new String(charArray, 0, n);
 
     }
 
