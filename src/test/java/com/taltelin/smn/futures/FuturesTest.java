@@ -3,6 +3,7 @@ package com.taltelin.smn.futures;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taltelin.smn.common.resource.TableCellData;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
 
@@ -50,5 +51,13 @@ class FuturesTest {
         List<String> shown = AppSession.waitFor(futures.getContentPane(), "118432");
         assertTrue(shown.contains(DataBridge.defaultFuturesPage), shown.toString());
         futures.stop();
+    }
+
+    /** A refresh whose later row carries more cells than the first row still parses. */
+    @Test
+    void refreshRowWithMoreCellsThanTheFirstRowParses() {
+        TableCellData t = new TableCellData();
+        assertTrue(t.parseTableCellData("P\u001e2\u001ea\u001fb\u001ec\u001fd\u001fe", "R"));
+        assertEquals("c", t.getCellArray()[1][0]);
     }
 }
