@@ -1,8 +1,10 @@
 package com.taltelin.smn.industryPerformance;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.conn.AppSession;
+import com.taltelin.smn.industryPerformance.dataObjects.TableCellData;
 
 import java.util.List;
 
@@ -19,5 +21,13 @@ class IndustryPerformanceTest {
         assertTrue(ws instanceof IndustryPerformance);
         List<String> shown = AppSession.waitFor(ws.getContentPane(), "HS Finance", "HS Utilities");
         assertTrue(shown.contains("HS Finance") && shown.contains("HS Utilities"), shown.toString());
+    }
+
+    /** A refresh declaring more lines than it sends leaves the missing rows blank. */
+    @Test
+    void missingRowsOfARefreshAreBlank() {
+        TableCellData t = new TableCellData();
+        assertTrue(t.parseTableCellData("P\u001e3\u001ea\u001fb\u001ec\u001fd", "R"));
+        assertEquals("", t.getCellArray()[2][0]);
     }
 }
