@@ -10,7 +10,9 @@ import com.taltelin.smn.conn.DataBridge;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -48,13 +50,7 @@ class WarrantSummaryWarrantPowerAppletTest {
         SwingUtilities.invokeAndWait(() -> summary.pageInputBox.setText("700"));
         int[] before = DataBridge.getCurrentSortingOrder().clone();
         try {
-            SwingUtilities.invokeLater(summary.sortButton::doClick);
-            SorterSelection dialog = null;
-            for (int i = 0; i < 100 && dialog == null; i++, Thread.sleep(50))
-                for (Window w : Window.getWindows())
-                    if (w instanceof SorterSelection && w.isVisible())
-                        dialog = (SorterSelection) w;
-            SorterSelection sorter = dialog;
+            SorterSelection sorter = openSorter(summary);
             SwingUtilities.invokeAndWait(() -> {
                 sorter.itemSpace[0].setOption(false); // show all, puts on top
                 sorter.itemSpace[1].setSelectionItem(5); // Ex.Price
@@ -104,6 +100,31 @@ class WarrantSummaryWarrantPowerAppletTest {
         assertEquals("騰訊控股", String.valueOf(summary.stockTable.getCellValue(0, 0)).trim());
     }
 
+    /** Default then the window's close control is a cancel: the order the dialog was given stays. */
+    @Test
+    void closingTheSortDialogKeepsTheGivenOrder() throws Exception {
+        QuoteStream.login();
+        WarrantSummaryWarrantPowerApplet summary = (WarrantSummaryWarrantPowerApplet) QuoteStream.open(25);
+        int[] before = DataBridge.getCurrentSortingOrder().clone();
+        int[] given = { 1, 6, 0, 0, 0, 0 };
+        DataBridge.updateCurrentSortingOrder(given);
+        try {
+            SorterSelection sorter = openSorter(summary);
+            SwingUtilities.invokeAndWait(() -> {
+                for (Component c : sorter.getContentPane().getComponents())
+                    if ("DEFAULT".equals(c.getName()))
+                        ((JButton) c).doClick();
+                sorter.dispatchEvent(new WindowEvent(sorter, WindowEvent.WINDOW_CLOSING));
+            });
+            for (int i = 0; i < 100 && sorter.isVisible(); i++)
+                Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(Arrays.toString(given), Arrays.toString(DataBridge.getCurrentSortingOrder()));
+        } finally {
+            DataBridge.updateCurrentSortingOrder(before);
+        }
+    }
+
     private static String code(WarrantSummaryWarrantPowerApplet summary, int row) {
         return String.valueOf(summary.warrantTable.getCellValue(row, WarrantSummaryWarrantPowerApplet.iCol_Code)).trim();
     }
@@ -128,5 +149,16 @@ class WarrantSummaryWarrantPowerAppletTest {
         summary.setLocale(2); // the underlying's TW name, converted to Simplified
         summary.addStockInfo("f3,f1352", "HSI,恒生指數");
         assertEquals("恒生指数", String.valueOf(summary.stockTable.getCellValue(0, 0)).trim());
+    }
+
+    /** Presses the sort button and waits for the sort dialog to show. */
+    private static SorterSelection openSorter(WarrantSummaryWarrantPowerApplet summary) throws Exception {
+        SwingUtilities.invokeLater(summary.sortButton::doClick);
+        SorterSelection dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++, Thread.sleep(50))
+            for (Window w : Window.getWindows())
+                if (w instanceof SorterSelection && w.isVisible())
+                    dialog = (SorterSelection) w;
+        return dialog;
     }
 }
