@@ -11,6 +11,7 @@ import com.taltelin.smn.conn.DataBridge;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.TextField;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,6 +61,29 @@ public class WatchListAppletTest {
         QuoteStream.feed("R2,R=5.HK,401,{00005\u001dHSBC HOLDINGS}");
         List<String> shown = QuoteStream.texts(wl.getContentPane());
         assertTrue(shown.contains("HSBC HOLDINGS"), shown.toString());
+    }
+
+    /** A tag name of four Chinese characters, as the rename dialog's message allows, is taken. */
+    @Test
+    void renameTakesFourChineseCharacters() throws Exception {
+        String old = DataBridge.watchListTagName[0];
+        String[] taken = new String[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                WatchListDialog dialog = new WatchListDialog(null, WatchListDialog.Dialog_Rename, new String[] { old }, 1);
+                dialog.parent = new WatchListApplet() {
+                    @Override
+                    public void setTagName(String[] names) {
+                        taken[0] = names[0];
+                    }
+                };
+                find(dialog, TextField.class, null).setText("\u5831\u50f9\u7d44\u5408");
+                find(dialog, AbstractButton.class, null).doClick(); // OK, the first button
+            });
+            assertEquals("\u5831\u50f9\u7d44\u5408", taken[0]);
+        } finally {
+            DataBridge.watchListTagName[0] = old;
+        }
     }
 
     @SuppressWarnings("unchecked")
