@@ -738,7 +738,7 @@ public class StockConnectQuotaApplet extends JApplet implements IInfoClient{
 				for (int i = 0; i < 3; i++) {
 					String[] tempNameList = stockName[i];
 					stockName[i] = new String[tl];
-					for (int j = 0; j < tempNameList.length; j++) {
+					for (int j = 0; j < Math.min(tempNameList.length, tl); j++) {
 						stockName[i][j] = tempNameList[j];
 					}
 				}
