@@ -5185,7 +5185,7 @@ public class NewCharts extends AbstractAFEApplet implements IInfoClient, ActionL
             JFormattedTextField indicatorValueTxt = (JFormattedTextField) indicatorVal.get(indicatorIndex).get(i);
             // Only SAR takes fractional parameters; all other indicators take whole periods.
             if (indicatorStr.equalsIgnoreCase("SAR")) {
-                NumberFormat nf = NumberFormat.getNumberInstance();
+                NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
                 nf.setMaximumFractionDigits(MAX_DIGIT_FOR_JFormattedTextField);
                 // Grouping is off so the field text parses back with Integer.parseInt.
                 nf.setGroupingUsed(false);
