@@ -4924,7 +4924,7 @@ public class SS_ChartPanel extends Applet implements IInfoClient, ActionListener
 			{
 			    // SAR parameters may be fractional, so up to 99 fraction digits are allowed.
 			    // Grouping is off so a value like 1000 is shown and parsed without separators.
-			    NumberFormat nf = NumberFormat.getNumberInstance();
+			    NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 			    nf.setMaximumFractionDigits(MAX_DIGIT_FOR_JFormattedTextField);
 			    nf.setGroupingUsed(false);
 			    indicatorValueTxt.setFormatterFactory(new DefaultFormatterFactory( new NumberFormatter(nf)));
