@@ -87,7 +87,7 @@ public class GreyMarketStreamDataParser {
 		}
 
 		// Only the first character is used: the byte just before '=', which is the record type.
-		String data_rtype = new String(contentbuffer, pos - 1, pos, DataBridge.encoding);
+		String data_rtype = new String(contentbuffer, pos - 1, 1, DataBridge.encoding);
 		char rtype = data_rtype.charAt(0); 
 
 
