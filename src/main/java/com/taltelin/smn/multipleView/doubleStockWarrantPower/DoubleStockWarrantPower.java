@@ -1311,7 +1311,7 @@ public class DoubleStockWarrantPower extends JApplet implements PageDisplay,IInf
 
 			while ((pos < sPacketLen) && (contentbuffer[pos] != '='))
 				pos++;
-			String data_rtype = new String(contentbuffer, pos - 1, pos, DataBridge.encoding);
+			String data_rtype = new String(contentbuffer, pos - 1, 1, DataBridge.encoding);
 			char rtype = data_rtype.charAt(0);
 			if(stockPageInputBox.isEnabled() && firstReceiveData) {
 				stockPageInputBox.requestFocus();
