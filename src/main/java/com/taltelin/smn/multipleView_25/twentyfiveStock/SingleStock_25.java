@@ -459,7 +459,7 @@ public class SingleStock_25 extends JApplet implements PageDisplay, IInfoClient,
                     break;
                 }
             }
-            String data_rtype = new String(contentbuffer, pos - 1, pos,
+            String data_rtype = new String(contentbuffer, pos - 1, 1,
                     DataBridge.encoding);
             rtype = data_rtype.charAt(0);
             String fidList;
