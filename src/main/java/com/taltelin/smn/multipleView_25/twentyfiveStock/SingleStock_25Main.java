@@ -305,7 +305,7 @@ public class SingleStock_25Main extends JApplet
 		}
 		// rtype is the character just before '='. Most cases ignore updates whose rtype is 'R';
 		// cases 14, 15 and 22 do not check it.
-		data_rtype = new String(contentbuffer, pos - 1, pos, DataBridge.encoding);
+		data_rtype = new String(contentbuffer, pos - 1, 1, DataBridge.encoding);
 		
 		char rtype = data_rtype.charAt(0);
 		
