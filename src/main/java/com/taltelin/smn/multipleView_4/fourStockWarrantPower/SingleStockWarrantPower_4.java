@@ -571,7 +571,7 @@ public class SingleStockWarrantPower_4 extends JApplet implements PageDisplay, I
             }
             // Only charAt(0) is used, which is the character just before the byte 61 found above.
             // Most cases ignore packets flagged 'R'.
-            String data_rtype = new String(contentbuffer, pos - 1, pos, DataBridge.encoding);
+            String data_rtype = new String(contentbuffer, pos - 1, 1, DataBridge.encoding);
             char rtype = data_rtype.charAt(0);
             String content;
             StringTokenizer fidToken, valueToken, cToken;
