@@ -669,7 +669,7 @@ public class SingleStock_8 extends JApplet implements PageDisplay, IInfoClient, 
                     break;
                 }
             }
-            String data_rtype = new String(contentbuffer, pos - 1, pos, DataBridge.encoding);  //fid=
+            String data_rtype = new String(contentbuffer, pos - 1, 1, DataBridge.encoding);  //fid=
             // rtype is the character just before '='. Records of type 'R' are skipped by the cases
             // that check it.
             char rtype = data_rtype.charAt(0);
