@@ -1120,7 +1120,7 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 
 			while ((pos < sPacketLen) && (contentbuffer[pos] != '='))
 				pos++;
-			String data_rtype = new String(contentbuffer, pos - 1, pos, DataBridge.encoding);
+			String data_rtype = new String(contentbuffer, pos - 1, 1, DataBridge.encoding);
 			char rtype = data_rtype.charAt(0);
 			if(pageInputBox.isEnabled() && firstReceiveData) {
 				pageInputBox.requestFocus();
