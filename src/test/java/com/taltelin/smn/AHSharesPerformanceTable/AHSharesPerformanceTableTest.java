@@ -3,6 +3,7 @@ package com.taltelin.smn.AHSharesPerformanceTable;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.common.gui.PageInputBox;
 import com.taltelin.smn.conn.AppSession;
 
@@ -28,5 +29,18 @@ class AHSharesPerformanceTableTest {
         int[] id = new int[1];
         SwingUtilities.invokeAndWait(() -> id[0] = new PageInputBox((AHSharesPerformanceTable) ws).mapPage2WorkspaceID("837484"));
         assertEquals(42, id[0]);
+    }
+
+    /** Opened while the stream is not ready yet: once it is, the page box opens and takes the A/H page. */
+    @Test
+    void openedBeforeTheStreamIsReadyTakesItsPageOnceItIs() throws Exception {
+        AppSession.start();
+        // a data source whose stream is not ready
+        AHSharesPerformanceTable ah = (AHSharesPerformanceTable) QuoteStream.open(42);
+        ah.dsReady(true);
+        for (int i = 0; i < 50 && ah.pageInputBox.getText().isEmpty(); i++)
+            Thread.sleep(100);
+        assertTrue(ah.pageInputBox.isEnabled());
+        assertEquals("837484", ah.pageInputBox.getText());
     }
 }
