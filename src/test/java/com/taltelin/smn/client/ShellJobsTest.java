@@ -13,6 +13,7 @@ import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.dock.control.DetachableTab;
 import com.taltelin.smn.dock.control.DetachableTabPane;
 import com.taltelin.smn.dock.manager.WorkbenchManager;
+import com.taltelin.smn.fundamental.Fundamental;
 import com.taltelin.smn.newCharts.NewCharts;
 import com.taltelin.smn.newCharts.TradingViewCharts;
 
@@ -223,6 +224,10 @@ class ShellJobsTest {
         for (String id : new String[] {"13", "60", "93"})
             fx(() -> { item(id).fire(); return null; });
         await(() -> shown("60").contains("700"));
+        // a resize of its tab (rescale) leaves the fundamentals shown
+        Fundamental fundamental = (Fundamental) fx(() -> tab("60")).getJApplet();
+        SwingUtilities.invokeAndWait(() -> fundamental.rescale(1.2, 1.2));
+        assertTrue(fundamental.isVisible());
         await(() -> WorkbenchManager.nonDetachableApps.stream().anyMatch(a -> a instanceof NewCharts && "700.HK".equals(((NewCharts) a).getPageNo())));
         assertEquals("700", ((TradingViewCharts) fx(() -> tab("93")).getJApplet()).getDefaultSymbol());
     }
