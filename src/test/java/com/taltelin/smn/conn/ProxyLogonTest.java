@@ -32,6 +32,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -97,6 +98,30 @@ class ProxyLogonTest {
         }
     }
 
+    /** A proxy that answers the first CONNECT with a 407 of no body and keeps the connection open. */
+    @Test
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void aBodiless407OnAKeptConnectionStillBringsTheLogonDialog() throws Exception {
+        proxy.scheme = "Basic";
+        proxy.accepted = null;
+        proxy.bodilessProbe = true;
+        DataSource ds = new DataSource();
+        DataBridge.setDataSource(ds);
+        ds.startConnection("/", "test", "stream", "stream", "alice@site", "s1", null);
+        Socket s = null;
+        try {
+            assertFalse(answerLogonDialog("SecREt01").contains("LOGON FAIL"));
+            s = stream.accept();
+            assertEquals("Basic", proxy.accepted);
+        } finally {
+            proxy.bodilessProbe = false;
+            DataBridge.quit = true;
+            ds.stop();
+            if (s != null)
+                s.close();
+        }
+    }
+
     /** Fills in the proxy logon dialog and presses Login; answers the texts of its labels. */
     private static String answerLogonDialog(String password) throws Exception {
         JDialog dialog = null;
@@ -149,6 +174,7 @@ class ProxyLogonTest {
         final int streamPort;
         volatile String scheme;
         volatile String accepted;
+        volatile boolean bodilessProbe;
 
         TestProxy(int streamPort) throws Exception {
             this.streamPort = streamPort;
@@ -178,6 +204,10 @@ class ProxyLogonTest {
                     while ((line = in.readLine()) != null && !line.isEmpty())
                         if (line.toLowerCase().startsWith("proxy-authorization:"))
                             auth = line.substring(20).trim();
+                    if (auth == null && bodilessProbe) {
+                        out.write("HTTP/1.1 407 Proxy Authentication Required\r\nProxy-Authenticate: Basic\r\nContent-Length: 0\r\n\r\n".getBytes());
+                        continue;
+                    }
                     if (auth != null && auth.regionMatches(true, 0, "NTLM ", 0, 5)) {
                         byte[] msg = Base64.getDecoder().decode(auth.substring(5));
                         if (msg[8] == 1) {
