@@ -524,16 +524,15 @@ public class Formatter
             double number = new Double(inNumber).doubleValue();
             if (number < 0)
             {
-                number = (new Double(Math.round(number * -100)).doubleValue()) / -100;
+                number = (new Double(Math.round(number * -1)).doubleValue()) / -1;
             }
             else
             {
-                number = (new Double(Math.round(number * 100)).doubleValue()) / 100;
+                number = new Double(Math.round(number)).doubleValue();
             }
-            // Rounded at two places but printed with none, so DecimalFormat's half-even rounding
-            // decides the integer: 2.5 gives "+2", 3.5 gives "+4".
+            // Rounded half up to the integer it is printed as: 2.5 gives "+3", 0.4 gives "0".
             String rtn = sign0Decimal.format(number);
-            if (number == 0 && rtn.startsWith("+"))
+            if (number == 0)
             {
                 return rtn.substring(1);
             }
@@ -552,11 +551,11 @@ public class Formatter
     {
         if (number < 0)
         {
-            number = (new Double(Math.round(number * -100)).doubleValue()) / -100;
+            number = (new Double(Math.round(number * -1)).doubleValue()) / -1;
         }
         else
         {
-            number = (new Double(Math.round(number * 100)).doubleValue()) / 100;
+            number = new Double(Math.round(number)).doubleValue();
         }
         if (number == 0)
         {
@@ -1424,15 +1423,14 @@ public class Formatter
 	public static synchronized String formatSign1Decimal(double number) {
         
         if (number < 0){
-            number = (new Double(Math.round(number * -100)).doubleValue()) / -100;
+            number = (new Double(Math.round(number * -10)).doubleValue()) / -10;
         }else {
-            number = (new Double(Math.round(number * 100)).doubleValue()) / 100;
+            number = (new Double(Math.round(number * 10)).doubleValue()) / 10;
         }
 
           
         if (number == 0){
-            // Rounded at two places but printed with one, so the format's half-even rounding sets
-            // the last digit. Zero loses its leading sign as in formatSign2Decimal(double).
+            // Zero loses its leading sign as in formatSign2Decimal(double).
             return sign1Decimal.format(number).substring(1);
         }
         
