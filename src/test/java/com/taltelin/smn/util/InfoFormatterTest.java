@@ -17,6 +17,12 @@ class InfoFormatterTest {
     }
 
     @Test
+    void signedChangesRoundingToZeroPrintNoSign() {
+        assertEquals("0.0", InfoFormatter.formatSign1Decimal(0.04));
+        assertEquals("0", InfoFormatter.formatSign0Decimal(0.4));
+    }
+
+    @Test
     void changeIsZeroUnlessBothPricesArePositive() {
         assertEquals(5.0, InfoFormatter.getPercentageChange(105, 100), 1e-9);
         assertEquals(0.0, InfoFormatter.getPercentageChange(105, 0), 1e-9);
