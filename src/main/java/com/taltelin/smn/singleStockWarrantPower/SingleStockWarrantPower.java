@@ -2470,6 +2470,7 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 					InValue = ds.readUnsignedByte();
 					if (InValue > 160 && InValue <= 169) {
 						nValue += new Integer(InValue - 160).shortValue() * 10000;
+						i++;
 
 					}
 
@@ -2544,7 +2545,7 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 								// total is above zero.
 								for (int loopTime = 0; (decodeResult[1] < (lastpos +Seglen)) && ((loopTime) < iMultiple.length); loopTime++) {
 									decodeResult = BKQDecoder(InBQArray, decodeResult[1], Seglen);
-									osn += decodeResult[0] * iMultiple[loopTime];
+									osn += (long) decodeResult[0] * iMultiple[loopTime];
 								}
 								if (osn>0){
 									bAOutStream.writeByte(29);
