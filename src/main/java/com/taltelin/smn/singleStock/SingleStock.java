@@ -2427,7 +2427,7 @@ public class SingleStock extends JApplet implements PageDisplay,IInfoClient,IBli
 					InValue = ds.readUnsignedByte();
 					if (InValue > 160 && InValue <= 169) {
 						nValue += new Integer(InValue - 160).shortValue() * 10000;
-
+						i++;
 					}
 
 				}
@@ -2501,7 +2501,7 @@ public class SingleStock extends JApplet implements PageDisplay,IInfoClient,IBli
 								// total is above zero.
 								for (int loopTime = 0; (decodeResult[1] < (lastpos +Seglen)) && ((loopTime) < iMultiple.length); loopTime++) {
 									decodeResult = BKQDecoder(InBQArray, decodeResult[1], Seglen);
-									osn += decodeResult[0] * iMultiple[loopTime];
+									osn += (long) decodeResult[0] * iMultiple[loopTime];
 								}
 								if (osn>0){
 									bAOutStream.writeByte(29);
