@@ -1251,7 +1251,7 @@ public class QSMWin extends DSApplet implements IInfoClient, MouseListener, Wind
 								// 1*100000000 = 100020007.
 								for(int i=0;(decodeResult[1] < lastpos+Seglen && i<3);i++){
 									decodeResult = BKQDecoder(InBQArray,decodeResult[1],Seglen);
-									osn += decodeResult[0]*iMultiple[i];									
+									osn += (long) decodeResult[0]*iMultiple[i];									
 								}
 								if(osn>0) {
 									bAOutStream.writeByte(0x1D);
@@ -1446,6 +1446,7 @@ public class QSMWin extends DSApplet implements IInfoClient, MouseListener, Wind
 			} else {
 				nValue = (short) (nValue + new Integer(InValue - 0xA0)
 				.shortValue() * 10000);
+				i++;
 			}
 			return new short[] { nValue, (short) i };
 		} else {
