@@ -1812,6 +1812,7 @@ public class ChartDataLogic implements IInfoClient {
           InValue = ds.readUnsignedByte();
           if (InValue > (0xA0) && InValue <= 0xA9) {
               nValue += (new Integer(InValue - 0xA0)).shortValue() * 10000;
+              i++;
           }
           return new short[]{nValue, (short) i};
 
@@ -1874,7 +1875,7 @@ public class ChartDataLogic implements IInfoClient {
                               // 100000000 in turn. Chunk values 5 and 2 add 5 + 2*10000 = 20005.
                               while ((decodeResult[1] < (lastpos + Seglen)) && (loopTime < iMultiple.length)) {
                                   decodeResult = BKQDecoder(InBQArray, decodeResult[1], Seglen);
-                                  osn += (long) (decodeResult[0] * iMultiple[loopTime]);
+                                  osn += (long) decodeResult[0] * iMultiple[loopTime];
                                   loopTime++;
                               }
 
