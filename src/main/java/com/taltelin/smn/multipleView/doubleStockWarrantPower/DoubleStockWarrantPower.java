@@ -2771,7 +2771,7 @@ public class DoubleStockWarrantPower extends JApplet implements PageDisplay,IInf
 								// total is above zero.
 								for (int loopTime = 0; (decodeResult[1] < (lastpos +Seglen)) && ((loopTime) < iMultiple.length); loopTime++) {
 									decodeResult = BKQDecoder(InBQArray, decodeResult[1], Seglen);
-									osn += decodeResult[0] * iMultiple[loopTime];
+									osn += (long) decodeResult[0] * iMultiple[loopTime];
 								}
 								if (osn>0){
 									bAOutStream.writeByte(29);
