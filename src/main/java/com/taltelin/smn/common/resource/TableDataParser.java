@@ -653,7 +653,7 @@ public class TableDataParser {
 								long osn=0;
 								for(int  loopTime=0; decodeResult[1]<lastpos+Seglen && loopTime<3;loopTime++){
 									decodeResult = BKQDecoder(InBQArray,decodeResult[1],Seglen); 
-									osn +=decodeResult[0]*iMultiple[loopTime];
+									osn +=(long) decodeResult[0]*iMultiple[loopTime];
 								}
 								if (osn>0){
 									bAOutStream.writeByte(29); //GS
