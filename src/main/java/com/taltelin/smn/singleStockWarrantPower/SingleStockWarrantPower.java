@@ -2143,8 +2143,12 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 		InputStreamReader inReader = new InputStreamReader(
 				new ByteArrayInputStream(InbufferArray, startpos, len), encode);
 		char[] charArray = new char[len];
-		inReader.read(charArray, 0, len);
-		return new String(charArray);
+		int total = 0;
+		int n;
+		while (total < len && (n = inReader.read(charArray, total, len - total)) > 0) {
+			total += n;
+		}
+		return new String(charArray, 0, total);
 	}
 
 	/**
@@ -2471,7 +2475,6 @@ public class SingleStockWarrantPower extends AFEApplet implements PageDisplay,II
 					if (InValue > 160 && InValue <= 169) {
 						nValue += new Integer(InValue - 160).shortValue() * 10000;
 						i++;
-
 					}
 
 				}
