@@ -353,8 +353,8 @@ public class SingleStock_4 extends JApplet implements PageDisplay, IInfoClient, 
                         if (aSharesCurrentPageStr != null || aSharesNewPageStr != null) {
                             DataBridge.sendRequest(aSharesCurrentPageStr, aSharesNewPageStr, 85,workspacePos);
                         }
-                        DataBridge.sendRequest(currentPageStr, newPageStr, getAppId(),workspacePos);
                     }
+                    DataBridge.sendRequest(currentPageStr, newPageStr, getAppId(),workspacePos);
                     // for save to user stock search history
                     synchronized(lockObj) {
                         // While a rejected page is being restored, bTempDisableAddToSearchHistory
@@ -1145,9 +1145,11 @@ public class SingleStock_4 extends JApplet implements PageDisplay, IInfoClient, 
         InputStreamReader inReader = new InputStreamReader(new ByteArrayInputStream(InbufferArray, startpos, len), encode);
 
         char[] charArray = new char[len];
-        int n = 0, r;
-        while (n < len && (r = inReader.read(charArray, n, len - n)) > 0) n += r;
-        return new String(charArray, 0, n);
+        int total = 0, n;
+        while (total < len && (n = inReader.read(charArray, total, len - total)) > 0) {
+            total += n;
+        }
+        return new String(charArray, 0, total);
 
     }
 
