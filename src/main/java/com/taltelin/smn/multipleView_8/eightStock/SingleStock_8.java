@@ -348,17 +348,17 @@ public class SingleStock_8 extends JApplet implements PageDisplay, IInfoClient, 
                     pageInfo.PageNo = newPageStr;
                     aSharesPageInfo.reset();
                     pageInfo.PageNo = DataBridge.getStockRicnameFromPageNo(newPageNo);
+                    DataBridge.setSendRequest_8StockPos(workspacePos);
                     if (!DataBridge.snapshot && DataBridge.showAH) {
                         aSharesPageInfo.PageNo = aSharesNewPageStr;
-                        // sendRequest takes the old RIC first and the new one second. stop()
-                        // passes null as the new one to release the page.
-                        DataBridge.setSendRequest_8StockPos(workspacePos);
                         // A/H 30days chart request
                         if (aSharesCurrentPageStr != null || aSharesNewPageStr != null) {
                             DataBridge.sendRequest(aSharesCurrentPageStr, aSharesNewPageStr, 87,workspacePos);
                         }
-                        DataBridge.sendRequest(currentPageStr, newPageStr, getAppId(),workspacePos);
                     }
+                    // sendRequest takes the old RIC first and the new one second. stop()
+                    // passes null as the new one to release the page.
+                    DataBridge.sendRequest(currentPageStr, newPageStr, getAppId(),workspacePos);
                     // for save to user stock search history
                     synchronized(lockObj) {
                         // While a rejected page is being restored, bTempDisableAddToSearchHistory
@@ -1134,8 +1134,11 @@ public class SingleStock_8 extends JApplet implements PageDisplay, IInfoClient, 
         InputStreamReader inReader = new InputStreamReader(new ByteArrayInputStream(InbufferArray, startpos, len), encode);
 
         char[] charArray = new char[len];
-        inReader.read(charArray, 0, len);
-        return new String(charArray);
+        int total = 0, n;
+        while (total < len && (n = inReader.read(charArray, total, len - total)) > 0) {
+            total += n;
+        }
+        return new String(charArray, 0, total);
 
     }
 
