@@ -584,6 +584,7 @@ public class StockSummaryPage_25Stock extends BaseStockSummaryPanel {
 				}
 
 				// Normal well-formed High/Line/Low
+				((HighLowLinePanel) highLowLinePanel[1]).clearPoint();
 				if (pageInfo.NOMINAL != null && nominal > 0)
 					((HighLowLinePanel) highLowLinePanel[1])
 							.setNominal(nominal);
@@ -950,6 +951,14 @@ public class StockSummaryPage_25Stock extends BaseStockSummaryPanel {
 
 		public void setNominal(double input) {
 			nominal = input;
+			recalPt();
+			repaint();
+		}
+
+		private void clearPoint() {
+			high = -1.0;
+			low = -1.0;
+			nominal = -1.0;
 			recalPt();
 			repaint();
 		}
