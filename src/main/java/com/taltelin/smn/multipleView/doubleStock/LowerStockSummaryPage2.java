@@ -1212,7 +1212,7 @@ public class LowerStockSummaryPage2 extends BaseStockSummaryPanel {
 			((CellLabel) captionPanel[6].getComponent(0)).setForeground(captionFg);
 			break;
 		case 1:
-			if (pageInfo.WARRANT_TYPE != null &&
+			if (pageInfo != null && pageInfo.WARRANT_TYPE != null &&
 					(pageInfo.WARRANT_TYPE.compareTo("11") == 0 || pageInfo.WARRANT_TYPE.compareTo("12") == 0))
 			{
 				// A CALL_FG that is null or not an integer leaves -1, which falls through to the
