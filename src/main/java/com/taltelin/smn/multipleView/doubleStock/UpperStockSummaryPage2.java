@@ -768,7 +768,6 @@ public class UpperStockSummaryPage2 extends BaseStockSummaryPanel {
 	 * set the colours of the call/exercise price row.
 	 */
 private void setCallPriceExPriceBackgroundColor(PageInfo pageInfo) {
-	// In the warrant case pageInfo is dereferenced, so it must be non-null whenever SWOption is 1.
 	// Row 6 lies inside both color bands, so its non-CBBC colors are the band colors.
 	switch (SWOption) {
 		case stock_option:
@@ -784,7 +783,7 @@ private void setCallPriceExPriceBackgroundColor(PageInfo pageInfo) {
 			// WARRANT_TYPE "11" or "12" marks a CBBC. Only then does a CALL_FG of 0, 1 or 2 paint
 			// row 6 in CBBC colors. A missing or unparsable CALL_FG stays -1 and keeps the band
 			// colors.
-			if (pageInfo.WARRANT_TYPE != null &&
+			if (pageInfo != null && pageInfo.WARRANT_TYPE != null &&
 				(pageInfo.WARRANT_TYPE.compareTo("11") == 0 ||
 					pageInfo.WARRANT_TYPE.compareTo("12") == 0)) {
 				//CBBC product
