@@ -1018,9 +1018,7 @@ public class LowerStockSummaryPage2WarrantPower extends BaseStockSummaryPanel {
 			((CellLabel)captionPanel[6].getComponent(0)).setForeground(captionFg);	
 			break;
 		case warrant_option:
-			// pageInfo is dereferenced only in this branch, so a null page is accepted only in the
-			// stock layout.
-			if(pageInfo.WARRANT_TYPE!=null && (pageInfo.WARRANT_TYPE.compareTo("11") == 0 || pageInfo.WARRANT_TYPE.compareTo("12") == 0)){
+			if(pageInfo!=null && pageInfo.WARRANT_TYPE!=null && (pageInfo.WARRANT_TYPE.compareTo("11") == 0 || pageInfo.WARRANT_TYPE.compareTo("12") == 0)){
 				
 				int CBBC_callValue = -1;
 				// A missing or non-numeric CALL_FG leaves -1, which falls through to the banded
