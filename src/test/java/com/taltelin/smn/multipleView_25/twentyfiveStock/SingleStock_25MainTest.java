@@ -26,4 +26,21 @@ class SingleStock_25MainTest {
         List<String> shown = AppSession.waitFor(detail, "HSBC HOLDINGS", "94.15", "400", "HKD");
         assertTrue(shown.containsAll(List.of("HSBC HOLDINGS", "94.15", "400", "HKD")), shown.toString());
     }
+
+    /** With the A/H display turned off (jnlp.showAH=N) a typed tile still asks for its stock and fills the detail panel. */
+    @Test
+    void typedTileFillsTheDetailPanelWithoutTheAHDisplay() throws Exception {
+        AppSession.open(88);
+        boolean showAH = DataBridge.showAH;
+        DataBridge.showAH = false;
+        try {
+            SingleStock_25 tile = (SingleStock_25) DataBridge.infoClient_25Stock[0].getClient();
+            SwingUtilities.invokeAndWait(() -> tile.stockPageInputBox.setText("388"));
+            Component detail = ((JApplet) DataBridge.getInfoClient(90)).getContentPane();
+            List<String> shown = AppSession.waitFor(detail, "HKEX");
+            assertTrue(shown.contains("HKEX"), shown.toString());
+        } finally {
+            DataBridge.showAH = showAH;
+        }
+    }
 }
