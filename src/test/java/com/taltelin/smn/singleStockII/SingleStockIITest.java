@@ -12,6 +12,7 @@ import ChartDirector.XYChart;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.dock.control.DetachableTab;
 import com.taltelin.smn.dock.manager.WorkbenchManager;
+import com.taltelin.smn.sitecontentcontrol.SiteContentControl;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -97,6 +98,19 @@ class SingleStockIITest {
         SwingUtilities.invokeAndWait(() -> app.pageInputBox.setText("1"));
         List<String> shown = AppSession.waitFor(app.getContentPane(), "171.0B"::equals);
         assertTrue(shown.contains("171.0B"), shown.toString());
+    }
+
+    /** A typed stock that loads goes to the top of the recent search history. */
+    @Test
+    void typedStockIsAddedToTheSearchHistory() throws Exception {
+        SingleStockII app = (SingleStockII) AppSession.open(38);
+        SwingUtilities.invokeAndWait(() -> app.pageInputBox.setText("1398"));
+        List<String> history = SiteContentControl.GetUserStockSearchHistory();
+        for (int i = 0; i < 100 && (history == null || !"1398".equals(history.get(0))); i++) {
+            Thread.sleep(100);
+            history = SiteContentControl.GetUserStockSearchHistory();
+        }
+        assertTrue(history != null && "1398".equals(history.get(0)), String.valueOf(history));
     }
 
     @Test
