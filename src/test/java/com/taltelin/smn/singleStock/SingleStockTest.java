@@ -8,6 +8,7 @@ import com.taltelin.smn.common.gui.CellLabel;
 import com.taltelin.smn.common.gui.QuoteReminderDialog;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
+import com.taltelin.smn.singleStock.dataObjects.PageInfo;
 
 import java.awt.Window;
 import java.util.List;
@@ -28,6 +29,18 @@ class SingleStockTest {
         List<String> shown = QuoteStream.texts(quote.getContentPane());
         assertTrue(shown.contains("92.65"), shown.toString());
         assertTrue(shown.stream().anyMatch(s -> s.contains("HSBC HOLDINGS")), shown.toString());
+    }
+
+    /** A CBBC page cleared for the next contract, which has no call price, shows none rather than the last one's. */
+    @Test
+    void nextContractWithoutACallPriceShowsNoneOfTheLastOnes() {
+        PageInfo page = new PageInfo();
+        page.setData(43, "11");
+        page.setData(1860, "80.00");
+        page.clearContentData();
+        page.setData(43, "11");
+        page.setData(346, "70.00");
+        assertTrue(page.getUpdateCallExPrice().startsWith("/"), page.getUpdateCallExPrice());
     }
 
     /** A snapshot quote takes one from the quota, and the flags area shows the mode and the time of the quote without a hover. */
