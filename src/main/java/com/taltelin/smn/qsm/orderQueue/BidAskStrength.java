@@ -73,9 +73,9 @@ public class BidAskStrength extends Component{
 				askVolume += askVolumes[i];
 			}
 			double totalVolume = bidVolume + askVolume;
+			if (totalVolume == 0) throw new Exception("BidAskStrength no volume");
 			// The sums of the five bid and ask levels give the split, e.g. bid 300 and ask 100 on
-			// a 200-pixel width give 75%, 25% and a divider at x=150. With both totals zero the
-			// ratio is NaN, which Math.round turns into 0, giving 0% bid and 100% ask.
+			// a 200-pixel width give 75%, 25% and a divider at x=150.
 			int bidPercentage = (new Long(java.lang.Math.round(bidVolume/totalVolume*100.0))).intValue();
 			// Derived from the bid share, so the pair always adds up to 100.
 			int askPercentage = 100 - bidPercentage;
