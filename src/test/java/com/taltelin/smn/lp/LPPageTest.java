@@ -3,11 +3,14 @@ package com.taltelin.smn.lp;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.common.gui.IBlinkPage;
 import com.taltelin.smn.common.gui.PageCellBlinkerThread;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -57,6 +60,31 @@ class LPPageTest {
         synchronized (blinker.lckObj) {
             assertTrue(blinking.containsAll(blinker.ht), blinker.ht.toString());
         }
+    }
+
+    /** An update of a warrant that two issuers' rows list reaches both rows. */
+    @Test
+    void updateOfAWarrantListedTwiceReachesBothRows() throws Exception {
+        AppSession.start();
+        for (int i = 0; i < 100 && DataBridge.LPManager_2.getSortedValidLPList().size() < 2; i++)
+            Thread.sleep(100);
+        LPConByUnderlying focus = (LPConByUnderlying) AppSession.open(54);
+        AppSession.waitFor(focus.getContentPane(), s -> s.matches("\\d+\\.\\d\\d"));
+        SwingUtilities.invokeAndWait(() -> focus.setPage("700.HK"));
+        AppSession.waitFor(focus.getContentPane(), "HT", "520.00", "UB");
+        LPPanel panel = QuoteStream.find(focus.getContentPane(), LPPanel.class);
+        // a full issuer focus list for 700 in which both issuers list Haitong's 21234, then its strike changes
+        byte[] list = "R9,R=700.HK,465,{0\u001E\u001D839101,21234,\u001F1\u001E\u001D839102,21234,\u001F}".getBytes(StandardCharsets.UTF_8);
+        panel.extractInfo(list, list.length);
+        byte[] update = "R2,U=21234.HK,346,{530.000}".getBytes(StandardCharsets.UTF_8);
+        panel.extractInfo(update, update.length);
+        List<String> shown = QuoteStream.texts(panel);
+        for (int i = 0; i < 50 && Collections.frequency(shown, "530.00") < 2; i++) {
+            Thread.sleep(100);
+            shown = QuoteStream.texts(panel);
+        }
+        assertTrue(Collections.frequency(shown, "530.00") == 2, shown.toString());
+        SwingUtilities.invokeAndWait(focus::stop);
     }
 
     /** Top ranking (45) open: it routes code 31 by sequence number, which the page's W/C requests do not register. */
