@@ -9913,8 +9913,8 @@ public static void setInfoClient_4AShareStock( IInfoClient inClient,
         new ByteArrayInputStream(InbufferArray, startpos, len),
         encode);
     char[] charArray = new char[len];
-    inReader.read(charArray, 0, len);
-    return new String(charArray);
+    len = inReader.read(charArray, 0, len);
+    return new String(charArray, 0, Math.max(len, 0));
   }
 
   public static String getFirstPageNo() {
