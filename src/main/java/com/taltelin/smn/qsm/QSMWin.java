@@ -1488,10 +1488,10 @@ public class QSMWin extends DSApplet implements IInfoClient, MouseListener, Wind
 		InputStreamReader inReader = new InputStreamReader(
 				new ByteArrayInputStream(InbufferArray, startpos, len), encode);
 		// The char buffer is sized in bytes. With multi-byte encodings fewer chars are read, and
-		// the unused tail stays as NUL chars in the result.
+		// only those make the result.
 		char[] charArray = new char[len];
-		inReader.read(charArray, 0, len);
-		return new String(charArray);
+		len = inReader.read(charArray, 0, len);
+		return new String(charArray, 0, Math.max(len, 0));
 	}
 
 	@Override
