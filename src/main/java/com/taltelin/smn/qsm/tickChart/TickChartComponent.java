@@ -876,8 +876,8 @@ public synchronized void extractInfo(byte[] contentbuffer,int sPacketLen) throws
 	{   
 	    InputStreamReader inReader = new InputStreamReader(new ByteArrayInputStream(InbufferArray,startpos,len),encode);
 	    char[] charArray = new char[len];
-	    inReader.read(charArray,0,len);
-	    return new String(charArray);
+	    len = inReader.read(charArray,0,len);
+	    return new String(charArray, 0, Math.max(len, 0));
 	}
 
 	/**
