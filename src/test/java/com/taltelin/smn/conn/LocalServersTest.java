@@ -103,7 +103,7 @@ class LocalServersTest {
         DataSource ds = new DataSource();
         DataBridge.setDataSource(ds);
         DataBridge.setAFEpackageID(System.getProperty("jnlp.afepackageid"));
-        DataSource.setConnPort(6628);
+        DataSource.setConnPort(Servers.STREAM_PORT);
         ds.startConnection("/isserver/isserver.dll", SMP.getConfig("jnlp.LOGINDOMAIN"), SMP.getConfig("jnlp.LOGINDCHOST"),
                 SMP.getConfig("jnlp.LOGINSCHOST"), System.getProperty("jnlp.userid"), sessionId, null);
         return ds;
