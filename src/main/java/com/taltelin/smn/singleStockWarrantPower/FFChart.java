@@ -57,8 +57,8 @@ public class FFChart extends FFChart_5Mins {
 		}
 		Vector data = pageInfo30Days.FundFlowData;
 		int zeroLineHeight = getZeroLine();
-		double xScale = (double) (drawAreax2 - drawAreax1) / (double) xPointAmount;
-		double yScale = (double) (zeroLineHeight - drawAreay1) / (double) yPointAmount;
+		double xScale = (double) (drawAreax2 - drawAreax1) / xPointAmount;
+		double yScale = (double) (zeroLineHeight - drawAreay1) / yPointAmount;
 		int width = Math.max(1, (int) Math.floor(xScale) - 1);
 		for (int i = 0; i < data.size(); i++) {
 			FundFlowDailyData day = (FundFlowDailyData) data.elementAt(i);
