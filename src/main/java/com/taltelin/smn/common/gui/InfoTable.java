@@ -646,9 +646,9 @@ public class InfoTable extends JPanel implements IBlinkPage
 				int src = i < cellFont_Temp.length ? i : 0;
 				for (int j = 0; j < totalNoOfColumn; j++)
 				{
-					flashing[i][j] = flashNoFlash;
 					if (src >= cellFont_Temp.length)
 					{
+						flashing[i][j] = flashNoFlash;
 						continue;
 					}
 					cellBackgroundColor[i][j] = cellBackgroundColor_Temp[src][j];
