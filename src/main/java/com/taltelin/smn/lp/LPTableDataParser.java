@@ -707,11 +707,11 @@ public class LPTableDataParser extends TableDataParser {
 					pos++;
 				final int contentEndPos = pos;
 
-				if (mcontentStartPos < contentEndPos)
+				if (mcontentStartPos < contentEndPos) {
 					t_size += (contentEndPos - mcontentStartPos);
-				if (mcontentStartPos < contentEndPos)
 					contents.add(Arrays.copyOfRange(contentbuffer,
 							mcontentStartPos, contentEndPos));
+				}
 
 			} while (pos < (sPacketLen - 2));
 
