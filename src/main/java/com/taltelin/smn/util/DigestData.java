@@ -45,23 +45,24 @@ public class DigestData {
             StringTokenizer optToken = new StringTokenizer(thisToken, "=");
             if (optToken.countTokens() >= 2) {
                 String opt = optToken.nextToken();
+                String value = thisToken.substring(thisToken.indexOf('=') + 1);
                 // values are quoted; strip the surrounding quotes
                 if (opt.trim().equalsIgnoreCase("REALM")) {
-                    realm = thisToken.substring(thisToken.indexOf('=') + 1);
+                    realm = value;
                     // Drops the first and last character, so realm="abc" gives abc. A
                     // one-character value throws StringIndexOutOfBoundsException.
                     realm = realm.substring(1, realm.length() - 1);
                     writeLog("Realm " + realm);
                 } else if (opt.trim().equalsIgnoreCase("QOP")) {
-                    qop = thisToken.substring(thisToken.indexOf('=') + 1);
+                    qop = value;
                     qop = qop.substring(1, qop.length() - 1);
                     writeLog("qop " + qop);
                 } else if (opt.trim().equalsIgnoreCase("NONCE")) {
-                    nonce = thisToken.substring(thisToken.indexOf('=') + 1);
+                    nonce = value;
                     nonce = nonce.substring(1, nonce.length() - 1);
                     writeLog("nonce " + nonce);
                 } else if (opt.trim().equalsIgnoreCase("OPAQUE")) {
-                    opaque = thisToken.substring(thisToken.indexOf('=') + 1);
+                    opaque = value;
                     opaque = opaque.substring(1, opaque.length() - 1);
                     writeLog("opaque " + opaque);
                 }
