@@ -524,7 +524,7 @@ public class Formatter
             double number = new Double(inNumber).doubleValue();
             if (number < 0)
             {
-                number = (new Double(Math.round(number * -1)).doubleValue()) / -1;
+                number = -Math.round(-number);
             }
             else
             {
@@ -551,7 +551,7 @@ public class Formatter
     {
         if (number < 0)
         {
-            number = (new Double(Math.round(number * -1)).doubleValue()) / -1;
+            number = -Math.round(-number);
         }
         else
         {

@@ -560,7 +560,7 @@ public class InfoFormatter {
     public synchronized static String formatSign0Decimal(double number)
     {
         if ( number < 0)
-            number = (double)(new Double(Math.round(number*-1)).doubleValue())/-1;
+            number = -Math.round(-number);
         else
             number = new Double(Math.round(number)).doubleValue();
 
