@@ -1145,8 +1145,9 @@ public class BrokerSearch extends JApplet implements IInfoClient, IBlinkPage, It
         if(firstID != null && firstID.compareTo("") != 0)
         {
             // check last input ID search all
-            boolean searchAll = firstID.charAt(firstID.length() - 2) == '-' ? firstID.endsWith("-1") : SEARCH_CODE_ALL.equals(this.searchAll);
-            if(firstID.charAt(firstID.length() - 2) == '-')
+            boolean hasSuffix = firstID.charAt(firstID.length() - 2) == '-';
+            boolean searchAll = hasSuffix ? firstID.endsWith("-1") : SEARCH_CODE_ALL.equals(this.searchAll);
+            if(hasSuffix)
                 firstID = firstID.substring(0, firstID.length() - 2);
             if(searchAll)
             {
