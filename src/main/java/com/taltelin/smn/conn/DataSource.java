@@ -5352,20 +5352,21 @@ public class DataSource implements Runnable {
 		}
 
 		String httpRequest;
+		String serverHost = ISServer == null ? "stream" : ISServer.toLowerCase();
 		if(proxyName == null){
 			// Content-length counts the characters of argString, which matches the bytes written
 			// only when every character encodes to one byte.
 			httpRequest = "POST " + loginURL + " HTTP/1.0\r\nSid: " + sessionID
 					+ "\r\nAccept: image/gif, image/x-xbitmap, image/jpeg, image/pjpeg, */*\r\nAccept-Language: zh-hk\r\nAccept-Encoding: gzip, deflate\r\nUser-Agent: Mozilla/4.0 (compatible; MSIE 5.5; Windows 98)\r\nHost: "
-					+ (ISServer == null ? "stream" : ISServer.toLowerCase()) + "." + loginDomain + "\r\nConnection: Keep-Alive\r\nContent-length: "
+					+ serverHost + "." + loginDomain + "\r\nConnection: Keep-Alive\r\nContent-length: "
 					+ argString.length() + "\r\n\r\n" + argString;
 		}else{
 			// Through a proxy the request line carries the absolute URL, as HTTP/1.0 proxies need,
 			// and the socket goes to proxyName:proxyPort instead of the server.
-			httpRequest = "POST http://" + (ISServer == null ? "stream" : ISServer.toLowerCase()) + "." + loginDomain + loginURL + " HTTP/1.0\r\nSid: "
+			httpRequest = "POST http://" + serverHost + "." + loginDomain + loginURL + " HTTP/1.0\r\nSid: "
 					+ sessionID
 					+ "\r\nAccept: image/gif, image/x-xbitmap, image/jpeg, image/pjpeg, */*\r\nAccept-Language: zh-hk\r\nAccept-Encoding: gzip, deflate\r\nUser-Agent: Mozilla/4.0 (compatible; MSIE 5.5; Windows 98)\r\nHost: "
-					+ (ISServer == null ? "stream" : ISServer.toLowerCase()) + "." + loginDomain + "\r\nConnection: Keep-Alive\r\nContent-length: "
+					+ serverHost + "." + loginDomain + "\r\nConnection: Keep-Alive\r\nContent-length: "
 					+ argString.length() + "\r\n\r\n" + argString;
 		}
 
