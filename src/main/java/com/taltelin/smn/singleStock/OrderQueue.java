@@ -294,7 +294,11 @@ public class OrderQueue extends JPanel implements MouseListener {
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 
 		bidAskPanel = new JPanel();
-		if ((showBidAskStrength) || (showBuySellStrength)) {
+		if ((showBidAskStrength) && (showBuySellStrength)) {
+
+			int[][] bidAskTemp = { { 50, 60, 50, 50 }, { 0, 0, 0, 0 } };
+			bidAskPanel.setLayout(new SSGLayout(bidAskTemp, true));
+		} else if ((showBidAskStrength) || (showBuySellStrength)) {
 
 			int[][] bidAskTemp = { { 50, 60, 50 }, { 0, 0, 0 } };
 			bidAskPanel.setLayout(new SSGLayout(bidAskTemp, true));

@@ -322,9 +322,13 @@ public class OrderQueue_4 extends OrderQueue{
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         bidAskPanel = new JPanel();
-        // Weights of 30:60:50 apply when any strength display is on, for the panels added below in
-        // that order. Otherwise header and value split 1:6.
-        if(showBidAskStrength || showBuySellStrength) {
+        // Weights of 30:60:50 apply when one strength display is on, for the panels added below in
+        // that order, with a further 50 when both are. Otherwise header and value split 1:6.
+        if(showBidAskStrength && showBuySellStrength) {
+            int[][] bidAskTemp = {{30,60,50,50},{0,0,0,0}};
+            bidAskPanel.setLayout(new SSGLayout(bidAskTemp, true));
+        }
+        else if(showBidAskStrength || showBuySellStrength) {
             int[][] bidAskTemp = {{30,60,50},{0,0,0}};
             bidAskPanel.setLayout(new SSGLayout(bidAskTemp, true));
         }

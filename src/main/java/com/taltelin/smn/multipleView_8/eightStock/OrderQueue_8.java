@@ -302,10 +302,20 @@ public class OrderQueue_8 extends OrderQueue {
       };
       bidAskPanel.setLayout(new SSGLayout(bidAskTemp, true));
     }
+    // both strengths
+    else if ( showBidAskStrength && showBuySellStrength )
+    {
+      // A fourth width entry for the buy/sell strength panel added after the bid/ask one.
+      int[][] bidAskTemp = {
+        {30, 60, 50, 50}, // width
+        {0, 0, 0, 0}      // alignment
+      };
+      bidAskPanel.setLayout(new SSGLayout(bidAskTemp, true));
+    }
     // has strength
     else
     {
-      // Used whenever either strength panel is shown.
+      // Used when one strength panel is shown.
       int[][] bidAskTemp = {
         {30, 60, 50}, // width
         {0, 0, 0}     // alignment

@@ -11,6 +11,7 @@ import com.taltelin.smn.conn.DataBridge;
 import java.util.List;
 
 import javax.swing.JApplet;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -40,5 +41,26 @@ class SingleStock_8Test {
         SwingUtilities.invokeAndWait(() -> quote.stockPageInputBox.setText("700"));
         AppSession.waitFor(quote.getContentPane(), "TENCENT");
         assertEquals("700", quote.getLastPage());
+    }
+
+    /** With both strength displays on, the buy/sell one is the fourth child of the bid/ask panel and gets a height too. */
+    @Test
+    void bothStrengthDisplaysAreLaidOut() throws Exception {
+        JPanel[] bidAsk = new JPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            var queue = new OrderQueue_8(false, null) {
+                JPanel withBothStrengths() {
+                    showBidAskStrength = true;
+                    showBuySellStrength = true;
+                    init();
+                    return bidAskPanel;
+                }
+            };
+            bidAsk[0] = queue.withBothStrengths();
+            bidAsk[0].setSize(100, 190);
+            bidAsk[0].doLayout();
+        });
+        assertEquals(4, bidAsk[0].getComponentCount());
+        assertTrue(bidAsk[0].getComponent(3).getHeight() > 0);
     }
 }
