@@ -1375,10 +1375,10 @@ public class InfoFormatter {
                         number /= 1000000;
                         switch (locale) {
                             case 1:
-                                suffix = "\u5104"; // 億
+                                suffix = "\u767E\u842C"; // 百萬
                                 break;
                             case 2:
-                                suffix = "\u4EBF"; // 亿
+                                suffix = "\u767E\u4E07"; // 百万
                                 break;
                             default:
                                 suffix = "M";

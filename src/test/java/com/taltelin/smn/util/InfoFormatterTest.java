@@ -28,4 +28,10 @@ class InfoFormatterTest {
         assertEquals(0.0, InfoFormatter.getPercentageChange(105, 0), 1e-9);
         assertEquals(-2.5, InfoFormatter.getPriceChange(7.5, 10), 1e-9);
     }
+
+    @Test
+    void turnoverInMillionsCarriesTheMillionUnitInChinese() {
+        assertEquals("1.50\u767E\u842C", InfoFormatter.formatTurnover("1500000", 1));
+        assertEquals("1.50\u767E\u4E07", InfoFormatter.formatTurnover("1500000", 2));
+    }
 }
