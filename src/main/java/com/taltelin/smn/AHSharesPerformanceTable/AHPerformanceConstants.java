@@ -31,7 +31,7 @@ public final class AHPerformanceConstants {
 
   public static int getHighlightFID(String page) {
     try {
-      return ((Integer)headingHighlightHash.get(page)).intValue();
+      return ((Integer)headingHighlightHash.getOrDefault(page, -1)).intValue();
     } catch (ClassCastException cce) {
       return -1;
     }

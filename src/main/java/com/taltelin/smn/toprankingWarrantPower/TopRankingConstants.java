@@ -54,12 +54,12 @@ final public class TopRankingConstants {
 	public static Color headingHighlightColor = Color.yellow;
 	
 	/**
-	 * Returns -1 when the map value for the page is not an Integer.
+	 * Returns -1 when the page is not in the map or its value is not an Integer.
 	 */
 	public static int getHighlightFID(String page){
 		try{
 			//handle some page no has no highlight FID
-			return ((Integer)DropDownListConstants.TOPRANKING_headingHighlightMap.get(page)).intValue();
+			return ((Integer)DropDownListConstants.TOPRANKING_headingHighlightMap.getOrDefault(page, -1)).intValue();
 		}catch(ClassCastException cce){
 			return -1;
 		}

@@ -43,4 +43,12 @@ class AHSharesPerformanceTableTest {
         assertTrue(ah.pageInputBox.isEnabled());
         assertEquals("837484", ah.pageInputBox.getText());
     }
+
+    /** A page with no highlight column of its own gets -1. */
+    @Test
+    void pageWithoutAHighlightColumnGetsMinusOne() {
+        AHPerformanceConstants.presetHeadingHighlighFID();
+        assertEquals(1, AHPerformanceConstants.getHighlightFID(""));
+        assertEquals(-1, AHPerformanceConstants.getHighlightFID("837484"));
+    }
 }
