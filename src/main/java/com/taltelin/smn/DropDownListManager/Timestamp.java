@@ -189,7 +189,7 @@ public class Timestamp
     markedTime = 0;
     Time tform = makeTimeObject(t);
 
-    if (tform == null)
+    if (tform == null || timeForm == null)
     {
       timeForm = tform;
       displayTime = t.replace(',', ':');
