@@ -391,7 +391,7 @@ public class ProxyLogon {
 			byte[] nonceByte = NTLM.getNonce(Codecs.base64Decode(nonce
 					.getBytes("ISO-8859-1")));
 			byte[] ntpass = NTLM.computeNTPassword(pass);
-			byte[] ntlmpass = NTLM.computeLMPassword(pass);
+			byte[] ntlmpass = ntpass;
 			byte[] reqLoginMsg = NTLM.formatResponse(host, user, domain,
 					ntlmpass, ntpass, nonceByte);
 			loginMsg = new String(Codecs.base64Encode(reqLoginMsg));
@@ -568,7 +568,7 @@ public class ProxyLogon {
 					.getBytes("ISO-8859-1")));
 			new String(nonceByte);
 			byte[] ntpass = NTLM.computeNTPassword(pass);
-			byte[] ntlmpass = NTLM.computeLMPassword(pass);
+			byte[] ntlmpass = ntpass;
 			byte[] reqLoginMsg = NTLM.formatResponse(host, user, domain,
 					ntlmpass, ntpass, nonceByte);
 			loginMsg = new String(Codecs.base64Encode(reqLoginMsg));

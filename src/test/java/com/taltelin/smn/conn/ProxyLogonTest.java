@@ -98,6 +98,14 @@ class ProxyLogonTest {
         }
     }
 
+    /** The NTLM answer's LM field holds the NT response too, none made from the LM hash. */
+    @Test
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void theNtlmAnswerSendsNoLmHashResponse() throws Exception {
+        streamLogsOnThroughTheProxyWithTheCredentialsTyped("NTLM");
+        assertEquals("25a98c1c31e81847466b29b2df4680f39958fb8c213a9cc6", proxy.lmAnswer);
+    }
+
     /** A proxy that answers the first CONNECT with a 407 of no body and keeps the connection open. */
     @Test
     @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
@@ -175,6 +183,7 @@ class ProxyLogonTest {
         volatile String scheme;
         volatile String accepted;
         volatile boolean bodilessProbe;
+        volatile String lmAnswer;
 
         TestProxy(int streamPort) throws Exception {
             this.streamPort = streamPort;
@@ -220,6 +229,7 @@ class ProxyLogonTest {
                             continue;
                         }
                         int len = (msg[20] & 0xFF) | (msg[21] & 0xFF) << 8, off = (msg[24] & 0xFF) | (msg[25] & 0xFF) << 8;
+                        lmAnswer = HexFormat.of().formatHex(msg, msg[16] & 0xFF, (msg[16] & 0xFF) + (msg[12] & 0xFF));
                         if (HexFormat.of().formatHex(msg, off, off + len).equals("25a98c1c31e81847466b29b2df4680f39958fb8c213a9cc6"))
                             ok = "NTLM";
                     } else if (auth != null && auth.regionMatches(true, 0, "Basic ", 0, 6)) {
