@@ -97,7 +97,7 @@ public class HourGlass extends JApplet implements IInfoClient, DetachableTabSele
 		DataBridge.setInfoClient(this, getAppId());
 		setLayout(new BorderLayout());
 		browserContext = WorkbenchManager.createWorkspaceJxBrowserContext(getAppId());
-		BrowserPreferences.setChromiumSwitches("--disable-web-security","--allow-file-access-from-files");
+		BrowserPreferences.setChromiumSwitches();
 		browser = new Browser(BrowserType.LIGHTWEIGHT, browserContext);
 		WorkbenchManager.getBrowsersInstanceVector().add(browser);
 		final BrowserView browserView = new BrowserView(browser);
