@@ -104,7 +104,7 @@ public class GreyMarket extends AFEApplet implements PageDisplay, IInfoClient {
 		this.setLayout(new BorderLayout());
 
 		browserContext = WorkbenchManager.createWorkspaceJxBrowserContext(this.getAppId());
-		BrowserPreferences.setChromiumSwitches("--disable-web-security","--allow-file-access-from-files");
+		BrowserPreferences.setChromiumSwitches();
 		browser = new Browser(BrowserType.LIGHTWEIGHT, browserContext);
 		WorkbenchManager.getBrowsersInstanceVector().add(browser);
 
