@@ -77,9 +77,10 @@ public class TLogPrinter extends Frame implements Runnable {
 				// get total page
 				int totalPage = report.getTotalPage();
 
-				// Each printAll paints one page and advances the report's current page. A fresh
-				// Graphics is fetched for every page except after the last.
+				// Each printAll paints the page set just before it. A fresh Graphics is fetched
+				// for every page except after the last.
 				for (int i=0; i<totalPage; i++) {
+					report.setCurrentPage(i);
 					report.printAll(pg);
 
 					pg.dispose();

@@ -81,7 +81,7 @@ public class TLogReport extends Canvas {
 
 		// save page info
 		this.pageInfo = pageInfo;
-		// -1 means no page is selected. paint then draws only the header and advances to page 0.
+		// -1 means no page is selected. paint then draws only the header.
 		currentPage = -1;
 
 		dimension = null;
@@ -131,8 +131,7 @@ public class TLogReport extends Canvas {
 	 * draw
 	 */
 	public void paint(Graphics g) {
-		// Nothing is drawn and the page does not advance until a dimension is set and the page has
-		// a PageNo.
+		// Nothing is drawn until a dimension is set and the page has a PageNo.
 		if ( dimension != null && pageInfo!= null && pageInfo.PageNo != null)  {
 			// draw header
 			String header = this.title + " - Transaction Log";
@@ -246,9 +245,6 @@ public class TLogReport extends Canvas {
 			}
 
 			}
-
-			// Every qualifying paint advances the page, so each printAll call draws the next page.
-			currentPage++;
 		}
 	}
 }

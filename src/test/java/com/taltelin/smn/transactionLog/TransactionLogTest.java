@@ -9,9 +9,14 @@ import com.taltelin.smn.alivelight.AliveLight;
 import com.taltelin.smn.common.gui.InfoTable;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
+import com.taltelin.smn.transactionLog.dataObjects.PageInfo;
 
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.DebugGraphics;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -71,5 +76,26 @@ class TransactionLogTest {
         assertEquals("B", table.getCellValue(0, 1));
         assertEquals("B", table.getCellValue(1, 1));
         assertEquals("", table.getCellValue(2, 1));
+    }
+
+    /** The print report's page stays where the print loop set it while the screen repaints its frame. */
+    @Test
+    void screenRepaintLeavesTheReportPage() {
+        PageInfo info = new PageInfo();
+        info.PageNo = "5.HK";
+        info.EN_NAME = "HSBC HOLDINGS";
+        TLogReport report = new TLogReport(info, "SMN");
+        report.setPageDimension(new Dimension(600, 800));
+        report.setCurrentPage(0);
+        BufferedImage sheet = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
+        report.paint(sheet.getGraphics());
+        List<String> drawn = new ArrayList<>();
+        report.paint(new DebugGraphics(sheet.getGraphics()) {
+            @Override
+            public void drawString(String s, int x, int y) {
+                drawn.add(s);
+            }
+        });
+        assertTrue(drawn.contains("Page 1 of 1"), drawn.toString());
     }
 }
