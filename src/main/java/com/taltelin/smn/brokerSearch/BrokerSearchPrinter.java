@@ -40,7 +40,8 @@ public class BrokerSearchPrinter extends Frame implements Runnable {
       if (pg != null) {
         int totalPage = report.getTotalPage();
         for (int i = 0; i < totalPage; i++) {
-          // Each printAll runs paint, which draws the page at currentPage and then advances it.
+          // Each printAll runs paint, which draws the page set just before it.
+          report.setCurrentPage(i);
           report.printAll(pg);
           pg.dispose();
           // Disposing a page's Graphics finishes that page; a new one is fetched only if another

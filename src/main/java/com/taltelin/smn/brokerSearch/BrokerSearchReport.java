@@ -32,7 +32,7 @@ public class BrokerSearchReport extends Canvas {
 
   public BrokerSearchReport(BrokerSearch brokerSearch) {
     this.brokerSearch = brokerSearch;
-    // -1 means no page yet: paint draws only headers at -1, then moves on to page 0.
+    // -1 means no page yet: paint draws only headers at -1.
     currentPage = -1;
     dimension = null;
   }
@@ -59,7 +59,7 @@ public class BrokerSearchReport extends Canvas {
     String bidSubHeader [] = {   }, askSubHeader [] = {   };
     Font headerFont = null, dataFont = null, subHeaderFont = null;
     
-    // Until setPageDimension is called, paint draws nothing and currentPage does not advance.
+    // Until setPageDimension is called, paint draws nothing.
     if (dimension != null) {
       // Locales 1 and 2 share the page header text; only the table headers differ.
       switch (brokerSearch.locale) {
@@ -129,9 +129,6 @@ public class BrokerSearchReport extends Canvas {
 
       // The timestamp sits 70 pixels above the page bottom, so it follows the page height.
       g.drawString(SMNUtil.getDateTime(), 430, dimension.height - 70);
-
-      // Every paint advances the page, including repaints the window system asks for.
-      currentPage++;
     }
   }
 }

@@ -4,8 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.conn.AppSession;
 
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.DebugGraphics;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -26,5 +30,26 @@ class BrokerSearchTest {
         SwingUtilities.invokeAndWait(() -> bs.changePage(HARBOUR, "4321", BrokerSearch.SEARCH_CODE_ALL));
         List<String> all = AppSession.waitFor(bs.getContentPane(), "5", "2318", "1398");
         assertTrue(all.containsAll(List.of("5", "2318", "1398")), all.toString());
+    }
+
+    /** The print report's page stays where the print loop set it while the screen repaints its frame. */
+    @Test
+    void screenRepaintLeavesTheReportPage() throws Exception {
+        BrokerSearch bs = (BrokerSearch) AppSession.open(15);
+        List<String> drawn = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            BrokerSearchReport report = new BrokerSearchReport(bs);
+            report.setPageDimension(new Dimension(600, 800));
+            report.setCurrentPage(0);
+            BufferedImage sheet = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
+            report.paint(sheet.getGraphics());
+            report.paint(new DebugGraphics(sheet.getGraphics()) {
+                @Override
+                public void drawString(String s, int x, int y) {
+                    drawn.add(s);
+                }
+            });
+        });
+        assertTrue(drawn.stream().anyMatch(s -> s.startsWith("Page 1 of ")), drawn.toString());
     }
 }
