@@ -25,7 +25,8 @@ public class WarrantSummaryPrintJob
     WarrantSummnaryReportWarrantPower warrantSummaryReportWarrantPower;
     WarrantSearchReport warrantSearchReport;
     /**
-     * Picks the warrant power report in run; otherwise warrantSummaryReport is used.
+     * Picks the warrant power report in run; otherwise warrantSearchReport if one is set, else
+     * warrantSummaryReport is used.
      */
     private boolean warrantPower = false;
 
@@ -71,16 +72,22 @@ public class WarrantSummaryPrintJob
         if (pDimension.height > 750)
             if (warrantPower)
                 warrantSummaryReportWarrantPower.setDirection(1);
+            else if (warrantSearchReport != null)
+                warrantSearchReport.setDirection(1);
             else
             warrantSummaryReport.setDirection(1);
         else
             if (warrantPower)
                 warrantSummaryReportWarrantPower.setDirection(0);
+            else if (warrantSearchReport != null)
+                warrantSearchReport.setDirection(0);
             else
             warrantSummaryReport.setDirection(0);
         int totalPage = 0;
         if (warrantPower)
             totalPage = warrantSummaryReportWarrantPower.getTotalPage();
+        else if (warrantSearchReport != null)
+            totalPage = warrantSearchReport.getTotalPage();
         else
             totalPage = warrantSummaryReport.getTotalPage();
  if(!DataBridge.isMSVM){
@@ -97,6 +104,9 @@ public class WarrantSummaryPrintJob
                 if (warrantPower) {
                     warrantSummaryReportWarrantPower.setCurrentPrintPage(i+1);
                     warrantSummaryReportWarrantPower.printAll(pg);
+                } else if (warrantSearchReport != null) {
+                    warrantSearchReport.setCurrentPrintPage(i+1);
+                    warrantSearchReport.printAll(pg);
                 } else {
                     warrantSummaryReport.setCurrentPrintPage(i+1);
                     warrantSummaryReport.printAll(pg);
