@@ -327,9 +327,9 @@ final class Market {
     static final String[] OPTION_LIST = {"401", "402", "423", "page", "code", "underlying", "future", "eas", "decimals", "month", "monthtw"};
     /**
      * Columns of the constituent list 1478: code, names EN, TW, CN, bid, ask, nominal, change %, then
-     * turnover and volume, as the panel's headings (T'over, Vol) show its last two fields.
+     * volume and turnover, as the panel reads its last two fields (vol, turnover).
      */
-    static final String[] CONSTITUENT_LIST = {"code", "401", "402", "423", "309", "310", "304", "286", "373", "372"};
+    static final String[] CONSTITUENT_LIST = {"code", "401", "402", "423", "309", "310", "304", "286", "372", "373"};
     /** Columns of the A/H page: H code, nominal, change, change %, names EN, TW, CN, A nominal (CNY), A change %, A premium %, 5-day premium %. */
     static final String[] AH = {"code", "304", "285", "286", "401", "402", "423", "ah:304", "ah:286", "ahprem", "ahprem5"};
     /**

@@ -99,8 +99,8 @@ public class SS_Idx_Panel extends JPanel implements IInfoClient {
 	private JTabbedPane tabbedPane;
 
 	/** Headers for the table **/
-	private static final String[][] tableHeader = { { "Code", "Name", "BID", "ASK", "Nom", "Chg%", "T'over", "Vol" },
-			{ "代碼", "名稱", "買入", "賣出", "最新", "漲跌%", "總額", "總成交" }, { "代码", "名称", "买入", "卖出", "最新", "涨跌%", "总额", "总成交" } };
+	private static final String[][] tableHeader = { { "Code", "Name", "BID", "ASK", "Nom", "Chg%", "Vol", "T'over" },
+			{ "代碼", "名稱", "買入", "賣出", "最新", "漲跌%", "總成交", "總額" }, { "代码", "名称", "买入", "卖出", "最新", "涨跌%", "总成交", "总额" } };
 	/** Data for the table **/
 	private String[][] tableContent = null;
 	/** data for the titles of the tabs **/

@@ -9,6 +9,7 @@ import ChartDirector.ChartViewer;
 import ChartDirector.DataSet;
 import ChartDirector.MultiChart;
 import ChartDirector.XYChart;
+import com.taltelin.smn.common.gui.InfoTable;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.dock.control.DetachableTab;
 import com.taltelin.smn.dock.manager.WorkbenchManager;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import javafx.application.Platform;
 
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -42,6 +44,27 @@ class SingleStockIITest {
             }
         }
         return null;
+    }
+
+    /** The first component of that class under the given ones. */
+    private static <T> T first(Class<T> type, Component[] cs) {
+        for (Component c : cs) {
+            if (type.isInstance(c))
+                return type.cast(c);
+            if (c instanceof Container) {
+                T t = first(type, ((Container) c).getComponents());
+                if (t != null)
+                    return t;
+            }
+        }
+        return null;
+    }
+
+    /** "22.05M" as 22050000. */
+    private static double amount(String shown) {
+        char unit = shown.charAt(shown.length() - 1);
+        int times = unit == 'K' ? 1000 : unit == 'M' ? 1000000 : unit == 'B' ? 1000000000 : 1;
+        return Double.parseDouble(times == 1 ? shown : shown.substring(0, shown.length() - 1)) * times;
     }
 
     /** The closes the price layer (four data sets) shows, or an empty list before data. */
@@ -119,5 +142,23 @@ class SingleStockIITest {
         // the panel opens on the CEI (.HSCE), whose members in stubs/server/data/quotes.txt are 939, 1398, 2318, 700
         List<String> shown = AppSession.waitFor(app.getContentPane(), "CEI Constituents", "CCB", "ICBC", "PING AN", "TENCENT");
         assertTrue(shown.containsAll(List.of("CEI Constituents", "CCB", "ICBC", "PING AN", "TENCENT")), shown.toString());
+    }
+
+    /** CCB trades above 1 HKD, so the figure under T'over (its turnover) exceeds the one under Vol. */
+    @Test
+    void indexPanelShowsTheVolumeUnderVol() throws Exception {
+        SingleStockII app = (SingleStockII) AppSession.open(38);
+        AppSession.waitFor(app.getContentPane(), "CEI Constituents", "CCB");
+        InfoTable table = first(InfoTable.class, app.getContentPane().getComponents());
+        JTable view = first(JTable.class, table.getComponents());
+        double[] shown = new double[2];
+        SwingUtilities.invokeAndWait(() -> {
+            for (int col = 0; col < view.getColumnCount(); col++) {
+                Object head = view.getColumnModel().getColumn(col).getHeaderValue();
+                if ("Vol".equals(head) || "T'over".equals(head))
+                    shown["Vol".equals(head) ? 0 : 1] = amount(table.getCellValue(0, view.convertColumnIndexToModel(col)).toString().trim());
+            }
+        });
+        assertTrue(shown[1] > shown[0], "Vol " + shown[0] + ", T'over " + shown[1]);
     }
 }
