@@ -939,9 +939,9 @@ public class SS_Idx_Panel extends JPanel implements IInfoClient {
 	/** dsReady */
 	@Override
 	public void dsReady(boolean ready) throws Exception {
-		// Runs whatever the ready flag says: it re-requests the start index and re-applies the
-		// locale.
-		setPage(firstRIC);
+		// Runs whatever the ready flag says: it re-requests the last index, kept in
+		// DataBridge.ssIdxPage, and re-applies the locale.
+		setPage(DataBridge.ssIdxPage);
 		setLocale(DataBridge.getLocale());
 
 		validate();

@@ -11,6 +11,7 @@ import ChartDirector.MultiChart;
 import ChartDirector.XYChart;
 import com.taltelin.smn.common.gui.InfoTable;
 import com.taltelin.smn.conn.AppSession;
+import com.taltelin.smn.conn.DataBridge;
 import com.taltelin.smn.dock.control.DetachableTab;
 import com.taltelin.smn.dock.manager.WorkbenchManager;
 import com.taltelin.smn.sitecontentcontrol.SiteContentControl;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import javafx.application.Platform;
 
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -160,5 +162,25 @@ class SingleStockIITest {
             }
         });
         assertTrue(shown[1] > shown[0], "Vol " + shown[0] + ", T'over " + shown[1]);
+    }
+
+    /** After a switch to the HSI tab, a new ready stream (dsReady) asks for the HSI again, not the CEI. */
+    @Test
+    void readyStreamReopensTheIndexLastChosen() throws Exception {
+        SingleStockII app = (SingleStockII) AppSession.open(38);
+        SS_Idx_Panel panel = first(SS_Idx_Panel.class, app.getContentPane().getComponents());
+        try {
+            SwingUtilities.invokeAndWait(() -> first(JTabbedPane.class, panel.getComponents()).setSelectedIndex(2));
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    panel.dsReady(true);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            assertEquals(".HSI", panel.getCurrentRIC());
+        } finally {
+            DataBridge.ssIdxPage = 1;
+        }
     }
 }
