@@ -739,13 +739,13 @@ public class SS_Idx_Panel extends JPanel implements IInfoClient {
 
 											switch (col) {
 											case 0: // code
-												((SSLineInfo) pageInfo.QUOTE_LIST.elementAt(row)).code = value;
-
-												// Only the displayed code loses the suffix:
-												// "0005.HK" is cached as is and shown as "0005".
+												// The suffix is cut before the code is cached, as
+												// PageInfo caches it: "0005.HK" is cached and shown
+												// as "0005".
 												if (value.endsWith(".HK"))
 													value = value.substring(0, value.length() - 3);
 
+												((SSLineInfo) pageInfo.QUOTE_LIST.elementAt(row)).code = value;
 												updateTable(row, 0, value);
 												break;
 											case 1: // name

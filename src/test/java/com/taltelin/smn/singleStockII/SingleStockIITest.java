@@ -183,4 +183,22 @@ class SingleStockIITest {
             DataBridge.ssIdxPage = 1;
         }
     }
+
+    /** A code cell updated as "939.HK" shows "939" when the table is drawn again from the cached rows. */
+    @Test
+    void codeUpdatedWithItsSuffixIsRedrawnWithout() throws Exception {
+        SingleStockII app = (SingleStockII) AppSession.open(38);
+        AppSession.waitFor(app.getContentPane(), "CEI Constituents", "CCB", "ICBC", "PING AN", "TENCENT");
+        SS_Idx_Panel panel = first(SS_Idx_Panel.class, app.getContentPane().getComponents());
+        byte[] packet = "R12,U=.HSCE\u001E4\u001E0\u001F0\u001F939.HK".getBytes("ISO-8859-1");
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                panel.extractInfo(packet, packet.length);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            panel.reloadData();
+        });
+        assertEquals("939", first(InfoTable.class, panel.getComponents()).getCellValue(0, 0).toString().trim());
+    }
 }
