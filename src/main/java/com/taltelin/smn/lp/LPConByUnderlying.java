@@ -391,8 +391,8 @@ public class LPConByUnderlying extends JApplet implements IInfoClient, PageDispl
                 }
                 break;
             case 14:
-                // Only the first R14 snapshot after a request or reconnect is applied. Any R14
-                // arriving while waiting ends the wait, even one for another RIC.
+                // Only the first R14 snapshot of currentRic after a request or reconnect is
+                // applied. A snapshot for another RIC leaves the wait on.
                 if (waitingR14) {
                     HashMap data = StreamDataParser.decodeR14(contentbuffer, sPacketLen);
                     String msgRic = (String) data.get(new Short((short) 411));
@@ -435,8 +435,8 @@ public class LPConByUnderlying extends JApplet implements IInfoClient, PageDispl
                                 reloadData(pageInfo);
                             }
                         }
+                        waitingR14 = false;
                     }
-                    waitingR14 = false;
                 }
                 break;
             case 15:

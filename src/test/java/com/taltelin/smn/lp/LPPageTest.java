@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.common.gui.IBlinkPage;
+import com.taltelin.smn.common.gui.InfoTable;
 import com.taltelin.smn.common.gui.PageCellBlinkerThread;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
@@ -47,7 +48,7 @@ class LPPageTest {
                 && shown.stream().anyMatch(s -> s.contains("Haitong is the liquidity provider")), shown.toString());
 
         LPConByUnderlying focus = (LPConByUnderlying) AppSession.open(54);
-        // its default page's quote first (a reply to it coming after the next request would end the wait for that one)
+        // its default page's quote first
         AppSession.waitFor(focus.getContentPane(), s -> s.matches("\\d+\\.\\d\\d"));
         SwingUtilities.invokeAndWait(() -> focus.setPage("700.HK"));
         // the issuers' rows come in reply by reply: the wait is for all that is checked
@@ -84,6 +85,29 @@ class LPPageTest {
             shown = QuoteStream.texts(panel);
         }
         assertTrue(Collections.frequency(shown, "530.00") == 2, shown.toString());
+        SwingUtilities.invokeAndWait(focus::stop);
+    }
+
+    /** The snapshot of the stock left, coming after the next stock is asked for, leaves the next one's snapshot to load the page. */
+    @Test
+    void snapshotOfTheStockLeftLeavesTheNextOnesToLoadThePage() throws Exception {
+        LPConByUnderlying focus = (LPConByUnderlying) AppSession.open(54);
+        AppSession.waitFor(focus.getContentPane(), s -> s.matches("\\d+\\.\\d\\d"));
+        SwingUtilities.invokeAndWait(() -> focus.setPage("5.HK"));
+        InfoTable quote = QuoteStream.table(focus.getContentPane());
+        AppSession.waitFor(focus.getContentPane(), s -> String.valueOf(quote.getCellValue(0, 0)).matches("9\\d\\.\\d\\d"));
+        byte[] late = QuoteStream.image(52, "5.HK", 304, "92.65");
+        SwingUtilities.invokeAndWait(() -> {
+            focus.setPage("700.HK");
+            try {
+                DataBridge.extractInfo(late, late.length, 14);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        // the issuers' rows for Tencent, which come once its snapshot is taken
+        List<String> shown = AppSession.waitFor(focus.getContentPane(), "HT", "520.00", "UB");
+        assertTrue(shown.containsAll(List.of("HT", "520.00", "UB")), shown.toString());
         SwingUtilities.invokeAndWait(focus::stop);
     }
 
