@@ -28,6 +28,7 @@ import javax.swing.JApplet;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 
 /**
  * Warrant summary: the warrants and CBBCs of the stock or index typed in the input box, listed
@@ -59,7 +60,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 	public static final int iCol_Delta = 15;
 	public static final int iCol_OMV = 16;
 
-	/** Rows of the warrant table; a longer chain scrolls. */
+	/** Rows of the warrant table; a longer chain adds rows, which scroll. */
 	protected int NoOfRow = 30;
 	protected int warrantHeaderSize;
 	protected int[] warrantTableColumnWidth = { 50, 110, 40, 40, 60, 60, 75, 50, 50, 50, 55, 55, 45, 55, 50, 50, 50 };
@@ -125,6 +126,7 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 
 		stockTable = new InfoTable(1, stockHeading[0].length);
 		warrantTable = new InfoTable(NoOfRow, warrantHeaderSize);
+		warrantTable.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 		clearWarrantTable();
 		for (int i = 0; i < warrantHeaderSize && i < warrantTableColumnWidth.length; i++)
 			warrantTable.setColumnWidth(i, warrantTableColumnWidth[i]);
@@ -337,6 +339,8 @@ public class WarrantSummaryWarrantPowerApplet extends JApplet implements IInfoCl
 		shownList = new ArrayList<WarrantSummaryWarrantPowerObject>();
 		for (int i : new Sorting(rows, DataBridge.getCurrentSortingOrder(), locale).returnSortedList())
 			shownList.add(list.get(i));
+		if (shownList.size() > NoOfRow)
+			warrantTable.setRowCount(NoOfRow = shownList.size());
 		clearWarrantTable();
 		for (int i = 0; i < shownList.size() && i < NoOfRow; i++) {
 			Object[] row = parseWarrantSummarySearch(shownList.get(i));

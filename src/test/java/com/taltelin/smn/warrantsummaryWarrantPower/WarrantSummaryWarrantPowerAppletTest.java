@@ -151,6 +151,26 @@ class WarrantSummaryWarrantPowerAppletTest {
         assertEquals("恒生指数", String.valueOf(summary.stockTable.getCellValue(0, 0)).trim());
     }
 
+    /** A chain of more than thirty warrants shows every one of them. */
+    @Test
+    void longChainShowsEveryWarrant() throws Exception {
+        WarrantSummaryWarrantPowerApplet summary = new WarrantSummaryWarrantPowerApplet();
+        SwingUtilities.invokeAndWait(summary::init);
+        ArrayList<WarrantSummaryWarrantPowerObject> chain = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            WarrantSummaryWarrantPowerObject o = new WarrantSummaryWarrantPowerObject();
+            o.setCode(String.valueOf(20000 + i));
+            o.setCP("C");
+            chain.add(o);
+        }
+        SwingUtilities.invokeAndWait(() -> summary.updateOrderVector(chain));
+        List<String> codes = new ArrayList<>();
+        for (int r = 0; r < summary.warrantTable.getTotalRow(); r++)
+            codes.add(code(summary, r));
+        for (WarrantSummaryWarrantPowerObject o : chain)
+            assertTrue(codes.contains(o.getCode()), o.getCode() + " not in " + codes);
+    }
+
     /** Presses the sort button and waits for the sort dialog to show. */
     private static SorterSelection openSorter(WarrantSummaryWarrantPowerApplet summary) throws Exception {
         SwingUtilities.invokeLater(summary.sortButton::doClick);
