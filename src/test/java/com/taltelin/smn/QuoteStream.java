@@ -6,13 +6,17 @@ import com.taltelin.smn.conn.DataSource;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javafx.application.Platform;
 
+import javax.swing.DebugGraphics;
 import javax.swing.JApplet;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -135,6 +139,18 @@ public final class QuoteStream {
                     return t;
             }
         return null;
+    }
+
+    /** Every string that the paint draws on the sheet, in order. */
+    public static List<String> drawnStrings(BufferedImage sheet, Consumer<Graphics> paint) {
+        List<String> drawn = new ArrayList<>();
+        paint.accept(new DebugGraphics(sheet.getGraphics()) {
+            @Override
+            public void drawString(String s, int x, int y) {
+                drawn.add(s);
+            }
+        });
+        return drawn;
     }
 
     /** Every text shown by labels, cells, text fields and tables under the component. */

@@ -2,6 +2,7 @@ package com.taltelin.smn.brokerSearch;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.conn.AppSession;
 
 import java.awt.Dimension;
@@ -9,7 +10,6 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.DebugGraphics;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -43,12 +43,7 @@ class BrokerSearchTest {
             report.setCurrentPage(0);
             BufferedImage sheet = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
             report.paint(sheet.getGraphics());
-            report.paint(new DebugGraphics(sheet.getGraphics()) {
-                @Override
-                public void drawString(String s, int x, int y) {
-                    drawn.add(s);
-                }
-            });
+            drawn.addAll(QuoteStream.drawnStrings(sheet, report::paint));
         });
         assertTrue(drawn.stream().anyMatch(s -> s.startsWith("Page 1 of ")), drawn.toString());
     }

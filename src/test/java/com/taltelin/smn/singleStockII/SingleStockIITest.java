@@ -9,6 +9,7 @@ import ChartDirector.ChartViewer;
 import ChartDirector.DataSet;
 import ChartDirector.MultiChart;
 import ChartDirector.XYChart;
+import com.taltelin.smn.QuoteStream;
 import com.taltelin.smn.common.gui.InfoTable;
 import com.taltelin.smn.conn.AppSession;
 import com.taltelin.smn.conn.DataBridge;
@@ -43,20 +44,6 @@ class SingleStockIITest {
                 ChartViewer v = find(((Container) c).getComponents());
                 if (v != null)
                     return v;
-            }
-        }
-        return null;
-    }
-
-    /** The first component of that class under the given ones. */
-    private static <T> T first(Class<T> type, Component[] cs) {
-        for (Component c : cs) {
-            if (type.isInstance(c))
-                return type.cast(c);
-            if (c instanceof Container) {
-                T t = first(type, ((Container) c).getComponents());
-                if (t != null)
-                    return t;
             }
         }
         return null;
@@ -151,8 +138,8 @@ class SingleStockIITest {
     void indexPanelShowsTheVolumeUnderVol() throws Exception {
         SingleStockII app = (SingleStockII) AppSession.open(38);
         AppSession.waitFor(app.getContentPane(), "CEI Constituents", "CCB");
-        InfoTable table = first(InfoTable.class, app.getContentPane().getComponents());
-        JTable view = first(JTable.class, table.getComponents());
+        InfoTable table = QuoteStream.table(app.getContentPane());
+        JTable view = QuoteStream.find(table, JTable.class);
         double[] shown = new double[2];
         SwingUtilities.invokeAndWait(() -> {
             for (int col = 0; col < view.getColumnCount(); col++) {
@@ -168,9 +155,9 @@ class SingleStockIITest {
     @Test
     void readyStreamReopensTheIndexLastChosen() throws Exception {
         SingleStockII app = (SingleStockII) AppSession.open(38);
-        SS_Idx_Panel panel = first(SS_Idx_Panel.class, app.getContentPane().getComponents());
+        SS_Idx_Panel panel = QuoteStream.find(app.getContentPane(), SS_Idx_Panel.class);
         try {
-            SwingUtilities.invokeAndWait(() -> first(JTabbedPane.class, panel.getComponents()).setSelectedIndex(2));
+            SwingUtilities.invokeAndWait(() -> QuoteStream.find(panel, JTabbedPane.class).setSelectedIndex(2));
             SwingUtilities.invokeAndWait(() -> {
                 try {
                     panel.dsReady(true);
@@ -189,7 +176,7 @@ class SingleStockIITest {
     void codeUpdatedWithItsSuffixIsRedrawnWithout() throws Exception {
         SingleStockII app = (SingleStockII) AppSession.open(38);
         AppSession.waitFor(app.getContentPane(), "CEI Constituents", "CCB", "ICBC", "PING AN", "TENCENT");
-        SS_Idx_Panel panel = first(SS_Idx_Panel.class, app.getContentPane().getComponents());
+        SS_Idx_Panel panel = QuoteStream.find(app.getContentPane(), SS_Idx_Panel.class);
         byte[] packet = "R12,U=.HSCE\u001E4\u001E0\u001F0\u001F939.HK".getBytes("ISO-8859-1");
         SwingUtilities.invokeAndWait(() -> {
             try {
@@ -199,6 +186,6 @@ class SingleStockIITest {
             }
             panel.reloadData();
         });
-        assertEquals("939", first(InfoTable.class, panel.getComponents()).getCellValue(0, 0).toString().trim());
+        assertEquals("939", QuoteStream.table(panel).getCellValue(0, 0).toString().trim());
     }
 }

@@ -13,10 +13,8 @@ import com.taltelin.smn.transactionLog.dataObjects.PageInfo;
 
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.DebugGraphics;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -89,13 +87,7 @@ class TransactionLogTest {
         report.setCurrentPage(0);
         BufferedImage sheet = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
         report.paint(sheet.getGraphics());
-        List<String> drawn = new ArrayList<>();
-        report.paint(new DebugGraphics(sheet.getGraphics()) {
-            @Override
-            public void drawString(String s, int x, int y) {
-                drawn.add(s);
-            }
-        });
+        List<String> drawn = QuoteStream.drawnStrings(sheet, report::paint);
         assertTrue(drawn.contains("Page 1 of 1"), drawn.toString());
     }
 }
