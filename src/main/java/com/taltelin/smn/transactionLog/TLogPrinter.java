@@ -59,18 +59,6 @@ public class TLogPrinter extends Frame implements Runnable {
 				show();
 			}
 
-			String sJavaVer = System.getProperty("java.version");
-			// Uses the first three characters of the version, e.g. "1.8.0_202" gives 1.8 and
-			// "11.0.2" gives 11.0. If parsing fails, the current page stays -1.
-			sJavaVer = sJavaVer.substring(0, Math.min(3, sJavaVer.length()));
-			try {
-				double ver = Double.parseDouble(sJavaVer);
-				if (ver >= 1.7)
-					report.setCurrentPage(0);
-			}
-			catch (java.lang.NumberFormatException e) {
-			}
-
 			Graphics pg = pjob.getGraphics();
 
 			if (pg != null) {
