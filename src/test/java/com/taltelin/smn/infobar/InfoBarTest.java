@@ -23,6 +23,8 @@ class InfoBarTest {
     @Test
     void showsTheVolatilityIndexInSnapshotMode() throws Exception {
         AppSession.start();
+        // the bar's first page in, so that a quote of it coming later doesn't land in snapshot mode
+        AppSession.waitFor(AppSession.infoBar.getContentPane(), s -> s.matches("2\\d{4}\\.\\d\\d"));
         // the snapshot bar's first page has the VHSI row under CEI
         DataBridge.snapshot = true;
         try {
